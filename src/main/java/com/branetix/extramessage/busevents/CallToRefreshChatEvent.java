@@ -1,0 +1,7 @@
+package com.branetix.extramessage.busevents;
+
+/**
+ * Has no fields; subscribers react to the event type alone.
+ */
+public class CallToRefreshChatEvent {
+}
