@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
-import com.liulishuo.filedownloader.n;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.branetix.exnative.NativeCipher;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.http.HttpInitializer;
@@ -124,7 +124,7 @@ public class EXmsgApp extends Application {
         initDirectories();
         ConfigManager.INSTANCE.init();
         checkVersionUpgrade();
-        n.b(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
         CrashHandler.getInstance().init(appContext);
         HttpInitializer.init(this);
         DatabaseController.init();

@@ -1,0 +1,23 @@
+package com.branetix.extramessage.db.table;
+
+import android.text.TextUtils;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * An order paid through Alipay whose chapter was not unlocked yet, kept by its order number.
+ */
+@DatabaseTable(tableName = "AlipayNonCompeleteTable")
+public class AlipayNonCompeleteTable {
+
+    @DatabaseField(id = true, columnName = "order_number")
+    private String orderNumber;
+    @DatabaseField(columnName = "productId")
+    private String productId;
+
+    /** A row needs its order number and product. */
+    public boolean checkValided() {
+        return !TextUtils.isEmpty(orderNumber) && !TextUtils.isEmpty(productId);
+    }
+}

@@ -1,0 +1,21 @@
+package com.branetix.extramessage.util;
+
+import android.content.pm.PackageManager;
+
+import com.branetix.extramessage.base.EXmsgApp;
+
+/**
+ * The installed app's version.
+ */
+public class VersionUtil {
+
+    /** The version code of this package, or 0 when the package lookup fails. */
+    public static int getAppVersionCode() {
+        try {
+            return EXmsgApp.getAppContext().getPackageManager()
+                    .getPackageInfo(EXmsgApp.getAppContext().getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}

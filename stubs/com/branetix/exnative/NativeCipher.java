@@ -1,0 +1,45 @@
+package com.branetix.exnative;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the maker's JNI wrapper over libEXUtil (not available). The authorization check
+ * goes to the stand-in native library (stubs/native), which always refuses; nothing here passes it.
+ */
+public enum NativeCipher {
+    INSTANCE;
+
+    /** Callbacks of the native side; the app registers an empty one. */
+    public interface Listener {
+    }
+
+    private Listener listener;
+
+    public void registerListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /** Whether this copy of the app is authorized; the stand-in library always answers no. */
+    public boolean checkAuthorization(Context context) {
+        return nativeCheckAuthorization(context);
+    }
+
+    /**
+     * The maker's device-binding cipher can't be had; this stand-in answers with a one-way digest
+     * (SHA-256, hex) of the text, the same for the same text.
+     */
+    public String encrypt(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private native boolean nativeCheckAuthorization(Context context);
+}
