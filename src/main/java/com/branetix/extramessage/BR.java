@@ -1,0 +1,12 @@
+package com.branetix.extramessage;
+
+/**
+ * Ids of the binding variables (normally generated). viewModel is 3, as the bindings write it.
+ */
+public class BR {
+    public static final int _all = 0;
+    public static final int vh = 1;
+    public static final int adapter = 2;
+    public static final int viewModel = 3;
+    public static final int listener = 4;
+}
