@@ -11,8 +11,8 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.branetix.a.LoginChannel;
-import com.branetix.a.PayChannel;
+import com.branetix.channel.LoginChannel;
+import com.branetix.channel.PayChannel;
 import com.branetix.base.oauth.OAuthAndRegisterParam;
 import com.branetix.library.enums.LoginType;
 import com.branetix.library.enums.PayMethod;

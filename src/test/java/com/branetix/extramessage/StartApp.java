@@ -30,7 +30,8 @@ import java.util.List;
  * The README's start: the app started in its host as Android starts it. Robolectric creates the
  * manifest's Application; this launches the manifest's launcher activity, prints the texts its
  * window shows, writes target/start.png, and lets the main looper run on for the given seconds
- * (-Dstart.seconds, 2 by default), reporting toasts and the app's exit. Not a test.
+ * (-Dstart.seconds, 2 by default), reporting toasts and the app's exit. The app talks to the game
+ * server's stand-in (stubs/gameserver) on this machine. Not a test.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the game server's stand-in, on this machine; the app reaches it through the setting
+        gameserver.GameServer server = gameserver.GameServer.start();
+        System.out.println("== game server stand-in at " + server.url());
         System.out.println("== started " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
  * 个人信息页面
  */
 
-public class PersonalInfoViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io.galvafen.viewmodel.b.k>> {
+public class PersonalInfoViewModel extends io.galvafen.viewmodel.common.RecyclerPageViewModel<ActivityInterface<io.galvafen.viewmodel.databinding.RecyclerPageBinding>> {
     /**
      * Kept so a finished upload can push the new URL straight into the avatar row.
      */
@@ -59,7 +59,7 @@ public class PersonalInfoViewModel extends io.galvafen.viewmodel.a.e<ActivityInt
     private Disposable subscription;
 
     @Override
-    public void a(ViewGroup parentContainer) {
+    public void initHeader(ViewGroup parentContainer) {
         ToolbarViewModel toolbarViewModel = new ToolbarViewModel.ToolbarBuilder()
                 .setTitle(ResHelper.getString(R.string.personal_info))
                 .bindActivity(getView().getActivity())
@@ -80,9 +80,9 @@ public class PersonalInfoViewModel extends io.galvafen.viewmodel.a.e<ActivityInt
 
     @Override
     public void onViewAttached(View view) {
-        d().setBackgroundResource(R.color.a16102e);
+        getRecyclerView().setBackgroundResource(R.color.a16102e);
         loadItems();
-        c();
+        showContentView();
     }
 
     /**
@@ -103,8 +103,8 @@ public class PersonalInfoViewModel extends io.galvafen.viewmodel.a.e<ActivityInt
         items.add(new EntryViewModel(ResHelper.getString(R.string.age), ageAction(), 3));
         items.add(new EntryViewModel(ResHelper.getString(R.string.personal_sign), personalSignAction(), 4));
 
-        e().addAll(items);
-        e().notifyDataSetChanged();
+        getAdapter().addAll(items);
+        getAdapter().notifyDataSetChanged();
     }
 
     private void showAvatarPicker() {
@@ -147,8 +147,8 @@ public class PersonalInfoViewModel extends io.galvafen.viewmodel.a.e<ActivityInt
      * Emits the updated profile, or nothing if the crop is cancelled.
      */
     private ObservableSource<ProfileEntity> chooseImage(int requestCode) {
-        return RxImagePicker.a(getContext())
-                            .a(requestCode)
+        return RxImagePicker.with(getContext())
+                            .requestImage(requestCode)
                             .observeOn(AndroidSchedulers.mainThread())
                             .flatMap(new Function<File, ObservableSource<ActivityResult>>() {
                                 @Override
@@ -180,7 +180,7 @@ public class PersonalInfoViewModel extends io.galvafen.viewmodel.a.e<ActivityInt
                                     // run on the main thread.
                                     return UploadManager.getInstance()
                                                         .uploadFile(fileName)
-                                                        .subscribeOn(io.reactivex.e.a.b())
+                                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                                         .doOnSubscribe(RxConsumerFactory.loadingConsumer(getContext(), getStrings(R.string.loading_update)))
                                                         .subscribeOn(AndroidSchedulers.mainThread())
                                                         .doOnTerminate(new Action() {

@@ -32,7 +32,7 @@ import java.util.List;
  * 消费记录页面
  */
 
-public class PurchaseHistoryViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io.galvafen.viewmodel.b.k>> {
+public class PurchaseHistoryViewModel extends io.galvafen.viewmodel.common.RecyclerPageViewModel<ActivityInterface<io.galvafen.viewmodel.databinding.RecyclerPageBinding>> {
     /**
      * Next page to request, starting at 1. It advances only when the page just fetched is not the
      * last one.
@@ -45,7 +45,7 @@ public class PurchaseHistoryViewModel extends io.galvafen.viewmodel.a.e<Activity
     private PageDTO page;
 
     @Override
-    public void a(ViewGroup parentContainer) {
+    public void initHeader(ViewGroup parentContainer) {
         ViewModelHelper.bind(parentContainer, this, new ToolbarViewModel.ToolbarBuilder()
                 .setTitle(ResHelper.getString(R.string.purchase_history))
                 .bindActivity(getView().getActivity())
@@ -64,7 +64,7 @@ public class PurchaseHistoryViewModel extends io.galvafen.viewmodel.a.e<Activity
     @Override
     public void onViewAttached(View view) {
         registerClipboardListener();
-        d().setBackgroundResource(R.color.a16102e);
+        getRecyclerView().setBackgroundResource(R.color.a16102e);
         loadOrders(pageNumber);
     }
 
@@ -131,22 +131,22 @@ public class PurchaseHistoryViewModel extends io.galvafen.viewmodel.a.e<Activity
                           }
                       })
                       .toList()
-                      .a(AndroidSchedulers.mainThread())
-                      .a(new Action() {
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .doFinally(new Action() {
                           @Override
                           public void run() {
-                              c();
+                              showContentView();
                               // page stays null only if no page has ever arrived. That case is
                               // reported as the last page.
-                              e().onFinishLoadMore(page == null || page.isLastPage());
+                              getAdapter().onFinishLoadMore(page == null || page.isLastPage());
                           }
                       })
-                      .a(new Consumer<List<PurchaseItemViewModel>>() {
+                      .subscribe(new Consumer<List<PurchaseItemViewModel>>() {
                           @Override
                           public void accept(List<PurchaseItemViewModel> items) {
                               // Appended, never replaced, so pages build up in request order.
-                              e().addAll(items);
-                              e().notifyDataSetChanged();
+                              getAdapter().addAll(items);
+                              getAdapter().notifyDataSetChanged();
                           }
                       }, RxActions.<Throwable>printThrowable());
     }

@@ -121,15 +121,15 @@ public class PurchaseItemViewModel extends BaseViewModel<ViewInterface<ItemPurch
         List<BaseViewModel> tags = new ArrayList<>();
         // One tag per story string. The story list must be non-null.
         for (String tag : order.detail.getStory()) {
-            tags.add(new io.galvafen.viewmodel.a.l.a().a(tag)
-                            .f(R.drawable.shape_stroke_a979797)
-                            .o(Gravity.CENTER)
-                            .b(R.dimen.dp_21)
-                            .g(R.dimen.dp_6)
-                            .h(R.dimen.dp_6)
-                            .d(R.color.white)
-                            .c(R.dimen.font_12)
-                            .a());
+            tags.add(new io.galvafen.viewmodel.common.TextViewModel.Builder().content(tag)
+                            .background(R.drawable.shape_stroke_a979797)
+                            .gravity(Gravity.CENTER)
+                            .height(R.dimen.dp_21)
+                            .paddingLeft(R.dimen.dp_6)
+                            .paddingRight(R.dimen.dp_6)
+                            .textColor(R.color.white)
+                            .textSize(R.dimen.font_12)
+                            .build());
         }
         return tags;
     }
@@ -165,7 +165,7 @@ public class PurchaseItemViewModel extends BaseViewModel<ViewInterface<ItemPurch
                                         }
                                     }
                                 })
-                                .subscribe(Functions.b(), RxConsumerFactory.logErrorConsumer("PurchaseItemViewModel", "registerListener"));
+                                .subscribe(Functions.emptyConsumer(), RxConsumerFactory.logErrorConsumer("PurchaseItemViewModel", "registerListener"));
 
         // The dialog opens after the listener is registered, so a copy made from the dialog is
         // caught.

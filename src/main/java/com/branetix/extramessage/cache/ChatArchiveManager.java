@@ -29,7 +29,7 @@ import io.galvafen.utils.util.Strings;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -280,11 +280,11 @@ public class ChatArchiveManager {
      * The request uses the archive store's current node map and an empty status for the given
      * story.
      */
-    public q<Object> uploadArchive(int storyId) {
+    public Observable<Object> uploadArchive(int storyId) {
         return StoryRepository
                 .getInstance()
                 .uploadArchive(new UploadArchiveParam()
-                        .setNodeMap(getInstance().getArchiveStore().getNodeMap())
+                        .setNodeMap(getInstance().getArchiveStore().getChoiceMap())
                         .setStatus("")
                         .setStoryId(storyId));
     }
@@ -688,8 +688,8 @@ public class ChatArchiveManager {
             return;
         }
 
-        subscription = q.fromIterable(allMessages)
-                .subscribeOn(io.reactivex.e.a.b())
+        subscription = Observable.fromIterable(allMessages)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer<BaseScriptMessage>() {
                     @Override
                     public void accept(BaseScriptMessage message) {
@@ -725,7 +725,7 @@ public class ChatArchiveManager {
                         }
                     }
                 })
-                .subscribe(Functions.b(), RxActions.printThrowable());
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable());
 
     }
 }

@@ -63,10 +63,10 @@ public class DictionaryCache {
     }
 
     private void saveToCache(List<DictionaryEntity> list) {
-        JsonCache.b(Constants.DICTIONARY_CACHE, list);
+        JsonCache.save(Constants.DICTIONARY_CACHE, list);
     }
 
-    public DictionaryItemEntity getDictionaryItemById(int chapterId, int id) {
+    public DictionaryItemEntity getDictionaryItem(int chapterId, int id) {
         if (itemsMap == null || itemsMap.get(chapterId) == null) {
             // One reload from the cache file before giving up.
             loadFromCache();
@@ -85,7 +85,7 @@ public class DictionaryCache {
     public void unlockItem(int id) {
         StoryRepository.getInstance()
                 .fetchDictionary(id)
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(3)
                 .subscribe(Functions.emptyConsumer(),
                         RxConsumerFactory.logErrorConsumer(getClass().getSimpleName(), "_unlockItemOnline_"));
@@ -99,7 +99,7 @@ public class DictionaryCache {
 
     public boolean loadFromCache() {
         List<DictionaryEntity> list =
-                (List<DictionaryEntity>) JsonCache.a(Constants.DICTIONARY_CACHE,
+                (List<DictionaryEntity>) JsonCache.get(Constants.DICTIONARY_CACHE,
                         new TypeToken<List<DictionaryEntity>>() {
                         }.getType());
         if (Collections.isNotEmpty(list)) {
@@ -134,7 +134,7 @@ public class DictionaryCache {
         saveToCache(dictionaries);
     }
 
-    public void refreshFromServer() {
+    public void refresh() {
         // Cancels any earlier refresh so that only one runs at a time.
         RxBus.dispose(disposable);
         disposable = StoryRepository.getInstance()

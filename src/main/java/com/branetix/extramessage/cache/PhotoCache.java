@@ -61,10 +61,10 @@ public class PhotoCache {
     }
 
     private void savePhotos() {
-        JsonCache.b(Constants.GALLERY_CACHE, photos);
+        JsonCache.save(Constants.GALLERY_CACHE, photos);
     }
 
-    public PhotoItemEntity getPhotoByNo(String pictureNo) {
+    public PhotoItemEntity getPhoto(String pictureNo) {
         if (photosByNo == null) {
             return null;
         }
@@ -88,7 +88,7 @@ public class PhotoCache {
         savePhotos();
     }
 
-    public void refreshFromServer() {
+    public void refresh() {
         RxBus.dispose(disposable);
         disposable = UserRepository.getInstance()
                 .fetchAlbumPhotos()
@@ -149,7 +149,7 @@ public class PhotoCache {
     public void unlockPhotoOnline(String pictureNo) {
         StoryRepository.getInstance()
                 .fetchPicture(pictureNo)
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .retry(3)
                 .subscribe(Functions.emptyConsumer(),
                         RxConsumerFactory.logErrorConsumer(getClass().getSimpleName(), "_unlockPhotoOnline_"));
@@ -158,7 +158,7 @@ public class PhotoCache {
 
     public boolean loadFromCache() {
         List<PhotoItemEntity> list =
-                (List<PhotoItemEntity>) JsonCache.a(Constants.GALLERY_CACHE,
+                (List<PhotoItemEntity>) JsonCache.get(Constants.GALLERY_CACHE,
                         new TypeToken<List<PhotoItemEntity>>() {
                         }.getType());
         if (Collections.isNotEmpty(list)) {

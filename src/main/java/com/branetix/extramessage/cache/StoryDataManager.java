@@ -122,6 +122,7 @@ public class StoryDataManager {
         // The name storyId + ".script" must match the name loadFromCache derives from the
         // "story_id" preference.
         JsonCache.writeFile(scriptData.getStoryID() + ".script", scriptData);
+        PreferenceHelper.putString("current_script.script", scriptData.getStoryID() + ".script");
         JsonCache.save("story_detail", storyDetail);
     }
 

@@ -144,7 +144,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
     private boolean panelVisible = false;
     private boolean skipInputDelay = false;
     private RecyclerViewModel<BaseViewModel, ViewDataBinding> messageList;
-    private ConversationResourceLoadingViewModel footerItem;
+    private ResourceLoadingViewModel footerItem;
     private ScrollSpeedLinearLayoutManger layoutManager;
     private int npcId;
     private StoryIntroductionItemEntity story;
@@ -227,14 +227,14 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
         if (dictionaryItem == null) {
             BuglyLog.e("unlockDictionaryItem", "词条查询为空");
             BuglyLog.e("unlockDictionaryItem", "尝试上传解锁记录");
-            ChatArchiveManager.getInstance().getDictionaryCache().uploadUnlock(dicId);
+            ChatArchiveManager.getInstance().getDictionaryCache().unlockItem(dicId);
             CrashReport.postCatchedException(new Throwable("unlockDictionaryItem failed"));
             RxBus.getDefault().send("dictionary_update_bus", "dictionary_update_bus");
             return;
         }
         if (dictionaryItem.isLock()) {
             showActionTips(dictionaryAction(storyId, dicId), getStrings(R.string.game_unlock_dictionary_tips));
-            ChatArchiveManager.getInstance().getDictionaryCache().markUnlocked(storyId, dicId);
+            ChatArchiveManager.getInstance().getDictionaryCache().unlockDictionaryItem(storyId, dicId);
         }
     }
 
@@ -263,7 +263,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                         hasNewMessage = false;
                         savedMessageCount = ConversationViewModel.this.displayedMessages.size();
                     }
-                }).observeOn(io.reactivex.e.a.b())
+                }).observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -277,7 +277,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                         ToastUtils.showFailToastIfAttached(getStrings(R.string.save_fail), ConversationViewModel.this);
                     }
                 })
-                .doFinally(saveCompleteAction()).subscribe(Functions.b(), RxActions.printThrowable(getClass().getSimpleName() + "_saveOthersChatData_"));
+                .doFinally(saveCompleteAction()).subscribe(Functions.emptyConsumer(), RxActions.printThrowable(getClass().getSimpleName() + "_saveOthersChatData_"));
     }
 
 
@@ -322,7 +322,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
         displayedMessages.addAll(temp);
         // An npc left empty is removed from the archive store, so it counts as not yet started.
         if (displayedMessages.size() == 0) {
-            ChatArchiveManager.getInstance().getArchiveStore().removeNpc(npcId);
+            ChatArchiveManager.getInstance().getArchiveStore().deleteSave(npcId);
         }
         ChatArchiveManager.getInstance().saveChatLists(npcId, displayedMessages, pendingMessages);
         temp.clear();
@@ -364,7 +364,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
             tips = ResHelper.getString(R.string.game_dynamic_tips, StoryDataManager.getInstance().getRoleName(npcId));
             showActionTips(photoAction, tips);
         } else {
-            final PhotoItemEntity photoItem = ChatArchiveManager.getInstance().getPhotoCache().getPhotoItem(photoId);
+            final PhotoItemEntity photoItem = ChatArchiveManager.getInstance().getPhotoCache().getPhoto(photoId);
             if (photoItem != null) {
                 if (photoItem.isLock()) {
                     photoAction = photoAction(photoId);
@@ -373,7 +373,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                 }
             }
         }
-        ChatArchiveManager.getInstance().getPhotoCache().markViewed(photoId);
+        ChatArchiveManager.getInstance().getPhotoCache().unlockPhoto(photoId);
     }
 
     /**
@@ -438,7 +438,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
             } else {
                 //移除未登场角色的数据
                 if (ChatArchiveManager.getInstance().getChatMessages(npcItem.getNpcId()).size() == 0) {
-                    ChatArchiveManager.getInstance().getArchiveStore().removeNpc(npcItem.getNpcId());
+                    ChatArchiveManager.getInstance().getArchiveStore().deleteSave(npcItem.getNpcId());
                     ChatArchiveManager.getInstance().peekOfflineMessages(npcItem.getNpcId()).clear();
                     continue;
                 } else {
@@ -456,7 +456,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                         }
                     }
                     if (temp.size() == 0) {
-                        ChatArchiveManager.getInstance().getArchiveStore().removeNpc(npcItem.getNpcId());
+                        ChatArchiveManager.getInstance().getArchiveStore().deleteSave(npcItem.getNpcId());
                     }
                     // Other npcs are saved with null in place of their offline list.
                     ChatArchiveManager.getInstance().saveChatLists(npcItem.getNpcId(), temp, null);
@@ -464,7 +464,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
             }
         }
         Observable.<String>just(nodeId.toString())
-                .subscribeOn(io.reactivex.e.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .map(new Function<String, Integer>() {
                     @Override
                     public Integer apply(@NonNull String messageId) throws Exception {
@@ -509,7 +509,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                         pendingMessages.clear();
                         reloadMessageList();
                     }
-                }).subscribe(Functions.b(), RxConsumerFactory.logErrorConsumer("sameCharacterTimeLeap", "story id " + story.getId() + "https://api.story.example/api/"));
+                }).subscribe(Functions.emptyConsumer(), RxConsumerFactory.logErrorConsumer("sameCharacterTimeLeap", "story id " + story.getId() + "https://api.story.example/api/"));
     }
 
     /**
@@ -589,7 +589,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                         }
                     })
                     .doFinally(saveCompleteAction())
-                    .subscribe(Functions.b(),
+                    .subscribe(Functions.emptyConsumer(),
                             RxConsumerFactory.logErrorConsumer(getClass().getSimpleName(),
                                     "_saveChatData_"));
         }
@@ -686,7 +686,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
 
     private void notifyProgress(String value) {
         if (footerItem != null)
-            footerItem.setProgressText(value);
+            footerItem.setMessage(value);
     }
 
 
@@ -908,7 +908,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                                                         });
                                             }
                                         }).compose(RxVMLifecycle.bindViewModel(ConversationViewModel.this))
-                                        .subscribe(Functions.b(),
+                                        .subscribe(Functions.emptyConsumer(),
                                                 RxConsumerFactory.logErrorConsumer("handleMessage",
                                                         "story id " +
                                                                 story.getId() + "https://api.story.example/api/"));
@@ -1019,7 +1019,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                 // An offline status shows the guide once and stores that it was shown. Afterwards,
                 // story 1 asks for notification settings instead.
                 if (newMessage.getContent(Language.ZH_CN).contains(ResHelper.getString(R.string.str_offline))) {
-                    final boolean showGuide = PreferenceHelper.getBoolean2("show_guide", true);
+                    final boolean showGuide = PreferenceHelper.getBoolean("show_guide", true);
                     if (showGuide) {
                         Tasks.handler().postDelayed(new Runnable() {
                             @Override
@@ -1165,7 +1165,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
      * The loading footer receives progress text until reloadMessageList replaces all rows.
      */
     private void initStory() {
-        messageList.getAdapter().add(footerItem = new ConversationResourceLoadingViewModel());
+        messageList.getAdapter().add(footerItem = new ResourceLoadingViewModel());
         messageList.getAdapter().notifyDataSetChanged();
     }
 
@@ -1230,27 +1230,27 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
     private void loadChatArchive() {
         // With a cached archive present, it is flushed and the archive is re-initialised before
         // any list is read.
-        if (ChatArchiveManager.getInstance().getArchiveStore().getCachedArchive() != null) {
+        if (ChatArchiveManager.getInstance().getArchiveStore().getArchive() != null) {
             try {
-                ChatArchiveManager.getInstance().getArchiveStore().flush();
+                ChatArchiveManager.getInstance().getArchiveStore().convertArchiveToSaves();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             ChatArchiveManager.getInstance().initArchive(false);
         }
         List<BaseScriptMessage> chatMessages = ChatArchiveManager.getInstance().getChatMessages(npcId);
-        List<BaseScriptMessage> offlineMessages = ChatArchiveManager.getInstance().getPendingMessages(npcId);
+        List<BaseScriptMessage> offlineMessages = ChatArchiveManager.getInstance().getOfflineMessages(npcId);
         // When both lists are empty, the archive is initialised once more and read again.
         if (Collections.isEmpty(chatMessages) && Collections.isEmpty(offlineMessages)) {
             ChatArchiveManager.getInstance().initArchive(false);
             chatMessages.addAll(ChatArchiveManager.getInstance().getChatMessages(npcId));
-            offlineMessages.addAll(ChatArchiveManager.getInstance().getPendingMessages(npcId));
+            offlineMessages.addAll(ChatArchiveManager.getInstance().getOfflineMessages(npcId));
         }
         displayedMessages.addAll(chatMessages);
         pendingMessages.addAll(offlineMessages);
         // Kept for the first scheduleNextMessage, which shortens the first wait by the time passed
         // since this save.
-        latestSaveTime = ChatArchiveManager.getInstance().getLatestSaveTime(Integer.valueOf(npcId));
+        latestSaveTime = ChatArchiveManager.getInstance().getSaveTime(Integer.valueOf(npcId));
         // Both counters equal the restored size, so leaving without progress writes nothing.
         savedMessageCount = displayedMessages.size();
         savedMessageIndex = savedMessageCount;
@@ -1342,7 +1342,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                 emitter.onNext(buildMessageModels());
                 emitter.onComplete();
             }
-        }).subscribeOn(io.reactivex.e.a.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<List<BaseViewModel>>() {
                     @Override
@@ -1391,7 +1391,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                 BuglyLog.d("initMessageListBackground handleMessage", " after ");
                 BuglyLog.d("initMessageListBackground handleMessage", displayedMessages.get(displayedMessages.size() - 1).toString());
             }
-        }).subscribe(Functions.b(), RxConsumerFactory.logErrorConsumer("initMessageListBackground", ""));
+        }).subscribe(Functions.emptyConsumer(), RxConsumerFactory.logErrorConsumer("initMessageListBackground", ""));
     }
 
 
@@ -1505,7 +1505,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
     private void saveRealTimeArchive() {
         RxBus.dispose(archiveDisposable);
         archiveDisposable = Observable.timer(0, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .filter(new Predicate<Long>() {
                     @Override
                     public boolean test(@NonNull Long aLong) throws Exception {
@@ -1523,7 +1523,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                         savedMessageIndex = curMessage;
                         ChatArchiveManager.getInstance().setChatMessages(npcId, displayedMessages, pendingMessages);
                     }
-                }).subscribe(Functions.b(), RxActions.printThrowable());
+                }).subscribe(Functions.emptyConsumer(), RxActions.printThrowable());
     }
 
     /**
@@ -1606,7 +1606,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                     }
                 })
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(io.reactivex.e.a.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<Integer, Boolean>() {
                     @Override
                     public Boolean apply(Integer storyId) throws Exception {
@@ -1637,7 +1637,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                                 }) :
                                 StoryRepository.getInstance().fetchStoryJson(story.getId())
                                         .retry(3)
-                                        .subscribeOn(io.reactivex.e.a.b())
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                         .doOnSubscribe(new Consumer<Disposable>() {
                                             @Override
                                             public void accept(Disposable disposable) throws Exception {
@@ -1655,14 +1655,14 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                                         });
                     }
                 })
-                .observeOn(io.reactivex.e.a.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer<ScriptDataEntity>() {
                     @Override
                     public void accept(ScriptDataEntity data) throws Exception {
                         StoryDataManager.getInstance().setStoryDetail(story);
                         StoryDataManager.getInstance().setScriptData(data);
                         scriptData = data;
-                        PreferenceHelper.putString("story_id", data.getStoryID());
+                        PreferenceHelper.putInt("story_id", data.getStoryID());
                     }
                 })
                 .doOnNext(new Consumer<ScriptDataEntity>() {
@@ -1682,7 +1682,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                         notifyProgress(getStrings(R.string.init_archive));
                     }
                 })
-                .observeOn(io.reactivex.e.a.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer<ScriptDataEntity>() {
                     @Override
                     public void accept(ScriptDataEntity scriptDataEntity) throws Exception {
@@ -1707,7 +1707,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                         restoreArchive();
                     }
                 })
-                .observeOn(io.reactivex.e.a.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .flatMap(new Function<ScriptDataEntity, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(ScriptDataEntity scriptDataEntity) throws Exception {
@@ -1715,13 +1715,13 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                     }
                 })
                 .doFinally(saveCompleteAction())
-                .subscribe(Functions.b(), RxActions.printThrowable(getClass().getSimpleName() + "_getScript_"));
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable(getClass().getSimpleName() + "_getScript_"));
     }
 
     @SuppressLint("CheckResult")
     private void refreshLeftLabel() {
         Observable.just(1)
-                .observeOn(io.reactivex.e.a.a())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 .map(new Function<Integer, Integer>() {
                     @Override
                     public Integer apply(Integer integer) throws Exception {
@@ -1739,7 +1739,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                             leftLabelVisible.set(false);
                         }
                     }
-                }).subscribe(Functions.b(),
+                }).subscribe(Functions.emptyConsumer(),
                 RxConsumerFactory.logErrorConsumer("initLeftLabel",
                         "story id " +
                                 story.getId() + "https://api.story.example/api/"));
@@ -1790,7 +1790,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
     @Override
     public void onViewAttached(View view) {
         getView().getBinding().titleText.setText(getStrings(R.string.message_list_title));
-        if(PreferenceHelper.getBoolean2("quicksilver",false)) {
+        if(PreferenceHelper.getBoolean("quicksilver",false)) {
             setQuickSpeed(true);
             setQuickSpeed(false);
         }

@@ -34,7 +34,7 @@ public class ApiClient {
      * Retrofit requires the base URL to end with "/" so that relative endpoint paths resolve under
      * api/.
      */
-    private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl("https://api.service.example/api/")
+    private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(System.getProperty("extramessage.server", "https://api.service.example/api/"))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(Gsons.getGson()));
     private static Map<Class, Object> serviceCache = new ConcurrentHashMap<>();

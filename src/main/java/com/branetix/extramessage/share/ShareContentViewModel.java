@@ -12,7 +12,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.branetix.share.ShareOption;
+import com.branetix.channel.ShareOption;
 import com.branetix.extramessage.AppContext;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.utils.ShareHelper;

@@ -3,7 +3,7 @@ package com.branetix.extramessage.share;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import com.branetix.share.ShareOption;
+import com.branetix.channel.ShareOption;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.databinding.DialogNewShareBinding;
 import com.branetix.library.enums.ShareType;

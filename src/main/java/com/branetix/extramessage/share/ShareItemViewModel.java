@@ -4,7 +4,7 @@ import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.branetix.share.ShareOption;
+import com.branetix.channel.ShareOption;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.databinding.ItemShareBinding;
 

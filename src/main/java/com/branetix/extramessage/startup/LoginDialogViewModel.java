@@ -48,8 +48,8 @@ public class LoginDialogViewModel extends BaseViewModel<DialogInterface<DialogLo
                         ViewModelLoading.hideLoadingIfAttached(LoginDialogViewModel.this);
                         // The photo and dictionary caches are reloaded before the callback and the
                         // dismiss.
-                        ChatArchiveManager.getInstance().getPhotoCache().reload();
-                        ChatArchiveManager.getInstance().getDictionaryCache().reload();
+                        ChatArchiveManager.getInstance().getPhotoCache().refresh();
+                        ChatArchiveManager.getInstance().getDictionaryCache().refresh();
                         // shareType is read when sign-in completes, so it holds the platform from
                         // the most recent platform click.
                         onShared.call(shareType);

@@ -4,7 +4,7 @@ import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.branetix.auth.LoginChannel;
+import com.branetix.channel.LoginChannel;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.databinding.ItemLoginTypeCircleBinding;
 import com.branetix.library.enums.LoginType;

@@ -43,7 +43,7 @@ import com.branetix.extramessage.view.dialog.GaussianDialog;
 import com.branetix.extramessage.view.dialog.MessageDialog;
 import com.branetix.library.LoginPayManager;
 import com.branetix.library.enums.LoginType;
-import com.branetix.login.LoginChannel;
+import com.branetix.channel.LoginChannel;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.game.UMGameAgent;
 import com.xindong.tyrantdb.TyrantdbGameTracker;
@@ -136,7 +136,7 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
                         }
                     }
                 })
-                .subscribe(Functions.b(), RxActions.printThrowable());
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable());
     }
 
     @SuppressLint("CheckResult")
@@ -262,8 +262,8 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
             @Override
             public void call() {
                 // 初始化 TDGA ----------------------------------------------------------------------start
-                TyrantdbGameTracker.a((Activity) getContext(), "YOUR_TYRANTDB_APP_ID", "taptap", null, false);
-                TyrantdbGameTracker.a((Activity) getContext());
+                TyrantdbGameTracker.init((Activity) getContext(), "YOUR_TYRANTDB_APP_ID", "taptap", null, false);
+                TyrantdbGameTracker.onResume((Activity) getContext());
                 // TDGA ----------------------------------------------------------------------end
                 startInit();
             }
@@ -308,7 +308,7 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
                     @Override
                     public void accept(Integer integer) {
                         //检查存档是否存在，存在用缓存初始化一下
-                        hasLocalCache = ChatArchiveManager.getInstance().getDictionaryCache().loadCache() & ChatArchiveManager.getInstance().getPhotoCache().loadCache() & StoryDataManager.getInstance().loadFromCache();
+                        hasLocalCache = ChatArchiveManager.getInstance().getDictionaryCache().loadFromCache() & ChatArchiveManager.getInstance().getPhotoCache().loadFromCache() & StoryDataManager.getInstance().loadFromCache();
                     }
                 })
                 .doOnNext(new Consumer<Integer>() {
@@ -327,7 +327,7 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
                     }
                 })
                 .compose(RxVMLifecycle.bindViewModel(this))
-                .subscribe(Functions.b(), RxActions.printThrowable(StartViewModel.this.getClass().getSimpleName() + "_initGame_"));
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable(StartViewModel.this.getClass().getSimpleName() + "_initGame_"));
     }
 
     @SuppressLint("CheckResult")
@@ -437,7 +437,7 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
                     @Override
                     public void accept(ScriptDataEntity scriptDataEntity) {
                         try {
-                            ChatArchiveManager.getInstance().getArchiveStore().reset();
+                            ChatArchiveManager.getInstance().getArchiveStore().convertArchiveToSaves();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -490,7 +490,7 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
                     }
                 })
                 .compose(RxVMLifecycle.bindViewModel(this))
-                .subscribe(Functions.b(), RxActions.printThrowable(StartViewModel.this.getClass().getSimpleName() + "_initGameResource_"));
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable(StartViewModel.this.getClass().getSimpleName() + "_initGameResource_"));
     }
 
     @SuppressLint("CheckResult")
@@ -499,8 +499,8 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
         loadingText.set(getStrings(R.string.init_check_file));
 
         // 存档中有故事ID时使用存档中的，否则使用本地记录
-        if (ChatArchiveManager.getInstance().getArchiveStore().hasStoryId()) {
-            storyId = ChatArchiveManager.getInstance().getArchiveStore().getStoryId();
+        if (ChatArchiveManager.getInstance().getArchiveStore().isLoaded()) {
+            storyId = ChatArchiveManager.getInstance().getArchiveStore().getLastStoryId();
         } else {
             storyId = PreferenceHelper.getInt("story_id", 1);
         }
@@ -608,7 +608,7 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
                 })
                 .doOnError(RxConsumerFactory.toastErrorConsumer(getContext()))
                 .compose(RxVMLifecycle.bindViewModel(this))
-                .subscribe(Functions.b(), RxActions.printThrowable(StartViewModel.this.getClass().getSimpleName() + "_getVersionInfo_"));
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable(StartViewModel.this.getClass().getSimpleName() + "_getVersionInfo_"));
     }
 
     private Observable<Boolean> loadPhotoList() {
@@ -622,7 +622,7 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
                 .map(new Function<List<PhotoItemEntity>, Boolean>() {
                     @Override
                     public Boolean apply(List<PhotoItemEntity> list) {
-                        ChatArchiveManager.getInstance().getPhotoCache().save(list);
+                        ChatArchiveManager.getInstance().getPhotoCache().updatePhotos(list);
                         return true;
                     }
                 })
@@ -721,7 +721,7 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
                     }
                 })
                 .compose(RxVMLifecycle.bindViewModel(this))
-                .subscribe(Functions.b(), RxActions.printThrowable(StartViewModel.this.getClass().getSimpleName() + "_getLatestSystemNotification_"));
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable(StartViewModel.this.getClass().getSimpleName() + "_getLatestSystemNotification_"));
     }
 
     private void listenAppVersion() {
@@ -785,7 +785,7 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
                 .map(new Function<List<DictionaryEntity>, Boolean>() {
                     @Override
                     public Boolean apply(List<DictionaryEntity> list) {
-                        ChatArchiveManager.getInstance().getDictionaryCache().save(list);
+                        ChatArchiveManager.getInstance().getDictionaryCache().updateDictionaries(list);
                         return true;
                     }
                 }).retry(3);
@@ -799,8 +799,8 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
         // The cached script is reused only when the story version matches and script data is
         // already loaded.
         if (cachedVersion != null && Strings.isEquals(cachedVersion.getStoryVersion(), remoteVersion.getStoryVersion())
-                && StoryDataManager.getInstance().getScriptData() != null) {
-            return Observable.just(StoryDataManager.getInstance().getScriptData());
+                && StoryDataManager.getInstance().getScriptDataEntity2() != null) {
+            return Observable.just(StoryDataManager.getInstance().getScriptDataEntity2());
         }
 
         // Fetched for the current storyId and stored in StoryDataManager before it is emitted to

@@ -73,7 +73,7 @@ public class LoginHelper {
                         UMGameAgent.onProfileSignIn(type, profile.getNickname());
                         // A grant type of "tourist" is reported as anonymous, and any other value
                         // as registered. getGrantType must not return null here.
-                        TyrantdbGameTracker.a(AppInfo.getDeviceId(), profile.getGrantType().equals("tourist") ?
+                        TyrantdbGameTracker.setUser(AppInfo.getDeviceId(), profile.getGrantType().equals("tourist") ?
                                 TyrantdbGameTracker.TGTUserType.TGTTypeAnonymous : TyrantdbGameTracker.TGTUserType.TGTTypeRegistered, TyrantdbGameTracker.TGTUserSex.TGTSexUnknown, 0, profile.getNickname());
                     }
                 })
@@ -89,7 +89,7 @@ public class LoginHelper {
                         // getLastStory must be non-null. Its id is saved as story_id and is also
                         // the id used for the archive fetch below.
                         StoryDataManager.getInstance().setStoryDetail(storyIntroductionEntity.getLastStory());
-                        PreferenceHelper.putString("story_id", storyIntroductionEntity.getLastStory().getId());
+                        PreferenceHelper.putInt("story_id", storyIntroductionEntity.getLastStory().getId());
                     }
                 })
                 .flatMap(new Function<StoryIntroductionEntity, ObservableSource<ProfileEntity>>() {
@@ -103,7 +103,7 @@ public class LoginHelper {
                                     .doOnNext(new Consumer<ArchiveEntity>() {
                                         @Override
                                         public void accept(ArchiveEntity archiveEntity) throws Exception {
-                                            ChatArchiveManager.getInstance().getArchiveStore().save(archiveEntity);
+                                            ChatArchiveManager.getInstance().getArchiveStore().setArchive(archiveEntity);
 
                                             PreferenceHelper.putBoolean("first_time", false);
                                             PreferenceHelper.putBoolean("show_guide", false);

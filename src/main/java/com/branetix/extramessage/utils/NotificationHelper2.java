@@ -93,7 +93,7 @@ public class NotificationHelper2 {
             return;
         }
 
-        boolean equipState = PreferenceHelper.getBoolean2("notification_on_off", true);
+        boolean equipState = PreferenceHelper.getBoolean("notification_on_off", true);
         if (!equipState) {
             return;
         }

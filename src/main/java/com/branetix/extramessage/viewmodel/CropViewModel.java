@@ -22,7 +22,7 @@ import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.ActivityInterface;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -99,11 +99,8 @@ public class CropViewModel extends BaseViewModel<ActivityInterface<CropActivityB
         // Set before the write starts, because the success callback reads it.
         croppedPath = file.getAbsolutePath();
         // The result is delivered on the main thread, so the activity calls below run there.
-        q.just(getView().getBinding().cropView.b().a()
-                .a(100)
-                .a(Bitmap.CompressFormat.JPEG)
-                .a(file))
-                .subscribeOn(io.reactivex.e.a.b())
+        Observable.just(getView().getBinding().cropView.extensions().crop().quality(100).format(Bitmap.CompressFormat.JPEG).into(file))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<Future<Void>>() {

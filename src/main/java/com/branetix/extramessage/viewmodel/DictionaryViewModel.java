@@ -80,7 +80,7 @@ public class DictionaryViewModel extends RecyclerPageViewModel<ViewInterface<Rec
                 ResHelper.getDimensionPixelOffsets(R.dimen.dp_15),
                 0
         );
-        // The content view shows at once. Data loads only when refresh() is called, not on attach.
+        // The content view shows at once. Data loads only when onShown() is called, not on attach.
         showContentView();
         subscribeUpdates();
     }
@@ -109,7 +109,7 @@ public class DictionaryViewModel extends RecyclerPageViewModel<ViewInterface<Rec
         List<BaseViewModel> models = new ArrayList<>();
         // Each category adds a title row followed by its items. Two categories with 3 and 1 items
         // give 6 rows.
-        List<DictionaryEntity> dictionaries = ChatArchiveManager.getInstance().getDictionaryCache().getAll();
+        List<DictionaryEntity> dictionaries = ChatArchiveManager.getInstance().getDictionaryCache().getDictionaries();
         for (int i = 0; i < dictionaries.size(); i++) {
             //分类添加一个title
             models.add(new DividerTitleViewModel(dictionaries.get(i).getTitle()));
@@ -126,7 +126,7 @@ public class DictionaryViewModel extends RecyclerPageViewModel<ViewInterface<Rec
     }
 
     @Override
-    public void refresh() {
+    public void onShown() {
         // Also reloads whenever the list is empty, so an empty cache is read again on every
         // refresh.
         if (needsRefresh || getAdapter().getItemCount() == 0) {

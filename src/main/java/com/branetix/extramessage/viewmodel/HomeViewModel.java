@@ -99,7 +99,7 @@ public class HomeViewModel extends BaseViewModel<ActivityInterface<HomeActivityB
             int lastPosition = pager.getCurrentItem();
             pager.setCurrentItem(position, false);
             Refreshable refreshable = (Refreshable) pagerAdapter.getItems().get(position);
-            refreshable.refresh();
+            refreshable.onShown();
             BaseViewModel lastPager = pagerAdapter.getItems().get(lastPosition);
             lastPager.onPause();
             // Sent after the new page refreshes and the old one is paused.

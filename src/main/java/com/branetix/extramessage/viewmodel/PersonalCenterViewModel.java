@@ -15,7 +15,7 @@ import com.branetix.extramessage.cache.ChatArchiveManager;
 import com.branetix.extramessage.consumer.RxConsumerFactory;
 import com.branetix.extramessage.databinding.ViewPersonalCenterBinding;
 import com.branetix.extramessage.entity.response.ProfileEntity;
-import com.branetix.extramessage.listener.Refreshable;
+import com.branetix.extramessage.base.Refreshable;
 import com.branetix.extramessage.model.User;
 import com.branetix.extramessage.model.manager.UserManager;
 import com.branetix.extramessage.utils.JsonCache;
@@ -50,7 +50,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.u;
+import io.reactivex.ObservableSource;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -133,9 +133,9 @@ public class PersonalCenterViewModel extends BaseViewModel<ViewInterface<ViewPer
                         return Strings.isNotEmpty(entity.getType());
                     }
                 })
-                .flatMap(new Function<OAuthAndRegisterParam, u<ProfileEntity>>() {
+                .flatMap(new Function<OAuthAndRegisterParam, ObservableSource<ProfileEntity>>() {
                     @Override
-                    public u<ProfileEntity> apply(OAuthAndRegisterParam entity) throws Exception {
+                    public ObservableSource<ProfileEntity> apply(OAuthAndRegisterParam entity) throws Exception {
                         return LoginHelper.signInAndLoadProfile(getContext(), entity, PersonalCenterViewModel.this)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .doFinally(new Action() {
@@ -145,7 +145,7 @@ public class PersonalCenterViewModel extends BaseViewModel<ViewInterface<ViewPer
                                     }
                                 });
                     }
-                }).subscribe(Functions.b(), RxActions.printThrowable());
+                }).subscribe(Functions.emptyConsumer(), RxActions.printThrowable());
     }
 
     /**
@@ -196,8 +196,8 @@ public class PersonalCenterViewModel extends BaseViewModel<ViewInterface<ViewPer
      */
     @SuppressLint("checkResult")
     private void logout() {
-        io.reactivex.q.timer(0, TimeUnit.MILLISECONDS)
-                .subscribeOn(io.reactivex.e.a.b())
+        io.reactivex.Observable.timer(0, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(RxConsumerFactory.loadingConsumer(getContext(), ResHelper.getString(R.string.logout_loading)))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<Long>() {
@@ -212,8 +212,8 @@ public class PersonalCenterViewModel extends BaseViewModel<ViewInterface<ViewPer
                         // Everything under the app's files directory is deleted. The in-memory
                         // dictionary and photo caches are then cleared as well.
                         Files.deleteFiles(AppContext.getInstance().getFilesDir());
-                        ChatArchiveManager.getInstance().getDictionaryCache().clear();
-                        ChatArchiveManager.getInstance().getPhotoCache().clear();
+                        ChatArchiveManager.getInstance().getDictionaryCache().clearCache();
+                        ChatArchiveManager.getInstance().getPhotoCache().clearCache();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

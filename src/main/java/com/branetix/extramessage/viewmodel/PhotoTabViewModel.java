@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.cache.ChatArchiveManager;
 import com.branetix.extramessage.entity.response.PhotoItemEntity;
-import com.branetix.extramessage.listener.Refreshable;
+import com.branetix.extramessage.base.Refreshable;
 import com.branetix.extramessage.view.widget.SectionGridItemDecoration;
 import com.branetix.extramessage.viewmodel.photo.PhotoItemViewModel;
 import com.branetix.extramessage.viewmodel.share.StatusViewModel;
@@ -21,7 +21,7 @@ import io.galvafen.library.viewmodel.RecyclerViewModel;
 import io.galvafen.library.viewmodel.ViewModelHelper;
 import io.galvafen.library.viewmodel.view.ViewInterface;
 import io.galvafen.utils.common.ResHelper;
-import io.galvafen.viewmodel.a.e;
+import io.galvafen.viewmodel.common.RecyclerPageViewModel;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Photo tab: a 3-column grid built from the photo cache, reloaded lazily.
  */
-public class PhotoTabViewModel extends e<ViewInterface<io.galvafen.viewmodel.b.k>> implements Refreshable {
+public class PhotoTabViewModel extends RecyclerPageViewModel<ViewInterface<io.galvafen.viewmodel.databinding.RecyclerPageBinding>> implements Refreshable {
     /**
      * One 12dp offset serves as both grid spacing and container padding.
      */
@@ -39,13 +39,13 @@ public class PhotoTabViewModel extends e<ViewInterface<io.galvafen.viewmodel.b.k
     private boolean isShown = false;
 
     @Override
-    protected RecyclerViewModel<BaseViewModel, ViewDataBinding> b_() {
+    protected RecyclerViewModel<BaseViewModel, ViewDataBinding> createRecyclerViewModel() {
         return RecyclerViewModel.gridLayout(getContext(), 3, 1)
                 .itemDecoration(new SectionGridItemDecoration(padding, 3));
     }
 
     @Override
-    public void a(ViewGroup viewGroup) {
+    public void initHeader(ViewGroup viewGroup) {
         ToolbarViewModel toolbarViewModel = new ToolbarViewModel.ToolbarBuilder()
                 .setTitle(getStrings(R.string.tab_photo)).build();
         ViewModelHelper.bind(viewGroup, this, new StatusViewModel());
@@ -55,7 +55,7 @@ public class PhotoTabViewModel extends e<ViewInterface<io.galvafen.viewmodel.b.k
     private void loadIfNeeded() {
         // Loads only while shown, and only when marked stale or empty. For example, shown with a
         // stale flag of false and 0 items still loads. Not yet shown never loads.
-        boolean shouldLoad = isShown && (needsRefresh || e().getItemCount() == 0);
+        boolean shouldLoad = isShown && (needsRefresh || getAdapter().getItemCount() == 0);
         if (shouldLoad) {
             // needsRefresh starts true, so the first show loads. It is cleared before loading.
             needsRefresh = false;
@@ -65,15 +65,15 @@ public class PhotoTabViewModel extends e<ViewInterface<io.galvafen.viewmodel.b.k
 
     private void loadPhotos() {
         List<PhotoItemViewModel> children = new ArrayList<>();
-        List<PhotoItemEntity> entities = ChatArchiveManager.getInstance().getPhotoCache().getAll();
+        List<PhotoItemEntity> entities = ChatArchiveManager.getInstance().getPhotoCache().getPhotos();
         for (PhotoItemEntity entity : entities) {
             children.add(new PhotoItemViewModel(entity));
         }
         // Clear before addAll so a reload never duplicates items. An empty cache leaves the grid
         // empty, so the next show or resume tries again.
-        e().clear();
-        e().addAll(children);
-        e().notifyDataSetChanged();
+        getAdapter().clear();
+        getAdapter().addAll(children);
+        getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -92,10 +92,10 @@ public class PhotoTabViewModel extends e<ViewInterface<io.galvafen.viewmodel.b.k
     @Override
     public void onViewAttached(View view) {
         // The bottom padding is 0.
-        d().setPadding(padding, padding, padding, 0);
-        d().setBackgroundResource(R.color.a16102e);
+        getRecyclerView().setPadding(padding, padding, padding, 0);
+        getRecyclerView().setBackgroundResource(R.color.a16102e);
         observePhotoUpdates();
-        c();
+        showContentView();
     }
 
     private void observePhotoUpdates() {

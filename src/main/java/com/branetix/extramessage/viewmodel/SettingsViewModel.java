@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.entity.response.AppVersionEntity;
-import com.branetix.extramessage.listener.Refreshable;
+import com.branetix.extramessage.base.Refreshable;
 import com.branetix.extramessage.model.manager.AppUpdateManager;
 import com.branetix.extramessage.model.manager.SoundManager;
 import com.branetix.extramessage.utils.ToastUtils;
@@ -27,7 +27,7 @@ import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.ViewModelHelper;
 import io.galvafen.library.viewmodel.view.ViewInterface;
 import io.galvafen.utils.common.ResHelper;
-import io.galvafen.viewmodel.a.e;
+import io.galvafen.viewmodel.common.RecyclerPageViewModel;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -37,11 +37,11 @@ import java.util.List;
 /**
  * Settings tab: sound switches, entry rows and a channel footer.
  */
-public class SettingsViewModel extends e<ViewInterface<io.galvafen.viewmodel.b.k>> implements Refreshable {
+public class SettingsViewModel extends RecyclerPageViewModel<ViewInterface<io.galvafen.viewmodel.databinding.RecyclerPageBinding>> implements Refreshable {
     private Disposable updateSubscription;
 
     @Override
-    public void a(ViewGroup viewGroup) {
+    public void initHeader(ViewGroup viewGroup) {
         ToolbarViewModel toolbarViewModel = new ToolbarViewModel.ToolbarBuilder()
                 .setTitle(getStrings(R.string.tab_setting)).build();
         ViewModelHelper.bind(viewGroup, this, new StatusViewModel());
@@ -49,31 +49,31 @@ public class SettingsViewModel extends e<ViewInterface<io.galvafen.viewmodel.b.k
     }
 
     @Override
-    public void b(ViewGroup viewGroup) {
+    public void initFooter(ViewGroup viewGroup) {
         ViewModelHelper.bind(viewGroup, this,
-                new io.galvafen.viewmodel.a.l.a()
-                        .a(-1)
-                        .o(Gravity.CENTER)
-                        .a(ResHelper.getString(R.string.channel, "taptap"))
-                        .e(R.color.a16102e)
-                        .j(R.dimen.dp_15)
-                        .c(R.dimen.font_12)
-                        .d(R.color.a9b9b9b)
-                        .a());
+                new io.galvafen.viewmodel.common.TextViewModel.Builder()
+                        .width(-1)
+                        .gravity(Gravity.CENTER)
+                        .content(ResHelper.getString(R.string.channel, "taptap"))
+                        .backgroundColor(R.color.a16102e)
+                        .paddingBottom(R.dimen.dp_15)
+                        .textSize(R.dimen.font_12)
+                        .textColor(R.color.a9b9b9b)
+                        .build());
     }
 
     @Override
     public void onViewAttached(View view) {
-        d().setBackgroundResource(R.color.a16102e);
+        getRecyclerView().setBackgroundResource(R.color.a16102e);
     }
 
     @Override
     public void onShown() {
         // Rows are built only while the list is empty, so showing the tab again never duplicates
         // them.
-        if (e().size() == 0) {
+        if (getAdapter().size() == 0) {
             loadItems();
-            c();
+            showContentView();
         }
     }
 
@@ -91,8 +91,8 @@ public class SettingsViewModel extends e<ViewInterface<io.galvafen.viewmodel.b.k
         children.add(new EntryViewModel(ResHelper.getString(R.string.start_animation), openStartAnimation(), 5));
         children.add(new EntryViewModel(ResHelper.getString(R.string.version_update), checkUpdate(), 5)
                 .setValue(ResHelper.getString(R.string.version, "6.0.9")));
-        e().addAll(children);
-        e().notifyDataSetChanged();
+        getAdapter().addAll(children);
+        getAdapter().notifyDataSetChanged();
     }
 
     private Action1<Boolean> soundEffectListener() {

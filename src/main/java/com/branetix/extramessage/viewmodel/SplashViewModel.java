@@ -30,7 +30,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
-import io.reactivex.q;
 
 import java.util.concurrent.TimeUnit;
 
@@ -132,13 +131,13 @@ public class SplashViewModel extends BaseViewModel<ActivityInterface<SplashBindi
                         JsonCache.put("splash", splash);
                     }
                 })
-                .subscribe(Functions.b(),
+                .subscribe(Functions.emptyConsumer(),
                         RxActions.printThrowable());
     }
 
     @SuppressLint("checkResult")
     private void goToStart() {
-        q.timer(4, TimeUnit.SECONDS)
+        io.reactivex.Observable.timer(4, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxVMLifecycle.bindViewModel(this))
                 .doOnNext(new Consumer<Long>() {
@@ -163,7 +162,7 @@ public class SplashViewModel extends BaseViewModel<ActivityInterface<SplashBindi
                         getView().getActivity().finish();
                     }
                 })
-                .subscribe(Functions.b(), RxActions.printThrowable());
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable());
     }
 
     @Override

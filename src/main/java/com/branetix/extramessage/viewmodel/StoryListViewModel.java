@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.branetix.extramessage.R;
-import com.branetix.extramessage.callback.Refreshable;
+import com.branetix.extramessage.base.Refreshable;
 import com.branetix.extramessage.cache.ChatArchiveManager;
 import com.branetix.extramessage.databinding.StoryListBinding;
 import com.branetix.extramessage.entity.response.BannerItemEntity;
@@ -28,6 +28,8 @@ import io.galvafen.library.ui.adapter.v7.ViewModelAdapter;
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.ViewInterface;
 import io.galvafen.utils.util.gson.Gsons;
+import io.galvafen.viewmodel.base.BannerViewModel;
+import io.galvafen.viewmodel.base.ImageViewModel;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 
@@ -48,7 +50,7 @@ public class StoryListViewModel extends BaseViewModel<ViewInterface<StoryListBin
      * for later calls.
      */
     private int measuredHeight = 0;
-    private io.galvafen.viewmodel.a.a bannerViewModel;
+    private BannerViewModel bannerViewModel;
 
     private View.OnClickListener createClickListener(BannerItemEntity banner) {
         return new View.OnClickListener() {
@@ -81,19 +83,19 @@ public class StoryListViewModel extends BaseViewModel<ViewInterface<StoryListBin
     }
 
     // banner row, the first item of the list
-    private io.galvafen.viewmodel.a.a createBannerViewModel(
+    private BannerViewModel createBannerViewModel(
             List<BannerItemEntity> bannerData) {
-        io.galvafen.viewmodel.a.a.a_2 builder = new io.galvafen.viewmodel.a.a.a_2(this);
-        builder.c(R.dimen.dp_2)
-                .a(getBannerHeight())
-                .b(R.dimen.dp_7);
+        BannerViewModel.Builder builder = new BannerViewModel.Builder(this);
+        builder.indicatorMargin(R.dimen.dp_2)
+                .height(getBannerHeight())
+                .indicatorSize(R.dimen.dp_7);
         for (BannerItemEntity banner : bannerData) {
-            builder.a(new io.galvafen.viewmodel.a.i.a()
-                    .a(banner.getImage()).c(R.drawable.bg_conversation).a(-1).a(ImageView.ScaleType.CENTER_CROP)
-                    .a(createClickListener(banner))
-                    .a());
+            builder.addPage(new ImageViewModel.Builder()
+                    .setUrl(banner.getImage()).setPlaceholder(R.drawable.bg_conversation).setWidth(-1).setScaleType(ImageView.ScaleType.CENTER_CROP)
+                    .setOnClickListener(createClickListener(banner))
+                    .build());
         }
-        return builder.a();
+        return builder.build();
     }
 
     private void replaceItem(int index, BaseViewModel viewModel) {
@@ -134,8 +136,8 @@ public class StoryListViewModel extends BaseViewModel<ViewInterface<StoryListBin
                         replaceItem(2, createStoryViewModel(zipEntity.getStoryIntroductionEntity()));
                         // Both archive caches are invalidated only when the story list itself
                         // changes.
-                        ChatArchiveManager.getInstance().getPhotoCache().invalidate();
-                        ChatArchiveManager.getInstance().getDictionaryCache().invalidate();
+                        ChatArchiveManager.getInstance().getPhotoCache().refresh();
+                        ChatArchiveManager.getInstance().getDictionaryCache().refresh();
                     }
                 }
                 // This is set inside the posted runnable. Until it runs, the comparison in
@@ -184,7 +186,7 @@ public class StoryListViewModel extends BaseViewModel<ViewInterface<StoryListBin
     private void loadData() {
         HomeDataManager.getInstance()
                 .getHomeData()
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(RxVMLifecycle.bindViewModel(StoryListViewModel.this))
                 .doOnNext(removeLastStory())
                 .doOnNext(new Consumer<BannerListAndStoryIntroductionZipEntity>() {
@@ -195,7 +197,7 @@ public class StoryListViewModel extends BaseViewModel<ViewInterface<StoryListBin
                         }
                     }
                 })
-                .subscribe(Functions.b(), RxActions.printThrowable(this.getClass().getSimpleName() + "_dataObserver_"));
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable(this.getClass().getSimpleName() + "_dataObserver_"));
     }
 
     private Consumer<BannerListAndStoryIntroductionZipEntity> removeLastStory() {
@@ -239,7 +241,7 @@ public class StoryListViewModel extends BaseViewModel<ViewInterface<StoryListBin
     }
 
     @Override
-    public void reload() {
+    public void onShown() {
         resumeChildren();
     }
 

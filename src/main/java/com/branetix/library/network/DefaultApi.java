@@ -66,6 +66,6 @@ public class DefaultApi extends BaseApi {
     public Retrofit.Builder configureRetrofit(Retrofit.Builder retrofit) {
         return retrofit
                 .addConverterFactory(GsonConverterFactory.create(Gsons.getGson()))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.e.a.b()));
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()));
     }
 }

@@ -149,7 +149,7 @@ public class StoryRepository {
         // ScheduledResponseTransformer is applied, so the envelope status is not checked and the
         // observe thread is left to the caller.
         return api.fetchStoryJson(storyId)
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<ResponseBody, ScriptDataEntity>() {
 
                     // fromJson with a runtime Type gives an unchecked generic result; the

@@ -11,7 +11,7 @@ import io.galvafen.library.viewmodel.ViewModelActivity;
  * Every activity deriving from this class touches LoginPayManager on resume, stop and destroy.
  * Moving between two such screens therefore triggers calls from both.
  */
-public abstract class BaseActivity<T extends ViewDataBinding, B extends BaseViewModel> extends ViewModelActivity<T, B> {
+public abstract class BaseActivity<VM extends BaseViewModel> extends ViewModelActivity<VM> {
 
     @Override
     protected void onDestroy() {

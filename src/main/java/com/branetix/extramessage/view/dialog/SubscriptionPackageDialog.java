@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.branetix.extramessage.AppContext;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.entity.MonthlySubscriptionInfoEntity;
@@ -120,7 +120,7 @@ public class SubscriptionPackageDialog extends BottomRecyclerDialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        e_2.b(getContext()).g();
+        Glide.get(getContext()).clearMemory();
         // The list is filled first, and the blurred background is captured last.
         getViewModel().getRecyclerView().setBackgroundResource(R.color.a120d25);
         populateList();

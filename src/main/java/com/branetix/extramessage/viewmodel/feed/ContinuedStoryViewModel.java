@@ -120,8 +120,8 @@ public class ContinuedStoryViewModel extends BaseViewModel<ViewInterface<Continu
                 }
                 // The dialog names the story currently stored in preferences, not this card's
                 // story.
-                String storyTitle = PreferenceHelper.getString2("story_title", "") +
-                        " " + PreferenceHelper.getString2("story_description", "");
+                String storyTitle = PreferenceHelper.getString("story_title", "") +
+                        " " + PreferenceHelper.getString("story_description", "");
                 MessageDialog.showSwitchGame(getContext(), storyTitle, new Action0() {
                     @Override
                     public void call() {

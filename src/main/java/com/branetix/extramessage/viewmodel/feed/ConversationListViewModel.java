@@ -225,11 +225,11 @@ public class ConversationListViewModel extends SwipeRecyclerViewModel<ActivityIn
     private void startPolling() {
         RxBus.dispose(pollingTimer);
         pollingTimer = Observable.interval(100, 500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxVMLifecycle.bindViewModel(this))
                 .doOnNext(aLong -> refreshMessages())
-                .subscribe(Functions.b(), RxActions.printThrowable());
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable());
     }
 
     @Override

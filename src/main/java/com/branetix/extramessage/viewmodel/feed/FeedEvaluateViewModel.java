@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * Review screen for an order. The user can type a comment or tap a preset phrase, then publish it
  * from the toolbar.
  */
-public class FeedEvaluateViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io.galvafen.viewmodel.b.k>> {
+public class FeedEvaluateViewModel extends io.galvafen.viewmodel.common.RecyclerPageViewModel<ActivityInterface<io.galvafen.viewmodel.databinding.RecyclerPageBinding>> {
     private OrderEntity order;
     /**
      * Guards against double submission. It is set before posting and reset only on error. On
@@ -66,8 +66,8 @@ public class FeedEvaluateViewModel extends io.galvafen.viewmodel.a.e<ActivityInt
      * Apply header(recycler view header) style
      */
     private void applyHeaderStyle() {
-        d().setBackgroundResource(R.color.a16102e);
-        d().setPadding(ResHelper.getDimensionPixelOffsets(R.dimen.dp_15), 0, 0, 0);
+        getRecyclerView().setBackgroundResource(R.color.a16102e);
+        getRecyclerView().setPadding(ResHelper.getDimensionPixelOffsets(R.dimen.dp_15), 0, 0, 0);
     }
 
     @SuppressLint("checkResult")
@@ -128,16 +128,16 @@ public class FeedEvaluateViewModel extends io.galvafen.viewmodel.a.e<ActivityInt
                 .map(new Function<CommonCommentEntity, BaseViewModel>() {
                     @Override
                     public BaseViewModel apply(CommonCommentEntity entity) throws Exception {
-                        return new io.galvafen.viewmodel.a.l.a()
-                                .g(R.dimen.dp_10)
-                                .h(R.dimen.dp_10)
-                                .i(R.dimen.dp_6)
-                                .j(R.dimen.dp_6)
-                                .a(entity.getContent())
-                                .c(R.dimen.font_12)
-                                .d(R.color.white)
-                                .f(R.drawable.shape_rec_221c39_stroke_554a7f)
-                                .a(new View.OnClickListener() {
+                        return new io.galvafen.viewmodel.common.TextViewModel.Builder()
+                                .paddingLeft(R.dimen.dp_10)
+                                .paddingRight(R.dimen.dp_10)
+                                .paddingTop(R.dimen.dp_6)
+                                .paddingBottom(R.dimen.dp_6)
+                                .content(entity.getContent())
+                                .textSize(R.dimen.font_12)
+                                .textColor(R.color.white)
+                                .background(R.drawable.shape_rec_221c39_stroke_554a7f)
+                                .onClick(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         // Assumes the clicked view is a TextView. Tapping a preset
@@ -146,31 +146,31 @@ public class FeedEvaluateViewModel extends io.galvafen.viewmodel.a.e<ActivityInt
                                         comment.set(textView.getText().toString());
                                     }
                                 })
-                                .a();
+                                .build();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
-                        c();
+                        showContentView();
                     }
                 })
                 .toList()
-                .a(new Consumer<List<BaseViewModel>>() {
+                .subscribe(new Consumer<List<BaseViewModel>>() {
                     @Override
                     public void accept(List<BaseViewModel> baseViewModels) throws Exception {
                         // The input item is added first, so it always sits ahead of the presets.
                         // With an empty preset list only the input item is shown.
-                        e().add(new InputEvaluateViewModel(comment));
-                        e().addAll(baseViewModels);
-                        e().notifyDataSetChanged();
+                        getAdapter().add(new InputEvaluateViewModel(comment));
+                        getAdapter().addAll(baseViewModels);
+                        getAdapter().notifyDataSetChanged();
                     }
                 }, RxActions.printThrowable());
     }
 
     @Override
-    public void a(ViewGroup header) {
+    public void initHeader(ViewGroup header) {
         ViewModelHelper.bind(header, this,
                 new ToolbarViewModel.ToolbarBuilder().bindActivity(getView().getActivity())
                         .setTitle(ResHelper.getString(R.string.feed_evaluate))
@@ -194,7 +194,7 @@ public class FeedEvaluateViewModel extends io.galvafen.viewmodel.a.e<ActivityInt
     }
 
     @Override
-    protected RecyclerViewModel<BaseViewModel, ViewDataBinding> b_() {
+    protected RecyclerViewModel<BaseViewModel, ViewDataBinding> createRecyclerViewModel() {
         RecyclerViewModel viewModel = new RecyclerViewModel(getContext());
         // Horizontal scrolling is disabled so the flex rows wrap onto new lines instead of
         // scrolling sideways.

@@ -26,7 +26,7 @@ import java.util.Map;
  * Feed rank list
  */
 
-public class FeedRankListViewModel extends io.galvafen.viewmodel.a.e<ViewInterface<io.galvafen.viewmodel.b.k>> {
+public class FeedRankListViewModel extends io.galvafen.viewmodel.common.RecyclerPageViewModel<ViewInterface<io.galvafen.viewmodel.databinding.RecyclerPageBinding>> {
 
 
     private Map<String, String> requestParams = new HashMap<>();
@@ -74,23 +74,23 @@ public class FeedRankListViewModel extends io.galvafen.viewmodel.a.e<ViewInterfa
                 return new FeedRankItemViewModel(entity, totalRanking);
             }
         }).toList()
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        c();
+                        showContentView();
                     }
                 })
-                .a(new Consumer<List<FeedRankItemViewModel>>() {
+                .subscribe(new Consumer<List<FeedRankItemViewModel>>() {
                     @Override
                     public void accept(List<FeedRankItemViewModel> items) throws Exception {
                         if (Collections.isNotEmpty(items)) {
                             // Appends after the existing rows and notifies only that range. For
                             // example, with 20 rows and 10 new ones, positions 20 to 29 are
                             // inserted.
-                            final int start = e().getItemCount();
-                            e().addAll(items);
-                            e().notifyItemRangeInserted(start, items.size());
+                            final int start = getAdapter().getItemCount();
+                            getAdapter().addAll(items);
+                            getAdapter().notifyItemRangeInserted(start, items.size());
                         }
 
                         if (pageDto != null) {

@@ -13,6 +13,7 @@ import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.ViewModelHelper;
 import io.galvafen.library.viewmodel.view.ActivityInterface;
 import io.galvafen.utils.common.ResHelper;
+import io.galvafen.viewmodel.common.TabTitleViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,14 +60,14 @@ public class FeedRankPagerViewModel extends BaseViewModel<ActivityInterface<Feed
         ViewModelPagerAdapter viewPagerAdapter = new ViewModelPagerAdapter(this, fragments);
         ControlScrollViewPager pager = getView().getBinding().viewPager;
         pager.setAdapter(viewPagerAdapter);
-        io.galvafen.viewmodel.a.k tabTitleViewModel = new io.galvafen.viewmodel.a.k.a(getContext())
-                .b(0)
-                .a(new RankTitleViewModel(ResHelper.getString(R.string.recently)))
-                .a(new RankTitleViewModel(ResHelper.getString(R.string.history)))
-                .a(new int[]{ResHelper.getColor(R.color.ff0f87)})
-                .a(ResHelper.getDimensionPixelOffsets(R.dimen.dp_2))
-                .a(pager)
-                .a();
+        TabTitleViewModel tabTitleViewModel = new TabTitleViewModel.Builder(getContext())
+                .mode(0)
+                .addTitle(new RankTitleViewModel(ResHelper.getString(R.string.recently)))
+                .addTitle(new RankTitleViewModel(ResHelper.getString(R.string.history)))
+                .indicatorColors(new int[]{ResHelper.getColor(R.color.ff0f87)})
+                .indicatorHeight(ResHelper.getDimensionPixelOffsets(R.dimen.dp_2))
+                .viewPager(pager)
+                .build();
         ViewModelHelper.bind(getView().getBinding().tabContainer, this, tabTitleViewModel);
         // This must come after setAdapter. A ViewPager without an adapter ignores setCurrentItem.
         pager.setCurrentItem(initialTab);

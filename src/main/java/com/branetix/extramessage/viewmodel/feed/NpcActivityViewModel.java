@@ -141,16 +141,16 @@ public class NpcActivityViewModel extends BaseViewModel<ActivityInterface<Activi
         }
 
         for (String text : tags) {
-            BaseViewModel tagItem = new io.galvafen.viewmodel.a.l.a()
-                    .f(R.color.a8016102e)
-                    .a(text)
-                    .g(R.dimen.dp_6)
-                    .h(R.dimen.dp_6)
-                    .j(R.dimen.dp_3)
-                    .i(R.dimen.dp_3)
-                    .c(R.dimen.font_12)
-                    .d(R.color.b3ffffff)
-                    .a();
+            BaseViewModel tagItem = new io.galvafen.viewmodel.common.TextViewModel.Builder()
+                    .background(R.color.a8016102e)
+                    .content(text)
+                    .paddingLeft(R.dimen.dp_6)
+                    .paddingRight(R.dimen.dp_6)
+                    .paddingBottom(R.dimen.dp_3)
+                    .paddingTop(R.dimen.dp_3)
+                    .textSize(R.dimen.font_12)
+                    .textColor(R.color.b3ffffff)
+                    .build();
 
             items.add(tagItem);
         }
@@ -305,8 +305,8 @@ public class NpcActivityViewModel extends BaseViewModel<ActivityInterface<Activi
                     @Override
                     public boolean test(NPCActivityEntity npcActivityEntity) throws Exception {
                         // 已有相册列表时不再拉取
-                        if (ChatArchiveManager.getInstance().getPhotoCache().getPhotoList() == null ||
-                                ChatArchiveManager.getInstance().getPhotoCache().getPhotoList().size() == 0) {
+                        if (ChatArchiveManager.getInstance().getPhotoCache().getPhotos() == null ||
+                                ChatArchiveManager.getInstance().getPhotoCache().getPhotos().size() == 0) {
                             // The album is fetched only when the photo cache is empty.
                             return true;
                         } else {
@@ -326,7 +326,7 @@ public class NpcActivityViewModel extends BaseViewModel<ActivityInterface<Activi
                                     public void accept(List<PhotoItemEntity> photoEntityList) throws Exception {
                                         // Stored before doFinally runs, so bindActivities can
                                         // resolve photo numbers on the first load.
-                                        ChatArchiveManager.getInstance().getPhotoCache().setPhotoList(photoEntityList);
+                                        ChatArchiveManager.getInstance().getPhotoCache().updatePhotos(photoEntityList);
                                     }
                                 });
                     }

@@ -51,7 +51,7 @@ import java.util.List;
  * methods, passes the server's pay info to LoginPayManager, and finishes itself only after a
  * successful payment.
  */
-public class PayViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io.galvafen.viewmodel.b.k>> {
+public class PayViewModel extends io.galvafen.viewmodel.common.RecyclerPageViewModel<ActivityInterface<io.galvafen.viewmodel.databinding.RecyclerPageBinding>> {
     /**
      * selected pay type
      */
@@ -84,7 +84,7 @@ public class PayViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io
             // user on this screen.
             openResult(null);
             // 清除图片缓存
-            ChatArchiveManager.getInstance().getPhotoCache().clear();
+            ChatArchiveManager.getInstance().getPhotoCache().clearCache();
 
             // Analytics errors, such as a total fee that does not parse as a number, are sent to
             // Bugly and swallowed. They never affect the payment outcome.
@@ -94,7 +94,7 @@ public class PayViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io
                         1, Double.valueOf(order.getTotalFee()), getPayTypeCode(result.payType));
                 // The amount is sent in fen: a fee of "12.5" gives Math.round(1250.0) = 1250. The
                 // later argument truncates to whole yuan, so the same fee gives 12.
-                TyrantdbGameTracker.a(order.getOrderNumber(), // 交易号
+                TyrantdbGameTracker.onChargeSuccess(order.getOrderNumber(), // 交易号
                                       order.getStoryNo() + " " + order.getProductId(),
                                       Math.round(Double.valueOf(order.getTotalFee()) * 100), // 付费金额(分)
                                       "CNY", // 币种
@@ -138,9 +138,9 @@ public class PayViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io
         // Runs after each successful createOrder. buildItems reads order, so it must not run
         // before order is set.
         buildItems();
-        c();
+        showContentView();
         // 禁用上拉加载更多
-        e().disableLoadMore();
+        getAdapter().disableLoadMore();
     }
 
     /**
@@ -242,8 +242,8 @@ public class PayViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io
         items.addAll(buildPayMethodItems());
         items.add(new DividerViewModel().setWidth(R.dimen.dp_15));
         items.add(buildTotalPrice());
-        e().addAll(items);
-        e().notifyDataSetChanged();
+        getAdapter().addAll(items);
+        getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -260,30 +260,30 @@ public class PayViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io
     }
 
     private BaseViewModel buildPayMethodTitle() {
-        return new io.galvafen.viewmodel.a.l.a()
-                .a(ResHelper.getString(R.string.pay_method))
-                .d(R.color.white)
-                .c(R.dimen.font_14)
-                .k(R.dimen.dp_15)
-                .a();
+        return new io.galvafen.viewmodel.common.TextViewModel.Builder()
+                .content(ResHelper.getString(R.string.pay_method))
+                .textColor(R.color.white)
+                .textSize(R.dimen.font_14)
+                .marginLeft(R.dimen.dp_15)
+                .build();
     }
 
     /**
      * Formats order.getTotalFee() into the total_price string, so order must be set.
      */
     private BaseViewModel buildTotalPrice() {
-        return new io.galvafen.viewmodel.a.l.a()
-                .a(-1)
-                .o(5)
-                .a(ResHelper.getString(R.string.total_price, order.getTotalFee()))
-                .d(R.color.white)
-                .m(R.dimen.dp_15)
-                .c(R.dimen.font_16)
-                .a();
+        return new io.galvafen.viewmodel.common.TextViewModel.Builder()
+                .width(-1)
+                .gravity(5)
+                .content(ResHelper.getString(R.string.total_price, order.getTotalFee()))
+                .textColor(R.color.white)
+                .marginRight(R.dimen.dp_15)
+                .textSize(R.dimen.font_16)
+                .build();
     }
 
     @Override
-    public void a(ViewGroup parentView) {
+    public void initHeader(ViewGroup parentView) {
         ViewModelHelper.bind(parentView,
                 this,
                 new ToolbarViewModel.ToolbarBuilder()
@@ -298,7 +298,7 @@ public class PayViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io
     }
 
     @Override
-    public void b(ViewGroup parentView) {
+    public void initFooter(ViewGroup parentView) {
         ViewModelHelper.bind(parentView,
                 this,
                 new ButtonViewModel(getStrings(R.string.immediate_payment), new Action0() {
@@ -311,7 +311,7 @@ public class PayViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io
 
     @Override
     public void onViewAttached(View view) {
-        d().setBackgroundResource(R.color.a16102e);
+        getRecyclerView().setBackgroundResource(R.color.a16102e);
         // Every attach calls createOrder, so each visit to this screen requests a new order.
         loadOrder();
     }

@@ -49,7 +49,7 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Activ
      */
     public void onSaveClick(View v) {
         LoadingHelper.showMaterLoading(getContext());
-        PhotoLoader.loadImageAsBitmap(getContext(), imageUrl.get(), null, new com.bumptech.glide.request.a.g<Bitmap>() {
+        PhotoLoader.loadImageAsBitmap(getContext(), imageUrl.get(), null, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 BitmapSaver.saveBitmapAsJpeg(getContext(),
@@ -77,7 +77,7 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Activ
      */
     public void onShareClick(View v) {
         LoadingHelper.showMaterLoading(getContext());
-        PhotoLoader.loadImageAsBitmap(getContext(), imageUrl.get(), null, new com.bumptech.glide.request.a.g<Bitmap>() {
+        PhotoLoader.loadImageAsBitmap(getContext(), imageUrl.get(), null, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                 // The image URL is passed along with the bitmap, as it is when saving.

@@ -39,11 +39,11 @@ import io.reactivex.internal.functions.Functions;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StoryDetailViewModel extends io.galvafen.viewmodel.a.e<ActivityInterface<io.galvafen.viewmodel.b.k>> {
+public class StoryDetailViewModel extends io.galvafen.viewmodel.common.RecyclerPageViewModel<ActivityInterface<io.galvafen.viewmodel.databinding.RecyclerPageBinding>> {
     /**
      * The default story comes from the saved "story_id" preference, or 1 when none is saved.
      */
-    private int storyId = PreferenceHelper.getInt2("story_id", 1);
+    private int storyId = PreferenceHelper.getInt("story_id", 1);
     private ToolbarViewModel header;
     private MonthlySubscriptionInfoEntity detail;
 
@@ -58,7 +58,7 @@ public class StoryDetailViewModel extends io.galvafen.viewmodel.a.e<ActivityInte
     }
 
     @Override
-    public void a(ViewGroup header) {
+    public void initHeader(ViewGroup header) {
         this.header = new ToolbarViewModel.ToolbarBuilder()
                 .setTitle("")
                 .bindActivity(getView().getActivity())
@@ -68,11 +68,11 @@ public class StoryDetailViewModel extends io.galvafen.viewmodel.a.e<ActivityInte
     }
 
     private BaseViewModel createTitleModel(String title) {
-        return new io.galvafen.viewmodel.a.l.a()
-                .c(R.dimen.dp_14)
-                .a(title)
-                .d(R.color.a66ffffff)
-                .a();
+        return new io.galvafen.viewmodel.common.TextViewModel.Builder()
+                .textSize(R.dimen.dp_14)
+                .content(title)
+                .textColor(R.color.a66ffffff)
+                .build();
     }
 
     /**
@@ -111,9 +111,9 @@ public class StoryDetailViewModel extends io.galvafen.viewmodel.a.e<ActivityInte
     @SuppressLint("CheckResult")
     private void loadStory() {
         // The request is bound to this view model's lifecycle, so its results stop arriving once
-        // the view model is gone. c() runs after both success and failure.
+        // the view model is gone. showContentView() runs after both success and failure.
         StoryRepository.getInstance().fetchStoryInfo(storyId)
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(RxVMLifecycle.bindViewModel(this))
                 .doOnNext(new Consumer<StoryDetailEntity>() {
@@ -128,10 +128,10 @@ public class StoryDetailViewModel extends io.galvafen.viewmodel.a.e<ActivityInte
                 .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
-                        c();
+                        showContentView();
                     }
                 })
-                .subscribe(Functions.b(), RxActions.printThrowable(StoryDetailViewModel.this.getClass().getSimpleName() + "_getChapterDetail_"));
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable(StoryDetailViewModel.this.getClass().getSimpleName() + "_getChapterDetail_"));
     }
 
     private void bindStory(final StoryDetailEntity story) {
@@ -178,18 +178,18 @@ public class StoryDetailViewModel extends io.galvafen.viewmodel.a.e<ActivityInte
                     .setWidth(R.dimen.dp_5));
         }
         // Items are appended, not replaced. loadStory is called only from onViewAttached.
-        e().addAll(viewModels);
-        e().notifyDataSetChanged();
+        getAdapter().addAll(viewModels);
+        getAdapter().notifyDataSetChanged();
     }
 
     private BaseViewModel createIntroModel(String introduction) {
-        return new io.galvafen.viewmodel.a.l.a()
-                .c(R.dimen.dp_14)
-                .a(introduction)
-                .n(10)
-                .l(R.dimen.dp_12)
-                .d(R.color.white)
-                .a();
+        return new io.galvafen.viewmodel.common.TextViewModel.Builder()
+                .textSize(R.dimen.dp_14)
+                .content(introduction)
+                .maxLines(10)
+                .marginTop(R.dimen.dp_12)
+                .textColor(R.color.white)
+                .build();
     }
 
     /**
@@ -205,8 +205,8 @@ public class StoryDetailViewModel extends io.galvafen.viewmodel.a.e<ActivityInte
 
     @Override
     public void onViewAttached(View v) {
-        d().setBackgroundResource(R.color.a16102e);
-        d().setPadding(ResHelper.getDimensionPixelOffsets(R.dimen.dp_15), 0, ResHelper.getDimensionPixelOffsets(R.dimen.dp_15), 0);
+        getRecyclerView().setBackgroundResource(R.color.a16102e);
+        getRecyclerView().setPadding(ResHelper.getDimensionPixelOffsets(R.dimen.dp_15), 0, ResHelper.getDimensionPixelOffsets(R.dimen.dp_15), 0);
         // Loading starts only after the layout's background and side padding are set.
         loadStory();
     }

@@ -162,7 +162,7 @@ public class StoryItemViewModel extends BaseViewModel<ViewInterface<ItemHomeStor
      */
     @SuppressLint("CheckResult")
     private void startAutoScroll() {
-        timerDisposable = Observable.intervalRange(1, Integer.MAX_VALUE, 1, 2, TimeUnit.SECONDS, Schedulers.a())
+        timerDisposable = Observable.intervalRange(1, Integer.MAX_VALUE, 1, 2, TimeUnit.SECONDS, Schedulers.computation())
                 .map(aLong -> resumed).filter(isResumed -> isResumed)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(resume -> {
@@ -173,7 +173,7 @@ public class StoryItemViewModel extends BaseViewModel<ViewInterface<ItemHomeStor
                 })
                 .delay(300,TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Functions.b(), RxActions.printThrowable());
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable());
     }
 
     /**

@@ -97,7 +97,7 @@ public class SubscriptionIntroductionViewModel extends BaseViewModel<ActivityInt
         // wait for it.
         UserManager.getInstance().updateUserProfile();
         OrderRepository.getInstance().fetchCardDetail()
-                .subscribeOn(io.reactivex.e.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<SubscriptionIntroductionDetailEntity>() {
                     @Override
@@ -129,7 +129,7 @@ public class SubscriptionIntroductionViewModel extends BaseViewModel<ActivityInt
                         }
                     }
                 })
-                .subscribe(Functions.b(), RxActions.printThrowable());
+                .subscribe(Functions.emptyConsumer(), RxActions.printThrowable());
     }
 
     /**

@@ -472,21 +472,21 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
             public void onClick(View view) {
                 if (panelVisible) {
                     panelVisible = false;
-                    AnimationHelper.slide(getView().getBinding().llTop,
+                    AnimationHelper.slideView(getView().getBinding().llTop,
                             0,
                             -getView().getBinding().llTop.getHeight(),
                             200);
-                    AnimationHelper.slide(getView().getBinding().llBottom,
+                    AnimationHelper.slideView(getView().getBinding().llBottom,
                             0,
                             getView().getBinding().llTop.getHeight(),
                             200);
                 } else {
                     panelVisible = true;
-                    AnimationHelper.slide(getView().getBinding().llTop,
+                    AnimationHelper.slideView(getView().getBinding().llTop,
                             -getView().getBinding().llTop.getHeight(),
                             0,
                             200);
-                    AnimationHelper.slide(getView().getBinding().llBottom,
+                    AnimationHelper.slideView(getView().getBinding().llBottom,
                     getView().getBinding().llTop.getHeight(),
                             0,
                             200);
@@ -506,7 +506,7 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
                 .doOnNext(new Consumer<List<PhotoItemEntity>>() {
                     @Override
                     public void accept(List<PhotoItemEntity> photoItemEntities) {
-                        ChatArchiveManager.getInstance().getPhotoCache().savePhotos(photoItemEntities);
+                        ChatArchiveManager.getInstance().getPhotoCache().updatePhotos(photoItemEntities);
                     }
                 })
                 .retry(3)

@@ -7,11 +7,13 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.d.c;
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.b.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import io.galvafen.library.R;
 import io.galvafen.utils.common.ResHelper;
@@ -40,7 +42,7 @@ public class PhotoLoader {
 
         void setResource(Drawable drawable);
 
-        void onResourceReady(Drawable resource, b<? super Drawable> glideAnimation);
+        void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation);
     }
 
     /**
@@ -55,7 +57,7 @@ public class PhotoLoader {
         // The transform is set first and the load options are applied on top of it. getLoadOptions
         // never sets a transform, so the rounding is kept. The radius is truncated, so 7.9f
         // becomes 7.
-        g loadOptions =g.bitmapTransform(new RoundedCornersTransformation(context, (int) radius, 0, cornerType)).apply(getLoadOptions(placeHolder, sizeMultiplier));
+        RequestOptions loadOptions =RequestOptions.bitmapTransform(new RoundedCornersTransformation(context, (int) radius, 0, cornerType)).apply(getLoadOptions(placeHolder, sizeMultiplier));
         displayImage(context,imageView,loadOptions,url);
     }
 
@@ -68,7 +70,7 @@ public class PhotoLoader {
     public static void displayCircleImage(Context context, final ImageView imageView,
                                           String url, Drawable placeHolder) {
         // The size multiplier is fixed at 1.0 here, so this always loads at full size.
-        g loadOptions =g.bitmapTransform(new CropCircleTransformation(context)).apply(getLoadOptions(placeHolder, 1.0f));
+        RequestOptions loadOptions =RequestOptions.bitmapTransform(new CropCircleTransformation(context)).apply(getLoadOptions(placeHolder, 1.0f));
         displayImage(context,imageView,loadOptions,url);
     }
 
@@ -80,7 +82,7 @@ public class PhotoLoader {
     public static void displayGaussianBluImage(ImageView imageView, String url) {
         // The blur transform is set after the defaults. Placeholder and error always use the
         // default colour, because null is passed.
-        g loadOptions =getLoadOptions(new g(), null, 1.0f).transform(new BlurTransformation(40));
+        RequestOptions loadOptions =getLoadOptions(new RequestOptions(), null, 1.0f).transform(new BlurTransformation(40));
         displayImage(imageView.getContext(),imageView,loadOptions,url);
     }
 
@@ -113,7 +115,7 @@ public class PhotoLoader {
 
 
     public static void displayImage(Context context,final ImageView imageView, @DrawableRes final int url, Drawable placeHolder, Float sizeMultiplier) {
-        g loadOptions = getLoadOptions(placeHolder, sizeMultiplier);
+        RequestOptions loadOptions = getLoadOptions(placeHolder, sizeMultiplier);
         displayImage(context, imageView, loadOptions,url);
     }
 
@@ -122,7 +124,7 @@ public class PhotoLoader {
     }
 
     public static void displayImage(Context context,final ImageView imageView, final Bitmap url, Drawable placeHolder, Float sizeMultiplier) {
-        g loadOptions = getLoadOptions(placeHolder, sizeMultiplier);
+        RequestOptions loadOptions = getLoadOptions(placeHolder, sizeMultiplier);
         displayImage(context, imageView, loadOptions,url);
     }
 
@@ -131,56 +133,56 @@ public class PhotoLoader {
     }
 
     public static void displayImage(Context context,final ImageView imageView, final String url, Drawable placeHolder, Float sizeMultiplier) {
-        g loadOptions = getLoadOptions(placeHolder, sizeMultiplier);
+        RequestOptions loadOptions = getLoadOptions(placeHolder, sizeMultiplier);
         displayImage(context, imageView, loadOptions,url);
     }
 
     public static void displayImage(Context context,final ImageView imageView, final Drawable drawable, Drawable placeHolder) {
-        g loadOptions = getLoadOptions(placeHolder, 1.0f);
+        RequestOptions loadOptions = getLoadOptions(placeHolder, 1.0f);
         // The size multiplier is always 1.0 here, with no way to change it.
-        e_2.c(context).load(drawable).apply(loadOptions).into(imageView);
+        Glide.with(context).load(drawable).apply(loadOptions).into(imageView);
     }
 
-    public static void displayImage(Context context, ImageView imageView, g loadOptions, Object model) {
+    public static void displayImage(Context context, ImageView imageView, RequestOptions loadOptions, Object model) {
         // All ImageView loads funnel through here. The model can be anything load(Object) accepts,
         // including null.
-        e_2.c(context).load(model).apply(loadOptions).into(imageView);
+        Glide.with(context).load(model).apply(loadOptions).into(imageView);
     }
 
-    public static void displayCircleDrawable(Context context, String url, com.bumptech.glide.request.a.g<Drawable> target) {
+    public static void displayCircleDrawable(Context context, String url, SimpleTarget<Drawable> target) {
         // Only the circle crop is applied, so no placeholder or error image is shown.
-        e_2.c(context).load(url).apply(g.bitmapTransform(new CropCircleTransformation(context))).into(target);
+        Glide.with(context).load(url).apply(RequestOptions.bitmapTransform(new CropCircleTransformation(context))).into(target);
     }
 
-    public static void displayGifDrawable(Context context, String url, com.bumptech.glide.request.a.g<c> target) {
+    public static void displayGifDrawable(Context context, String url, SimpleTarget<GifDrawable> target) {
         // The GIF is loaded with no load options at all.
-        e_2.c(context).asGif().load(url).into(target);
+        Glide.with(context).asGif().load(url).into(target);
     }
 
-    public static void loadImageAsBitmap(Context context, String url, Drawable placeHolder, com.bumptech.glide.request.a.g<Bitmap> target) {
-        g loadOptions = getLoadOptions(placeHolder, 1.0f);
-        e_2.c(context).asBitmap().load(url).apply(loadOptions).into(target);
+    public static void loadImageAsBitmap(Context context, String url, Drawable placeHolder, SimpleTarget<Bitmap> target) {
+        RequestOptions loadOptions = getLoadOptions(placeHolder, 1.0f);
+        Glide.with(context).asBitmap().load(url).apply(loadOptions).into(target);
     }
 
 
     public static void displayImage(Context context, final ImageView imageView, final String url, Drawable placeHolder, Float sizeMultiplier, GlideTargetListener glideTargetListener) {
-        g loadOptions = getLoadOptions(placeHolder, sizeMultiplier);
+        RequestOptions loadOptions = getLoadOptions(placeHolder, sizeMultiplier);
         displayImage(context, loadOptions, imageView, url, glideTargetListener);
     }
 
     public static void preload(Context context, String url) {
-        g loadOptions = getLoadOptions(null,1f);
+        RequestOptions loadOptions = getLoadOptions(null,1f);
         // Decodes as a bitmap without a target, so only the cache is filled. The placeholder
         // setting has no visible effect here.
-        e_2.c(context).asBitmap().load(url).apply(loadOptions).preload();
+        Glide.with(context).asBitmap().load(url).apply(loadOptions).preload();
     }
 
 
 
-    public static void displayImage(Context context, g loadOptions, final ImageView imageView, final String url, final GlideTargetListener listener) {
+    public static void displayImage(Context context, RequestOptions loadOptions, final ImageView imageView, final String url, final GlideTargetListener listener) {
         // Every callback calls super first, so the view is updated before the listener is told.
         // The listener may be null.
-        e_2.c(context).load(url).apply(loadOptions).into(new com.bumptech.glide.request.a.c(imageView) {
+        Glide.with(context).load(url).apply(loadOptions).into(new DrawableImageViewTarget(imageView) {
 
             @Override
             protected void setResource(@Nullable Drawable resource) {
@@ -215,7 +217,7 @@ public class PhotoLoader {
             }
 
             @Override
-            public void onResourceReady(Drawable resource, @Nullable b<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 super.onResourceReady(resource, transition);
                 if (listener != null) {
                     listener.onResourceReady(resource, transition);
@@ -228,7 +230,7 @@ public class PhotoLoader {
      * The options passed in are changed in place and then returned. A null multiplier becomes
      * 1.0f. The same drawable serves as both placeholder and error.
      */
-    public static g getLoadOptions(g options, Drawable placeHolder, Float sizeMultiplier) {
+    public static RequestOptions getLoadOptions(RequestOptions options, Drawable placeHolder, Float sizeMultiplier) {
         if (placeHolder == null) {
             placeHolder = ResHelper.getDrawable(DEFAULT_HOLDER);
         }
@@ -236,14 +238,14 @@ public class PhotoLoader {
                 .placeholder(placeHolder)
                 .error(placeHolder)
                 .sizeMultiplier((sizeMultiplier == null)?1.0f:sizeMultiplier)
-                .diskCacheStrategy(h.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .dontAnimate();
         return options;
     }
 
-    public static g getLoadOptions(Drawable placeHolder, Float sizeMultiplier) {
-        // A new `g` is created on each call, so callers never share the changed options.
-        return getLoadOptions(new g(),placeHolder,sizeMultiplier);
+    public static RequestOptions getLoadOptions(Drawable placeHolder, Float sizeMultiplier) {
+        // A new RequestOptions is created on each call, so callers never share the changed options.
+        return getLoadOptions(new RequestOptions(),placeHolder,sizeMultiplier);
     }
 
 }

@@ -1,4 +1,4 @@
-package com.branetix.extramessage.notification;
+package com.branetix.extramessage.receiver;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -7,18 +7,19 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
+import android.util.Log;
 
+import com.branetix.extramessage.AppContext;
+import com.branetix.extramessage.PreferenceHelper;
 import com.branetix.extramessage.R;
-import com.branetix.extramessage.base.EXmsgApp;
-import com.branetix.extramessage.base.SplashScreenActivity;
-import com.branetix.extramessage.define.PreferenceHelper;
-import com.branetix.extramessage.newmodel.IMessage;
-import com.branetix.extramessage.newmodel.chatmessage.base.BaseChatMessage;
-import com.branetix.extramessage.util.Logger;
-import com.branetix.extramessage.util.StringUtil;
-import com.branetix.extramessage.util.ToolUtil;
+import com.branetix.extramessage.entity.response.script.BaseScriptMessage;
+import com.branetix.extramessage.entity.response.script.Language;
+import com.branetix.extramessage.utils.AppUtils;
+import com.branetix.extramessage.utils.JsonCache;
+import com.branetix.extramessage.view.activity.SplashActivity;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 import java.util.UUID;
@@ -30,32 +31,33 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger.getInstance().info("NotificationReceiver", "接受到通知  >>> action = " + intent.getAction());
+        Log.i("NotificationReceiver", "接受到通知  >>> action = " + intent.getAction());
 
         // Only the "show_notification" action is acted on; any other action is just logged.
         if (TextUtils.equals(intent.getAction(), "show_notification")) {
             // Nothing is posted while the app is in the foreground.
             if (isAppInForeground(context)) {
-                Logger.getInstance().info("NotificationReceiver", "程序在前台");
+                Log.i("NotificationReceiver", "程序在前台");
             } else {
                 boolean showNotification = true;
                 // If reading the preference throws, the default true stays and the notification is
                 // still shown.
                 try {
                     showNotification = PreferenceHelper.getBoolean("notification_on_off", true);
-                    Logger.getInstance().info("NotificationReceiver", "开启通知？  >>>  " + showNotification);
+                    Log.i("NotificationReceiver", "开启通知？  >>>  " + showNotification);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 if (showNotification) {
-                    if (intent.hasExtra("offlineList")) {
-                        Logger.getInstance().info("NotificationReceiver", "有offline数据");
-                        // The extra must be a serialized List of BaseChatMessage; this cast is
-                        // unchecked.
-                        showOfflineNotification((List<BaseChatMessage>) intent.getSerializableExtra("offlineList"), context);
+                    // NotificationHelper2 keeps the scheduled run in JsonCache "unread_message".
+                    List<BaseScriptMessage> offlineList = JsonCache.get("unread_message", new TypeToken<List<BaseScriptMessage>>() {
+                    }.getType());
+                    if (offlineList != null) {
+                        Log.i("NotificationReceiver", "有offline数据");
+                        showOfflineNotification(offlineList, context);
                     } else {
-                        Logger.getInstance().info("NotificationReceiver", "不存在offline数据");
+                        Log.i("NotificationReceiver", "不存在offline数据");
                     }
                 }
             }
@@ -68,15 +70,15 @@ public class NotificationReceiver extends BroadcastReceiver {
      * @param list    离线队列
      * @param context context
      */
-    private void showOfflineNotification(List<BaseChatMessage> list, Context context) {
+    private void showOfflineNotification(List<BaseScriptMessage> list, Context context) {
         try {
             // 30 * 1000 ms, so messages due within the next 30 seconds count as already shown.
             long limitTimeAfterNow = 30 * 1000 + System.currentTimeMillis();
-            BaseChatMessage theLastTextChatMessage = null;
+            BaseScriptMessage theLastTextChatMessage = null;
             // Keeps the last qualifying message in list order, not the one with the latest time.
-            for (BaseChatMessage message : list) {
+            for (BaseScriptMessage message : list) {
                 // 获取最后一条将要被显示的message
-                if (limitTimeAfterNow >= message.getDisPlayTime()) {
+                if (limitTimeAfterNow >= message.getDisplayTime()) {
                     theLastTextChatMessage = message;
                 }
             }
@@ -93,32 +95,33 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
     }
 
-    private void postNotification(BaseChatMessage theLastTextChatMessage, int pendingCount, Context context, long displayDelay) {
+    private void postNotification(BaseScriptMessage theLastTextChatMessage, int pendingCount, Context context, long displayDelay) {
         if (null == theLastTextChatMessage) {
             return;
         }
         // A random id for each post, so a new notification never replaces an earlier one.
         int notificationID = UUID.randomUUID().hashCode();
-        IMessage.Language lang = theLastTextChatMessage.getLanguage();
+        // The main line shows every message in simplified Chinese.
+        Language lang = Language.ZH_CN;
         String title;
         // Falls back to the generic notification title when the message has no text in its own
         // language.
-        if (TextUtils.isEmpty(theLastTextChatMessage.getContents(lang))) {
-            title = StringUtil.getResourceString(R.string.notification_title);
+        if (TextUtils.isEmpty(theLastTextChatMessage.getContent(lang))) {
+            title = context.getString(R.string.notification_title);
         } else {
-            title = theLastTextChatMessage.getContents(lang);
+            title = theLastTextChatMessage.getContent(lang);
         }
 
         String contentText;
         // With more than one pending message, the text shows the count plus the last message.
         if (pendingCount > 1) {
-            contentText = StringUtil.getResourceStringAndFormat(R.string.notification_message_count, new Object[]{pendingCount, title});
+            contentText = context.getString(R.string.notification_message_count, pendingCount, title);
         } else {
             contentText = title;
         }
 
-        String contentTitle = EXmsgApp.getInstance().getResources().getString(R.string.app_name);
-        android.content.Intent intent = new android.content.Intent(EXmsgApp.getInstance(), SplashScreenActivity.class);
+        String contentTitle = AppContext.getInstance().getResources().getString(R.string.app_name);
+        android.content.Intent intent = new android.content.Intent(AppContext.getInstance(), SplashActivity.class);
         intent.setAction(android.content.Intent.ACTION_MAIN);
         intent.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
         intent.putExtra("isNotificationOpen", true);
@@ -132,7 +135,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "extra_notification_default");
         // setWhen shows a time displayDelay ms in the future, which is 3 s for offline posts.
         Notification notification = builder.setAutoCancel(true)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon))
@@ -142,11 +145,11 @@ public class NotificationReceiver extends BroadcastReceiver {
                 .setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis() + displayDelay)
                 .build();
-        Logger.getInstance().info("NotificationReceiver", "通知栏service接收");
+        Log.i("NotificationReceiver", "通知栏service接收");
         notificationManager.notify(notificationID, notification);
     }
 
     private static boolean isAppInForeground(Context context) {
-        return ToolUtil.isTopApp(context);
+        return AppUtils.isAppInForeground(context);
     }
 }

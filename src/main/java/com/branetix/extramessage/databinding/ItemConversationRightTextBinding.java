@@ -1,0 +1,133 @@
+package com.branetix.extramessage.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
+import android.databinding.ObservableField;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.ImageViewBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.graphics.drawable.Drawable;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import com.branetix.extramessage.BR;
+import com.branetix.extramessage.conversation.ConversationRightTextViewModel;
+import com.bumptech.glide.Glide;
+
+/** Binding for res/layout/item_conversation_right_text.xml, hand-written in the generated style. */
+public class ItemConversationRightTextBinding extends ViewDataBinding {
+    private static final IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+
+    public final TextView tvContent;
+    @Bindable
+    protected ConversationRightTextViewModel viewModel;
+    private final LinearLayout mboundView0;
+    private final ImageView mboundView2;
+    private final ImageView mboundView3;
+    // dirty flags: 0x1L viewModel.text, 0x2L viewModel.icon, 0x4L viewModel.avatarUrl, 0x8L viewModel, 0x10L all
+    private long mDirtyFlags = -1L;
+
+    public ItemConversationRightTextBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private ItemConversationRightTextBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 3);
+        this.tvContent = (TextView) bindings[1];
+        this.mboundView0 = (LinearLayout) bindings[0];
+        this.mboundView2 = (ImageView) bindings[2];
+        this.mboundView3 = (ImageView) bindings[3];
+        this.mboundView0.setTag(null);
+        this.tvContent.setTag(null);
+        this.mboundView2.setTag(null);
+        this.mboundView3.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x10L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((ConversationRightTextViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    public void setViewModel(ConversationRightTextViewModel viewModel) {
+        this.viewModel = viewModel;
+        synchronized (this) {
+            mDirtyFlags |= 0x8L;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (fieldId != BR._all || localFieldId >= 3) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 1L << localFieldId;
+        }
+        return true;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        ConversationRightTextViewModel viewModel = this.viewModel;
+        String textGet = null;
+        Drawable iconGet = null;
+        String avatarUrlGet = null;
+        if ((dirtyFlags & 0x1fL) != 0) {
+            if ((dirtyFlags & 0x19L) != 0) {
+                ObservableField<String> text = viewModel != null ? viewModel.text : null;
+                updateRegistration(0, text);
+                textGet = text != null ? text.get() : null;
+            }
+            if ((dirtyFlags & 0x1aL) != 0) {
+                ObservableField<Drawable> icon = viewModel != null ? viewModel.icon : null;
+                updateRegistration(1, icon);
+                iconGet = icon != null ? icon.get() : null;
+            }
+            if ((dirtyFlags & 0x1cL) != 0) {
+                ObservableField<String> avatarUrl = viewModel != null ? viewModel.avatarUrl : null;
+                updateRegistration(2, avatarUrl);
+                avatarUrlGet = avatarUrl != null ? avatarUrl.get() : null;
+            }
+        }
+        if ((dirtyFlags & 0x19L) != 0) {
+            TextViewBindingAdapter.setText(this.tvContent, textGet);
+        }
+        if ((dirtyFlags & 0x1aL) != 0) {
+            ImageViewBindingAdapter.setImageDrawable(this.mboundView2, iconGet);
+        }
+        if ((dirtyFlags & 0x1cL) != 0) {
+            Glide.with(this.mboundView3).load(avatarUrlGet).into(this.mboundView3);
+        }
+    }
+}

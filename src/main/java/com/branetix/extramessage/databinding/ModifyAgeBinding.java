@@ -1,0 +1,30 @@
+package com.branetix.extramessage.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.branetix.extramessage.account.ModifyAgeViewModel;
+
+public abstract class ModifyAgeBinding extends ViewDataBinding {
+    @NonNull
+    public final FrameLayout toolbarContainer;
+    @Bindable
+    protected ModifyAgeViewModel viewModel;
+
+    protected ModifyAgeBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, FrameLayout toolbarContainer) {
+        super(bindingComponent, root, localFieldCount);
+        this.toolbarContainer = toolbarContainer;
+    }
+
+    public abstract void setViewModel(@Nullable ModifyAgeViewModel viewModel);
+
+    @Nullable
+    public ModifyAgeViewModel getViewModel() {
+        return viewModel;
+    }
+}

@@ -1,0 +1,30 @@
+package com.branetix.extramessage.databinding;
+
+import android.databinding.Bindable;
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.branetix.extramessage.account.ModifyNicknameViewModel;
+
+public abstract class ModifyNicknameBinding extends ViewDataBinding {
+    @NonNull
+    public final FrameLayout toolbarContainer;
+    @Bindable
+    protected ModifyNicknameViewModel viewModel;
+
+    protected ModifyNicknameBinding(DataBindingComponent bindingComponent, View root, int localFieldCount, FrameLayout toolbarContainer) {
+        super(bindingComponent, root, localFieldCount);
+        this.toolbarContainer = toolbarContainer;
+    }
+
+    public abstract void setViewModel(@Nullable ModifyNicknameViewModel viewModel);
+
+    @Nullable
+    public ModifyNicknameViewModel getViewModel() {
+        return viewModel;
+    }
+}

@@ -1,0 +1,22 @@
+package com.contrarywind.adapter;
+
+import java.util.List;
+
+/** Stand-in for PickerView's ArrayWheelAdapter: a WheelAdapter over a list. */
+public class ArrayWheelAdapter<T> implements WheelAdapter<T> {
+    private final List<T> items;
+
+    public ArrayWheelAdapter(List<T> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items.size();
+    }
+
+    @Override
+    public T getItem(int index) {
+        return index >= 0 && index < items.size() ? items.get(index) : null;
+    }
+}
