@@ -181,6 +181,11 @@ public final class GameServer {
         return new ArrayList<>(requests);
     }
 
+    /** Sets the app version GET edition_info answers (88 in the data), as when a newer release is out. */
+    public synchronized void setAppVersion(int version) {
+        misc.getAsJsonObject("edition_info").addProperty("version", version);
+    }
+
     private void load() {
         misc = data("misc.json").getAsJsonObject();
         gallery = data("gallery.json").getAsJsonObject();

@@ -12,8 +12,8 @@ import cn.sharesdk.framework.ShareSDK;
 import java.util.HashMap;
 
 /**
- * Stand-in for ShareSDK's OnekeyShare (not served). No platform is reached: show() shares to the
- * chosen platform at once and answers the callback on the main thread, as the SDK does, with
+ * Stand-in for ShareSDK's OnekeyShare (not served). No platform is reached: show() hands the share
+ * to the chosen Platform stand-in at once and answers the callback on the main thread, as the SDK does, with
  * onComplete and the shared fields; a platform it doesn't know gets onError, none chosen onCancel.
  */
 public class OnekeyShare {
@@ -65,6 +65,9 @@ public class OnekeyShare {
         final String name = (String) params.get("platform");
         final Platform platform = name == null ? null : ShareSDK.getPlatform(name);
         final HashMap<String, Object> shared = new HashMap<>(params);
+        if (platform != null) {
+            platform.share(shared);
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

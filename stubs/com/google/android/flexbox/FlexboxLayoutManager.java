@@ -45,6 +45,12 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
         return new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
+    /** Measures as tall as its rows, so a list that wraps its content shows them. */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return true;
+    }
+
     @Override
     public boolean canScrollVertically() {
         return true;

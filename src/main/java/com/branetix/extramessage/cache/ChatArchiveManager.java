@@ -216,7 +216,7 @@ public class ChatArchiveManager {
                 chatData.add(chatSave);
                 instantOfflineTimeMills += message.getNextMessageDelayTime();
                 message = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(message.getNextMessageNodeId());
-            } while (message.getNpcId() == maxSentMessage.getNpcId());
+            } while (message != null && message.getNpcId() == maxSentMessage.getNpcId());
         } else {
             BaseSaveData chatSave = new ChatSave();
             chatSave.setMessageNodeId(messageList.get(0).getMessageNodeId());

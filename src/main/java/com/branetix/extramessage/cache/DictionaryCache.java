@@ -154,6 +154,8 @@ public class DictionaryCache {
                                 DictionaryItemEntity item = itemsMap.get(remoteChapter.getId()).get(remoteItem.getId());
                                 if (item != null && remoteItem.isLock() && !item.isLock()) {
                                     unlockIds.add(remoteItem.getId());
+                                    // keeps the local unlock after setDictionaries, as PhotoCache does
+                                    remoteItem.setUser(item.getUser());
                                 }
                             }
                         }

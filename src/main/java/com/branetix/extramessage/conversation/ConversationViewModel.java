@@ -400,7 +400,8 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
         userTextMessage.setNpcId(npcId);
         displayedMessages.add(userTextMessage);
         hasNewMessage = true;
-        displayMessage(userTextMessage);
+        // The reply bubble is the placeholder the callback filled; the chosen branch follows.
+        scheduleNextMessage(userTextMessage);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.viewmodel.feed.PhotoPreviewViewModel;
-import com.bumptech.glide.Glide;
+import io.galvafen.library.core.image.PhotoLoader;
 
 /** Binding for res/layout/activity_activity_photo_preview.xml, hand-written in the generated style. */
 public class ActivityActivityPhotoPreviewBinding extends ViewDataBinding {
@@ -132,7 +132,7 @@ public class ActivityActivityPhotoPreviewBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            Glide.with(this.ivPhoto).load(imageUrlGet).into(this.ivPhoto);
+            PhotoLoader.displayImage(this.ivPhoto.getContext(), this.ivPhoto, imageUrlGet, null);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.mboundView2.setOnClickListener(onBackClickListener);

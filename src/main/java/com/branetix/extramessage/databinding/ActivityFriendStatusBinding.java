@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.viewmodel.feed.NpcActivityViewModel;
-import com.bumptech.glide.Glide;
+import io.galvafen.library.core.image.PhotoLoader;
 
 /** Binding for res/layout/activity_friend_status.xml, hand-written in the generated style. */
 public class ActivityFriendStatusBinding extends ViewDataBinding {
@@ -158,10 +158,10 @@ public class ActivityFriendStatusBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            Glide.with(this.mboundView1).load(introGet).into(this.mboundView1);
+            PhotoLoader.displayImage(this.mboundView1.getContext(), this.mboundView1, introGet, null);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            Glide.with(this.mboundView2).load(avatarGet).into(this.mboundView2);
+            PhotoLoader.displayImage(this.mboundView2.getContext(), this.mboundView2, avatarGet, null);
         }
         if ((dirtyFlags & 0x34L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView3, roleNameGet);

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.viewmodel.feed.ContinuedStoryViewModel;
 
+import io.galvafen.library.core.image.PhotoLoader;
+
 public class ItemContinuedStoryBinding extends ContinuedStoryBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -26,7 +28,8 @@ public class ItemContinuedStoryBinding extends ContinuedStoryBinding {
     private final TextView mboundView4;
     private final View.OnClickListener mCallback1;
     private final View.OnClickListener mCallback2;
-    // dirty flags: 0x1L viewModel.tagDrawable, 0x2L viewModel.locked, 0x4L viewModel.title, 0x8L viewModel, 0x10L null
+    // dirty flags: 0x1L viewModel.tagDrawable, 0x2L viewModel.locked, 0x4L viewModel.title, 0x8L viewModel.thumbnailUrl,
+    // 0x10L viewModel, 0x20L null
     private long mDirtyFlags = -1L;
 
     public ItemContinuedStoryBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -34,7 +37,7 @@ public class ItemContinuedStoryBinding extends ContinuedStoryBinding {
     }
 
     private ItemContinuedStoryBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 3, (ImageView) bindings[1], (TextView) bindings[5]);
+        super(bindingComponent, root, 4, (ImageView) bindings[1], (TextView) bindings[5]);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.ivCover.setTag(null);
@@ -54,7 +57,7 @@ public class ItemContinuedStoryBinding extends ContinuedStoryBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x10L;
+            mDirtyFlags = 0x20L;
         }
         requestRebind();
     }
@@ -79,7 +82,7 @@ public class ItemContinuedStoryBinding extends ContinuedStoryBinding {
     public void setViewModel(@Nullable ContinuedStoryViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            mDirtyFlags |= 0x8L;
+            mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
@@ -87,7 +90,7 @@ public class ItemContinuedStoryBinding extends ContinuedStoryBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (localFieldId < 3 && fieldId == BR._all) {
+        if (localFieldId < 4 && fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 1L << localFieldId;
             }
@@ -107,37 +110,48 @@ public class ItemContinuedStoryBinding extends ContinuedStoryBinding {
         Drawable viewModelTagDrawableGet = null;
         boolean viewModelLockedGet = false;
         String viewModelTitleGet = null;
-        if ((dirtyFlags & 0x19L) != 0) {
+        String viewModelThumbnailUrlGet = null;
+        if ((dirtyFlags & 0x31L) != 0) {
             ObservableField<Drawable> viewModelTagDrawable = viewModel != null ? viewModel.tagDrawable : null;
             updateRegistration(0, viewModelTagDrawable);
             if (viewModelTagDrawable != null) {
                 viewModelTagDrawableGet = viewModelTagDrawable.get();
             }
         }
-        if ((dirtyFlags & 0x1aL) != 0) {
+        if ((dirtyFlags & 0x32L) != 0) {
             ObservableBoolean viewModelLocked = viewModel != null ? viewModel.locked : null;
             updateRegistration(1, viewModelLocked);
             if (viewModelLocked != null) {
                 viewModelLockedGet = viewModelLocked.get();
             }
         }
-        if ((dirtyFlags & 0x1cL) != 0) {
+        if ((dirtyFlags & 0x34L) != 0) {
             ObservableField<String> viewModelTitle = viewModel != null ? viewModel.title : null;
             updateRegistration(2, viewModelTitle);
             if (viewModelTitle != null) {
                 viewModelTitleGet = viewModelTitle.get();
             }
         }
-        if ((dirtyFlags & 0x19L) != 0) {
+        if ((dirtyFlags & 0x38L) != 0) {
+            ObservableField<String> viewModelThumbnailUrl = viewModel != null ? viewModel.thumbnailUrl : null;
+            updateRegistration(3, viewModelThumbnailUrl);
+            if (viewModelThumbnailUrl != null) {
+                viewModelThumbnailUrlGet = viewModelThumbnailUrl.get();
+            }
+            if (viewModel != null) {
+                PhotoLoader.displayImage(this.ivCover.getContext(), this.ivCover, viewModelThumbnailUrlGet, null);
+            }
+        }
+        if ((dirtyFlags & 0x31L) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.mboundView2, viewModelTagDrawableGet);
         }
-        if ((dirtyFlags & 0x1aL) != 0) {
+        if ((dirtyFlags & 0x32L) != 0) {
             this.mboundView3.setVisibility(viewModelLockedGet ? View.VISIBLE : View.GONE);
         }
-        if ((dirtyFlags & 0x1cL) != 0) {
+        if ((dirtyFlags & 0x34L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView4, viewModelTitleGet);
         }
-        if ((dirtyFlags & 0x10L) != 0) {
+        if ((dirtyFlags & 0x20L) != 0) {
             this.ivCover.setOnClickListener(mCallback1);
             this.tvFeed.setOnClickListener(mCallback2);
         }

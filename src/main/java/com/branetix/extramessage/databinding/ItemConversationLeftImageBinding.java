@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.conversation.ConversationPhotoViewModel;
-import com.bumptech.glide.Glide;
 
 /** Binding for res/layout/item_conversation_left_image.xml, hand-written in the generated style. */
 public class ItemConversationLeftImageBinding extends ViewDataBinding {
@@ -134,10 +133,10 @@ public class ItemConversationLeftImageBinding extends ViewDataBinding {
             this.mboundView3.setOnClickListener(onPhotoClickListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            Glide.with(this.mboundView2).load(avatarUrlGet).into(this.mboundView2);
+            io.galvafen.library.core.image.PhotoLoader.displayImage(this.mboundView2.getContext(), this.mboundView2, avatarUrlGet, null);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            Glide.with(this.mboundView3).load(thumbGet).into(this.mboundView3);
+            io.galvafen.library.core.image.PhotoLoader.displayImage(this.mboundView3.getContext(), this.mboundView3, thumbGet, null);
         }
     }
 

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.conversation.ConversationTextViewModel;
-import com.bumptech.glide.Glide;
 
 /** Binding for res/layout/item_conversation_left_text.xml, hand-written in the generated style. */
 public class ItemConversationLeftTextBinding extends ViewDataBinding {
@@ -132,7 +131,7 @@ public class ItemConversationLeftTextBinding extends ViewDataBinding {
             this.mboundView1.setOnClickListener(onStatusClickListener);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            Glide.with(this.mboundView2).load(avatarUrlGet).into(this.mboundView2);
+            io.galvafen.library.core.image.PhotoLoader.displayImage(this.mboundView2.getContext(), this.mboundView2, avatarUrlGet, null);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             TextViewBindingAdapter.setText(this.tvContent, textGet);

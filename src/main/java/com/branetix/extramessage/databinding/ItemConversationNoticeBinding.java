@@ -148,7 +148,7 @@ public class ItemConversationNoticeBinding extends ViewDataBinding {
                 updateRegistration(4, firstActionText);
                 firstActionTextGet = firstActionText != null ? firstActionText.get() : null;
             }
-            if ((dirtyFlags & 0x620L) != 0) {
+            if ((dirtyFlags & 0x6a0L) != 0) {
                 ObservableBoolean firstActionVisible = viewModel != null ? viewModel.firstActionVisible : null;
                 updateRegistration(5, firstActionVisible);
                 firstActionVisibleGet = firstActionVisible != null ? firstActionVisible.get() : false;
@@ -158,7 +158,7 @@ public class ItemConversationNoticeBinding extends ViewDataBinding {
                 updateRegistration(6, secondActionText);
                 secondActionTextGet = secondActionText != null ? secondActionText.get() : null;
             }
-            if ((dirtyFlags & 0x680L) != 0) {
+            if ((dirtyFlags & 0x6a0L) != 0) {
                 ObservableBoolean secondActionVisible = viewModel != null ? viewModel.secondActionVisible : null;
                 updateRegistration(7, secondActionVisible);
                 secondActionVisibleGet = secondActionVisible != null ? secondActionVisible.get() : false;
@@ -192,6 +192,9 @@ public class ItemConversationNoticeBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x608L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView2, messageGet);
+        }
+        if ((dirtyFlags & 0x6a0L) != 0) {
+            this.mboundView2.setVisibility(firstActionVisibleGet || secondActionVisibleGet ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x610L) != 0) {
             TextViewBindingAdapter.setText(this.tvFirstAction, firstActionTextGet);

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.conversation.ConversationRightTextViewModel;
-import com.bumptech.glide.Glide;
 
 /** Binding for res/layout/item_conversation_right_text.xml, hand-written in the generated style. */
 public class ItemConversationRightTextBinding extends ViewDataBinding {
@@ -127,7 +126,7 @@ public class ItemConversationRightTextBinding extends ViewDataBinding {
             ImageViewBindingAdapter.setImageDrawable(this.mboundView2, iconGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            Glide.with(this.mboundView3).load(avatarUrlGet).into(this.mboundView3);
+            io.galvafen.library.core.image.PhotoLoader.displayImage(this.mboundView3.getContext(), this.mboundView3, avatarUrlGet, null);
         }
     }
 }

@@ -10,12 +10,14 @@ import android.widget.FrameLayout;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.viewmodel.share.DividerViewModel;
 
+import io.galvafen.library.rx.RxProperty;
+
 public class ItemDivideBinding extends DividerBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     private final FrameLayout mboundView0;
-    // dirty flags: 0x1L viewModel, 0x2L null
+    // dirty flags: 0x1L viewModel.widthProperty, 0x2L viewModel, 0x4L null
     private long mDirtyFlags = -1L;
 
     public ItemDivideBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -23,7 +25,7 @@ public class ItemDivideBinding extends DividerBinding {
     }
 
     private ItemDivideBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 1);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -33,7 +35,7 @@ public class ItemDivideBinding extends DividerBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x2L;
+            mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -58,7 +60,7 @@ public class ItemDivideBinding extends DividerBinding {
     public void setViewModel(@Nullable DividerViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
@@ -66,6 +68,12 @@ public class ItemDivideBinding extends DividerBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == BR._all) {
+            synchronized (this) {
+                mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -81,13 +89,22 @@ public class ItemDivideBinding extends DividerBinding {
         int viewModelPaddingLeft = 0;
         int viewModelPaddingRight = 0;
         int viewModelPaddingTop = 0;
-        if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+        Integer viewModelWidthPropertyGet = null;
+        if ((dirtyFlags & 0x7L) != 0) {
+            RxProperty<Integer> viewModelWidthProperty = viewModel != null ? viewModel.getWidthProperty() : null;
+            updateRegistration(0, viewModelWidthProperty);
+            if (viewModelWidthProperty != null) {
+                viewModelWidthPropertyGet = viewModelWidthProperty.get();
+            }
+            this.mboundView0.setMinimumHeight(safeUnbox(viewModelWidthPropertyGet));
+        }
+        if ((dirtyFlags & 0x6L) != 0 && viewModel != null) {
             viewModelPaddingBottom = viewModel.getPaddingBottom();
             viewModelPaddingLeft = viewModel.getPaddingLeft();
             viewModelPaddingRight = viewModel.getPaddingRight();
             viewModelPaddingTop = viewModel.getPaddingTop();
         }
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0x6L) != 0) {
             ViewBindingAdapter.setPaddingBottom(this.mboundView0, viewModelPaddingBottom);
             ViewBindingAdapter.setPaddingLeft(this.mboundView0, viewModelPaddingLeft);
             ViewBindingAdapter.setPaddingRight(this.mboundView0, viewModelPaddingRight);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.viewmodel.feed.FeedAvatarViewModel;
-import com.bumptech.glide.Glide;
+import io.galvafen.library.core.image.PhotoLoader;
 
 /** Binding for res/layout/item_feed_avatar.xml, hand-written in the generated style. */
 public class ItemFeedAvatarBinding extends FeedAvatarBinding {
@@ -126,7 +126,7 @@ public class ItemFeedAvatarBinding extends FeedAvatarBinding {
             this.mboundView0.setOnClickListener(onAvatarClickListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            Glide.with(this.mboundView1).load(avatarUrlGet).into(this.mboundView1);
+            PhotoLoader.displayImage(this.mboundView1.getContext(), this.mboundView1, avatarUrlGet, null);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             ImageViewBindingAdapter.setImageDrawable(this.mboundView2, crownDrawableGet);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.viewmodel.feed.FeedRankItemViewModel;
-import com.bumptech.glide.Glide;
+import io.galvafen.library.core.image.PhotoLoader;
 
 /** Binding for res/layout/item_feed_rank.xml, hand-written in the generated style. */
 public class ItemFeedRankBinding extends FeedRankItemBinding {
@@ -151,7 +151,7 @@ public class ItemFeedRankBinding extends FeedRankItemBinding {
             TextViewBindingAdapter.setText(this.mboundView2, rankTextGet);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            Glide.with(this.mboundView3).load(avatarUrlGet).into(this.mboundView3);
+            PhotoLoader.displayImage(this.mboundView3.getContext(), this.mboundView3, avatarUrlGet, null);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView4, nicknameGet);

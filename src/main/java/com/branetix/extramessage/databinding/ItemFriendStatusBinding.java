@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.viewmodel.feed.FriendStatusViewModel;
-import com.bumptech.glide.Glide;
+import io.galvafen.library.core.image.PhotoLoader;
 
 /** Binding for res/layout/item_friend_status.xml, hand-written in the generated style. */
 public class ItemFriendStatusBinding extends ViewDataBinding {
@@ -138,10 +138,10 @@ public class ItemFriendStatusBinding extends ViewDataBinding {
             this.mboundView0.setVisibility(visibleGet ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            Glide.with(this.mboundView1).load(titleGet).into(this.mboundView1);
+            PhotoLoader.displayImage(this.mboundView1.getContext(), this.mboundView1, titleGet, null);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            Glide.with(this.mboundView2).load(statusGet).into(this.mboundView2);
+            PhotoLoader.displayImage(this.mboundView2.getContext(), this.mboundView2, statusGet, null);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView3, subtitleGet);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.viewmodel.feed.FriendStatusLinkViewModel;
-import com.bumptech.glide.Glide;
+import io.galvafen.library.core.image.PhotoLoader;
 
 /** Binding for res/layout/item_friend_status_link.xml, hand-written in the generated style. */
 public class ItemFriendStatusLinkBinding extends ViewDataBinding {
@@ -161,10 +161,10 @@ public class ItemFriendStatusLinkBinding extends ViewDataBinding {
             this.mboundView0.setVisibility(visibleGet ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            Glide.with(this.mboundView1).load(titleGet).into(this.mboundView1);
+            PhotoLoader.displayImage(this.mboundView1.getContext(), this.mboundView1, titleGet, null);
         }
         if ((dirtyFlags & 0x184L) != 0) {
-            Glide.with(this.mboundView2).load(userNameGet).into(this.mboundView2);
+            PhotoLoader.displayImage(this.mboundView2.getContext(), this.mboundView2, userNameGet, null);
         }
         if ((dirtyFlags & 0x188L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView3, subtitleGet);
@@ -173,7 +173,7 @@ public class ItemFriendStatusLinkBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.mboundView4, timeGet);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
-            Glide.with(this.mboundView5).load(linkImageGet).into(this.mboundView5);
+            PhotoLoader.displayImage(this.mboundView5.getContext(), this.mboundView5, linkImageGet, null);
         }
         if ((dirtyFlags & 0x180L) != 0) {
             this.mboundView5.setOnClickListener(openLinkListener);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.viewmodel.feed.MorePictureViewModel;
-import com.bumptech.glide.Glide;
+import io.galvafen.library.core.image.PhotoLoader;
 
 /** Binding for res/layout/item_more_picture.xml, hand-written in the generated style. */
 public class ItemMorePictureBinding2 extends ItemMorePictureBinding {
@@ -142,10 +142,10 @@ public class ItemMorePictureBinding2 extends ItemMorePictureBinding {
             this.mboundView0.setVisibility(visibleGet ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            Glide.with(this.mboundView1).load(titleGet).into(this.mboundView1);
+            PhotoLoader.displayImage(this.mboundView1.getContext(), this.mboundView1, titleGet, null);
         }
         if ((dirtyFlags & 0x64L) != 0) {
-            Glide.with(this.mboundView2).load(ownerNameGet).into(this.mboundView2);
+            PhotoLoader.displayImage(this.mboundView2.getContext(), this.mboundView2, ownerNameGet, null);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView3, subtitleGet);

@@ -7,10 +7,15 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+
+import android.databinding.ObservableField;
 
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.account.AvatarViewModel;
+
+import io.galvafen.library.core.image.PhotoLoader;
 
 public class ItemPersonalAvatarBinding extends ViewDataBinding {
     @Nullable
@@ -26,18 +31,22 @@ public class ItemPersonalAvatarBinding extends ViewDataBinding {
     protected AvatarViewModel viewModel;
     @NonNull
     private final LinearLayout mboundView0;
+    @NonNull
+    private final ImageView mboundView1;
     private OnClickListenerImplOnClick mViewModelOnClick;
-    // flag  0 (0x1L): viewModel, 1 (0x2L): null
+    // flag 0 (0x1L): viewModel.avatar, 1 (0x2L): viewModel, 2 (0x4L): null
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public ItemPersonalAvatarBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private ItemPersonalAvatarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root, 1);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (ImageView) bindings[1];
+        this.mboundView1.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -45,7 +54,7 @@ public class ItemPersonalAvatarBinding extends ViewDataBinding {
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x2L;
+            mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -69,7 +78,7 @@ public class ItemPersonalAvatarBinding extends ViewDataBinding {
     public void setViewModel(@Nullable AvatarViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            mDirtyFlags |= 0x1L;
+            mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
@@ -77,7 +86,13 @@ public class ItemPersonalAvatarBinding extends ViewDataBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        if (localFieldId != 0 || fieldId != BR._all) {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        return true;
     }
 
     @Override
@@ -89,13 +104,22 @@ public class ItemPersonalAvatarBinding extends ViewDataBinding {
         }
         AvatarViewModel viewModel = this.viewModel;
         View.OnClickListener viewModelOnClick = null;
-        if ((dirtyFlags & 0x3L) != 0) {
-            if ((dirtyFlags & 0x3L) != 0 && viewModel != null) {
+        String viewModelAvatarGet = null;
+        if ((dirtyFlags & 0x7L) != 0) {
+            ObservableField<String> viewModelAvatar = viewModel != null ? viewModel.avatar : null;
+            updateRegistration(0, viewModelAvatar);
+            if (viewModelAvatar != null) {
+                viewModelAvatarGet = viewModelAvatar.get();
+            }
+            if ((dirtyFlags & 0x6L) != 0 && viewModel != null) {
                 viewModelOnClick = (mViewModelOnClick == null ? mViewModelOnClick = new OnClickListenerImplOnClick() : mViewModelOnClick).setValue(viewModel);
             }
         }
-        if ((dirtyFlags & 0x3L) != 0) {
+        if ((dirtyFlags & 0x6L) != 0) {
             this.mboundView0.setOnClickListener(viewModelOnClick);
+        }
+        if ((dirtyFlags & 0x7L) != 0) {
+            PhotoLoader.displayImage(this.mboundView1.getContext(), this.mboundView1, viewModelAvatarGet, null);
         }
     }
 

@@ -15,6 +15,8 @@ import com.branetix.extramessage.BR;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.viewmodel.feed.ProductInfoViewModel;
 
+import io.galvafen.library.core.image.PhotoLoader;
+
 public class ItemProductInfoBinding extends ProductInfoBinding {
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -29,7 +31,7 @@ public class ItemProductInfoBinding extends ProductInfoBinding {
     @NonNull
     private final LinearLayout mboundView0;
     @NonNull
-    private final TextView mboundView1;
+    private final ImageView mboundView1;
     @NonNull
     private final TextView mboundView2;
     @NonNull
@@ -44,7 +46,7 @@ public class ItemProductInfoBinding extends ProductInfoBinding {
     private ItemProductInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 3, (ImageView) bindings[4]);
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView1 = (TextView) bindings[1];
+        this.mboundView1 = (ImageView) bindings[1];
         this.mboundView2 = (TextView) bindings[2];
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView0.setTag(null);
@@ -135,13 +137,13 @@ public class ItemProductInfoBinding extends ProductInfoBinding {
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView1, viewModelNameGet);
+            TextViewBindingAdapter.setText(this.mboundView2, viewModelNameGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView2, viewModelIntroductionGet);
+            TextViewBindingAdapter.setText(this.mboundView3, viewModelIntroductionGet);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView3, viewModelOrnamentGet);
+            PhotoLoader.displayImage(getRoot().getContext(), this.mboundView1, viewModelOrnamentGet, new android.graphics.drawable.ColorDrawable(0));
         }
     }
 }

@@ -19,6 +19,8 @@ import com.branetix.extramessage.BR;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.account.PurchaseItemViewModel;
 
+import io.galvafen.library.core.image.PhotoLoader;
+
 public class ItemPurchaseBinding extends ViewDataBinding {
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -40,7 +42,7 @@ public class ItemPurchaseBinding extends ViewDataBinding {
     @NonNull
     private final LinearLayout mboundView0;
     @NonNull
-    private final TextView mboundView1;
+    private final ImageView mboundView1;
     @NonNull
     private final TextView mboundView2;
     @NonNull
@@ -64,7 +66,7 @@ public class ItemPurchaseBinding extends ViewDataBinding {
         this.ivHead = (ImageView) bindings[7];
         this.tagsContainer = (FrameLayout) bindings[8];
         this.mboundView0 = (LinearLayout) bindings[0];
-        this.mboundView1 = (TextView) bindings[1];
+        this.mboundView1 = (ImageView) bindings[1];
         this.mboundView2 = (TextView) bindings[2];
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView4 = (TextView) bindings[4];
@@ -188,13 +190,13 @@ public class ItemPurchaseBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0xc1L) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView1, viewModelNameGet);
+            TextViewBindingAdapter.setText(this.mboundView2, viewModelNameGet);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView2, viewModelIntroductionGet);
+            TextViewBindingAdapter.setText(this.mboundView3, viewModelIntroductionGet);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView3, viewModelOrnamentGet);
+            PhotoLoader.displayImage(getRoot().getContext(), this.mboundView1, viewModelOrnamentGet, new android.graphics.drawable.ColorDrawable(0));
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView4, viewModelPayTimeGet);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.viewmodel.feed.SinglePictureViewModel;
-import com.bumptech.glide.Glide;
+import io.galvafen.library.core.image.PhotoLoader;
 
 /** Binding for res/layout/item_single_picture.xml, hand-written in the generated style. */
 public class ItemSinglePictureBinding extends ViewDataBinding {
@@ -142,10 +142,10 @@ public class ItemSinglePictureBinding extends ViewDataBinding {
             }
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            Glide.with(this.mboundView1).load(titleGet).into(this.mboundView1);
+            PhotoLoader.displayImage(this.mboundView1.getContext(), this.mboundView1, titleGet, null);
         }
         if ((dirtyFlags & 0x62L) != 0) {
-            Glide.with(this.mboundView2).load(avatarUrlGet).into(this.mboundView2);
+            PhotoLoader.displayImage(this.mboundView2.getContext(), this.mboundView2, avatarUrlGet, null);
         }
         if ((dirtyFlags & 0x64L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView3, subtitleGet);
@@ -154,7 +154,7 @@ public class ItemSinglePictureBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.mboundView4, priceGet);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            Glide.with(this.mboundView5).load(imageUrlGet).into(this.mboundView5);
+            PhotoLoader.displayImage(this.mboundView5.getContext(), this.mboundView5, imageUrlGet, null);
         }
         if ((dirtyFlags & 0x60L) != 0) {
             this.mboundView5.setOnClickListener(onItemClickListener);

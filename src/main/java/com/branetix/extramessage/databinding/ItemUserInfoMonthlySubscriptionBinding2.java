@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.branetix.extramessage.BR;
 import com.branetix.extramessage.account.MonthlySubscriptionViewModel;
 
+import io.galvafen.library.core.image.PhotoLoader;
+
 public class ItemUserInfoMonthlySubscriptionBinding2 extends ItemUserInfoMonthlySubscriptionBinding {
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -38,7 +40,7 @@ public class ItemUserInfoMonthlySubscriptionBinding2 extends ItemUserInfoMonthly
     @NonNull
     private final TextView mboundView7;
     private OnClickListenerImplOnClick mViewModelOnClick;
-    // flag 0 (0x1L): viewModel.userName, 1 (0x2L): viewModel.membershipAvailable, 2 (0x4L): viewModel.title, 3 (0x8L): viewModel.priceTag, 4 (0x10L): viewModel.expiryDate, 5 (0x20L): viewModel.suffix, 6 (0x40L): viewModel.subscribeText, 7 (0x80L): viewModel, 8 (0x100L): null
+    // flag 0 (0x1L): viewModel.userName, 1 (0x2L): viewModel.membershipAvailable, 2 (0x4L): viewModel.title, 3 (0x8L): viewModel.priceTag, 4 (0x10L): viewModel.expiryDate, 5 (0x20L): viewModel.suffix, 6 (0x40L): viewModel.subscribeText, 7 (0x80L): viewModel.header, 8 (0x100L): viewModel, 9 (0x200L): null
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public ItemUserInfoMonthlySubscriptionBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -46,7 +48,7 @@ public class ItemUserInfoMonthlySubscriptionBinding2 extends ItemUserInfoMonthly
     }
 
     private ItemUserInfoMonthlySubscriptionBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 7, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[8]);
+        super(bindingComponent, root, 8, (ImageView) bindings[1], (TextView) bindings[2], (TextView) bindings[8]);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView3 = (ImageView) bindings[3];
         this.mboundView4 = (TextView) bindings[4];
@@ -69,7 +71,7 @@ public class ItemUserInfoMonthlySubscriptionBinding2 extends ItemUserInfoMonthly
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x100L;
+            mDirtyFlags = 0x200L;
         }
         requestRebind();
     }
@@ -94,7 +96,7 @@ public class ItemUserInfoMonthlySubscriptionBinding2 extends ItemUserInfoMonthly
     public void setViewModel(@Nullable MonthlySubscriptionViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
-            mDirtyFlags |= 0x80L;
+            mDirtyFlags |= 0x100L;
         }
         notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
@@ -102,7 +104,7 @@ public class ItemUserInfoMonthlySubscriptionBinding2 extends ItemUserInfoMonthly
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        if (fieldId != BR._all || localFieldId < 0 || localFieldId >= 7) {
+        if (fieldId != BR._all || localFieldId < 0 || localFieldId >= 8) {
             return false;
         }
         synchronized (this) {
@@ -127,88 +129,99 @@ public class ItemUserInfoMonthlySubscriptionBinding2 extends ItemUserInfoMonthly
         String viewModelSuffixGet = null;
         String viewModelSubscribeTextGet = null;
         View.OnClickListener viewModelOnClick = null;
-        if ((dirtyFlags & 0x1ffL) != 0) {
-            if ((dirtyFlags & 0x181L) != 0) {
+        String viewModelHeaderGet = null;
+        if ((dirtyFlags & 0x3ffL) != 0) {
+            if ((dirtyFlags & 0x301L) != 0) {
                 ObservableField<String> viewModelUserName = viewModel != null ? viewModel.userName : null;
                 updateRegistration(0, viewModelUserName);
                 if (viewModelUserName != null) {
                     viewModelUserNameGet = viewModelUserName.get();
                 }
             }
-            if ((dirtyFlags & 0x182L) != 0) {
+            if ((dirtyFlags & 0x302L) != 0) {
                 ObservableBoolean viewModelMembershipAvailable = viewModel != null ? viewModel.membershipAvailable : null;
                 updateRegistration(1, viewModelMembershipAvailable);
                 if (viewModelMembershipAvailable != null) {
                     viewModelMembershipAvailableGet = viewModelMembershipAvailable.get();
                 }
             }
-            if ((dirtyFlags & 0x184L) != 0) {
+            if ((dirtyFlags & 0x304L) != 0) {
                 ObservableField<String> viewModelTitle = viewModel != null ? viewModel.title : null;
                 updateRegistration(2, viewModelTitle);
                 if (viewModelTitle != null) {
                     viewModelTitleGet = viewModelTitle.get();
                 }
             }
-            if ((dirtyFlags & 0x188L) != 0) {
+            if ((dirtyFlags & 0x308L) != 0) {
                 ObservableField<String> viewModelPriceTag = viewModel != null ? viewModel.priceTag : null;
                 updateRegistration(3, viewModelPriceTag);
                 if (viewModelPriceTag != null) {
                     viewModelPriceTagGet = viewModelPriceTag.get();
                 }
             }
-            if ((dirtyFlags & 0x190L) != 0) {
+            if ((dirtyFlags & 0x310L) != 0) {
                 ObservableField<String> viewModelExpiryDate = viewModel != null ? viewModel.expiryDate : null;
                 updateRegistration(4, viewModelExpiryDate);
                 if (viewModelExpiryDate != null) {
                     viewModelExpiryDateGet = viewModelExpiryDate.get();
                 }
             }
-            if ((dirtyFlags & 0x1a0L) != 0) {
+            if ((dirtyFlags & 0x320L) != 0) {
                 ObservableField<String> viewModelSuffix = viewModel != null ? viewModel.suffix : null;
                 updateRegistration(5, viewModelSuffix);
                 if (viewModelSuffix != null) {
                     viewModelSuffixGet = viewModelSuffix.get();
                 }
             }
-            if ((dirtyFlags & 0x1c0L) != 0) {
+            if ((dirtyFlags & 0x340L) != 0) {
                 ObservableField<String> viewModelSubscribeText = viewModel != null ? viewModel.subscribeText : null;
                 updateRegistration(6, viewModelSubscribeText);
                 if (viewModelSubscribeText != null) {
                     viewModelSubscribeTextGet = viewModelSubscribeText.get();
                 }
             }
-            if ((dirtyFlags & 0x180L) != 0 && viewModel != null) {
+            if ((dirtyFlags & 0x380L) != 0) {
+                ObservableField<String> viewModelHeader = viewModel != null ? viewModel.header : null;
+                updateRegistration(7, viewModelHeader);
+                if (viewModelHeader != null) {
+                    viewModelHeaderGet = viewModelHeader.get();
+                }
+            }
+            if ((dirtyFlags & 0x300L) != 0 && viewModel != null) {
                 viewModelOnClick = (mViewModelOnClick == null ? mViewModelOnClick = new OnClickListenerImplOnClick() : mViewModelOnClick).setValue(viewModel);
             }
         }
-        if ((dirtyFlags & 0x180L) != 0) {
+        if ((dirtyFlags & 0x300L) != 0) {
             this.ivAvatar.setOnClickListener(viewModelOnClick);
         }
-        if ((dirtyFlags & 0x181L) != 0) {
+        if ((dirtyFlags & 0x380L) != 0) {
+            PhotoLoader.displayImage(this.ivAvatar.getContext(), this.ivAvatar, viewModelHeaderGet, null);
+        }
+        if ((dirtyFlags & 0x301L) != 0) {
             TextViewBindingAdapter.setText(this.tvUserName, viewModelUserNameGet);
         }
-        if ((dirtyFlags & 0x180L) != 0) {
+        if ((dirtyFlags & 0x300L) != 0) {
             this.tvUserName.setOnClickListener(viewModelOnClick);
         }
-        if ((dirtyFlags & 0x182L) != 0) {
+        if ((dirtyFlags & 0x302L) != 0) {
             this.mboundView3.setVisibility(viewModelMembershipAvailableGet ? View.VISIBLE : View.GONE);
         }
-        if ((dirtyFlags & 0x184L) != 0) {
+        if ((dirtyFlags & 0x304L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView4, viewModelTitleGet);
         }
-        if ((dirtyFlags & 0x188L) != 0) {
+        if ((dirtyFlags & 0x308L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView5, viewModelPriceTagGet);
         }
-        if ((dirtyFlags & 0x190L) != 0) {
+        if ((dirtyFlags & 0x310L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView6, viewModelExpiryDateGet);
         }
-        if ((dirtyFlags & 0x1a0L) != 0) {
+        if ((dirtyFlags & 0x320L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView7, viewModelSuffixGet);
         }
-        if ((dirtyFlags & 0x1c0L) != 0) {
+        if ((dirtyFlags & 0x340L) != 0) {
             TextViewBindingAdapter.setText(this.tvSubscribeNow, viewModelSubscribeTextGet);
         }
-        if ((dirtyFlags & 0x180L) != 0) {
+        if ((dirtyFlags & 0x300L) != 0) {
             this.tvSubscribeNow.setOnClickListener(viewModelOnClick);
         }
     }

@@ -131,10 +131,10 @@ public class ConversationListViewModel extends SwipeRecyclerViewModel<ActivityIn
             if (Collections.isNotEmpty(pending)) {
                 msg = latestDisplayed(pending);
             } else {
-                msg = latestMessages.get(i);
+                msg = i < latestMessages.size() ? latestMessages.get(i) : null;
             }
             // A pending embedded choice is shown as the latest message
-            if (msg != null && msg.getNextMessageNodeId() != null) {
+            if (msg != null && msg.getType() != MessageType.CHOICE_TEXT && msg.getNextMessageNodeId() != null) {
                 // Follows the message's next node. If that node is a choice with embedded role
                 // photo or text content, the choice is shown instead.
                 if(StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(msg.getNextMessageNodeId()).getType()== MessageType.CHOICE_TEXT&&(((ChoiceMessageEntity)StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(msg.getNextMessageNodeId())).getContentType() ==MessageType.EMBEDDED_ROLE_PHOTO||
@@ -199,8 +199,8 @@ public class ConversationListViewModel extends SwipeRecyclerViewModel<ActivityIn
                     .setNpcId(npcId)
                     .setLastMessage(content);
 
-            String name = StoryDataManager.getInstance().getAvatarUri(npcId);
-            model.setAvatarUrl(StoryDataManager.getInstance().getRoleName(npcId));
+            String name = StoryDataManager.getInstance().getRoleName(npcId);
+            model.setAvatarUrl(StoryDataManager.getInstance().getAvatarUri(npcId));
             model.setName(name);
 
 

@@ -79,6 +79,7 @@ public class FeedRankListViewModel extends io.galvafen.viewmodel.common.Recycler
                     @Override
                     public void run() throws Exception {
                         showContentView();
+                        getAdapter().onFinishLoadMore(pageDto == null || pageDto.isLastPage());
                     }
                 })
                 .subscribe(new Consumer<List<FeedRankItemViewModel>>() {
@@ -105,6 +106,11 @@ public class FeedRankListViewModel extends io.galvafen.viewmodel.common.Recycler
 
     @Override
     public void onViewAttached(View view) {
+        loadFeedRank();
+    }
+
+    @Override
+    public void onLoadMore() {
         loadFeedRank();
     }
 }

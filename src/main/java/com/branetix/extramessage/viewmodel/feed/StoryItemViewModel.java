@@ -222,7 +222,7 @@ public class StoryItemViewModel extends BaseViewModel<ViewInterface<ItemHomeStor
                 public void call() {
 
                 }
-            });
+            }).show();
             return;
         }
 
@@ -269,7 +269,7 @@ public class StoryItemViewModel extends BaseViewModel<ViewInterface<ItemHomeStor
                     curMsgTime = entry.getValue().getOfflineChatData().get(0).getDisplayTime();
                 }
                 if (curMsgTime > lastMsgTime) {
-                    lastMsgTime = entry.getValue().getSaveTime();
+                    lastMsgTime = curMsgTime;
                     roleId = entry.getKey();
                 }
             }

@@ -15,6 +15,7 @@ public class PayStatusActivity extends BaseActivity<PayStatusViewModel> {
     Intent intent = new Intent(from, PayStatusActivity.class);
     intent.putExtra("data", data);
     intent.putExtra("flag", chapterId);
+    if (!(from instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     from.startActivity(intent);
   }
 

@@ -1,0 +1,92 @@
+package com.branetix.extramessage.account;
+
+import static com.branetix.extramessage.account.AccountScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.branetix.extramessage.BehindLicenceCheck;
+import com.branetix.extramessage.model.manager.UserManager;
+import com.branetix.extramessage.view.activity.user.GiftCodeActivity;
+import com.branetix.extramessage.view.activity.user.RedeemRuleActivity;
+import com.bumptech.glide.Glide;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import gameserver.GameServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftCodeTest {
+    private GameServer server;
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        BehindLicenceCheck.enter();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
+        UserManager.getInstance().logout();
+        Glide.tearDown();
+        server.shutdown();
+    }
+
+    /** Copies the code, opens the gift-code screen (prefilled from the clipboard) and exchanges it. */
+    private GiftCodeActivity exchange(String code) throws Exception {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", code));
+        GiftCodeActivity screen = signInAndOpen("兑换礼品码", GiftCodeActivity.class);
+        assertEquals(code, first(screen, EditText.class).getText().toString());
+        click(screen, "兑换");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        return screen;
+    }
+
+    private static List<String> toastTexts() {
+        Toast toast = ShadowToast.getLatestToast();
+        return texts(toast.getView());
+    }
+
+    @Test
+    public void redeemAGiftCode() throws Exception {
+        exchange("EXM-GOOD-0001");
+        assertEquals("[兑换成功：第一章 豪华包]", toastTexts().toString());
+        assertTrue(server.requests().contains("GET /api/my/exchange_code?code=EXM-GOOD-0001&channel=branetix"));
+    }
+
+    @Test
+    public void aFailedExchangeShowsTheServersMessage() throws Exception {
+        GiftCodeActivity screen = exchange("EXM-USED-0002");
+        assertEquals("[该兑换码已被使用]", toastTexts().toString());
+        assertEquals(screen.getResources().getColor(com.branetix.extramessage.R.color.e12e2e), first(screen, EditText.class).getCurrentTextColor());
+    }
+
+    @Test
+    public void readTheGiftCodeRules() throws Exception {
+        GiftCodeActivity screen = signInAndOpen("兑换礼品码", GiftCodeActivity.class);
+        click(screen, "兑换规则");
+        RedeemRuleActivity rules = next(screen, RedeemRuleActivity.class);
+        List<String> shown = texts(rules);
+        assertTrue(shown.toString(), shown.contains("兑换规则") && shown.contains(rules.getString(com.branetix.extramessage.R.string.gift_code_rule_content)));
+    }
+}

@@ -1,0 +1,31 @@
+package com.branetix.extramessage.conversation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.branetix.extramessage.R;
+import com.branetix.extramessage.view.activity.HomeActivity;
+import com.branetix.extramessage.view.activity.story.ChapterDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LockedStoryTest extends ConversationTestBase {
+
+    @Test
+    public void aLockedStoryOpensItsChapterDetailInsteadOfTheConversation() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> find(root, "第二章\n紫色的天空") != null);
+        ViewGroup card = (ViewGroup) find(root, "第二章\n紫色的天空").getParent();
+        assertEquals(View.VISIBLE, find(card, app.getString(R.string.story_locked)).getVisibility());
+        card.getChildAt(0).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChapterDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("story_id", -1));
+    }
+}

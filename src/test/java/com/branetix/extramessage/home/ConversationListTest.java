@@ -1,0 +1,68 @@
+package com.branetix.extramessage.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.branetix.extramessage.R;
+import com.branetix.extramessage.cache.ChatArchiveManager;
+import com.branetix.extramessage.cache.StoryDataManager;
+import com.branetix.extramessage.view.activity.HomeActivity;
+import com.branetix.extramessage.view.activity.conversation.ConversationActivity;
+import com.branetix.extramessage.view.activity.story.MessageListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** B7: the conversation list of the current story. */
+public class ConversationListTest extends HomeTestBase {
+
+    private static ViewGroup row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i), name) != null) return (ViewGroup) list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void eachNpcShowsItsLastMessageAndUnreadCountAndOpensItsConversation() {
+        cacheScript();
+        long now = System.currentTimeMillis();
+        save(5, now, new String[]{"1", "2"}, new String[]{"3"}, now + 3600000);
+        save(6, now, new String[]{"9"}, new String[0], 0);
+        ChatArchiveManager.getInstance().initArchive(false);
+        StoryDataManager.getInstance().addActivityNode(5, "7");
+        MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class,
+                MessageListActivity.createIntent(RuntimeEnvironment.getApplication(), "第一章")).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitUntil("the rows", () -> row(list, "Lin") != null && row(list, "Miko") != null);
+        assertNotNull(text(row(list, "Miko"), "你好？有人能看到这条消息吗？"));
+        assertNull(text(row(list, "Miko"), "1"));
+        ImageView avatar = row(list, "Lin").findViewById(R.id.iv_avatar);
+        waitUntil("Lin's avatar", () -> showsPicture(avatar));
+
+        // Miko's offline message comes due (its time set to now, as an hour passing would): while the
+        // list is shown, her row takes it up and counts it unread
+        ChatArchiveManager.getInstance().peekOfflineMessages(5).get(0).setDisplayTime(System.currentTimeMillis());
+        waitUntil("the due message", () -> text(row(list, "Miko"), "我叫Miko，我被困在异次元了。") != null);
+        assertNotNull(text(row(list, "Miko"), "1"));
+        // Lin waits for an answer to her photo
+        assertNotNull(text(row(list, "Lin"), screen.getString(R.string.str_message_photo)));
+        assertNull(text(row(list, "Lin"), "1"));
+
+        row(list, "Miko").performClick();
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(5, opened.getIntExtra("npc_id", 0));
+
+        screen.onBackPressed();
+        assertEquals(HomeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
