@@ -1,6 +1,5 @@
 package com.branetix.extramessage.account;
 
-import static com.branetix.extramessage.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,47 +13,25 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.branetix.extramessage.BehindLicenceCheck;
-import com.branetix.extramessage.model.manager.UserManager;
 import com.branetix.extramessage.view.activity.user.CropActivity;
 import com.branetix.extramessage.view.activity.user.PersonalInfoActivity;
 import com.branetix.extramessage.view.dialog.ChoiceDialog;
-import com.bumptech.glide.Glide;
 import com.cropview.CropView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
-import java.util.concurrent.Callable;
 
-import gameserver.GameServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class ChangeAvatarTest {
-    private GameServer server;
+public class ChangeAvatarTest extends AccountTestBase {
 
     @Before
     public void setUp() {
-        server = GameServer.start();
-        BehindLicenceCheck.enter();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-        UserManager.getInstance().logout();
-        Glide.tearDown();
-        server.shutdown();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @Test
@@ -74,35 +51,19 @@ public class ChangeAvatarTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        idle();
+        idle(500);
         // the crop screen shows it and saves the crop
         ShadowActivity.IntentForResult cropping = shadowOf(info).getNextStartedActivityForResult();
-        final CropActivity crop = open(CropActivity.class, cropping.intent);
+        final CropActivity crop = launch(CropActivity.class, cropping.intent).get();
         final ImageView cropView = first(crop, CropView.class);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return cropView.getDrawable() != null;
-            }
-        });
+        waitFor(() -> cropView.getDrawable() != null);
         click(crop, "保存");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return crop.isFinishing();
-            }
-        });
+        waitFor(crop::isFinishing);
         shadowOf(info).receiveResult(cropping.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         // uploaded, set on the profile and shown in the avatar row
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.profile(token()).get("avatar_url").getAsString().startsWith(server.url().replace("api/", "files/"));
-            }
-        });
+        waitFor(() -> server.profile(token()).get("avatar_url").getAsString().startsWith(server.url().replace("api/", "files/")));
         final String shown = "GET " + new URL(server.profile(token()).get("avatar_url").getAsString()).getPath();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return server.requests().contains(shown);
-            }
-        });
+        waitFor(() -> server.requests().contains(shown));
         assertTrue(server.requests().contains("POST /upload/file"));
     }
 }

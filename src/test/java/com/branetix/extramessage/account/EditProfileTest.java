@@ -1,6 +1,5 @@
 package com.branetix.extramessage.account;
 
-import static com.branetix.extramessage.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,45 +8,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import com.branetix.extramessage.BehindLicenceCheck;
-import com.branetix.extramessage.model.manager.UserManager;
 import com.branetix.extramessage.view.activity.user.AgeActivity;
 import com.branetix.extramessage.view.activity.user.NicknameActivity;
 import com.branetix.extramessage.view.activity.user.PersonalInfoActivity;
 import com.branetix.extramessage.view.activity.user.PersonalSignActivity;
 import com.branetix.extramessage.view.dialog.PlainBottomSheetDialog;
-import com.bumptech.glide.Glide;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
-import gameserver.GameServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class EditProfileTest {
-    private GameServer server;
+public class EditProfileTest extends AccountTestBase {
     private PersonalInfoActivity info;
 
     @Before
     public void setUp() throws Exception {
-        server = GameServer.start();
-        BehindLicenceCheck.enter();
         info = signInAndOpen("个人资料", PersonalInfoActivity.class);
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-        UserManager.getInstance().logout();
-        Glide.tearDown();
-        server.shutdown();
     }
 
     /** Opens the row's screen, types the value and saves; returns the screen. */
@@ -55,17 +32,13 @@ public class EditProfileTest {
         click(info, row);
         T activity = next(info, screen);
         first(activity, EditText.class).setText(value);
-        idle();
+        idle(500);
         click(activity, "保存");
         return activity;
     }
 
     private void savedAs(final Activity screen, String field, String value) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.isFinishing();
-            }
-        });
+        waitFor(screen::isFinishing);
         assertEquals(value, server.profile(token()).get(field).getAsString());
         assertTrue(texts(info).toString(), texts(info).contains(value));
     }
@@ -114,11 +87,7 @@ public class EditProfileTest {
         final Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof PlainBottomSheetDialog);
         click(sheet, "女");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !sheet.isShowing();
-            }
-        });
+        waitFor(() -> !sheet.isShowing());
         assertEquals("2", server.profile(token()).get("gender").getAsString());
         assertTrue(texts(info).toString(), texts(info).contains("女"));
     }

@@ -1,6 +1,5 @@
 package com.branetix.extramessage.account;
 
-import static com.branetix.extramessage.account.AccountScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,55 +9,24 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.branetix.extramessage.BehindLicenceCheck;
-import com.branetix.extramessage.model.manager.UserManager;
 import com.branetix.extramessage.view.activity.user.GiftCodeActivity;
 import com.branetix.extramessage.view.activity.user.RedeemRuleActivity;
-import com.bumptech.glide.Glide;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import gameserver.GameServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class GiftCodeTest {
-    private GameServer server;
-
-    @Before
-    public void setUp() {
-        server = GameServer.start();
-        BehindLicenceCheck.enter();
-    }
-
-    @After
-    public void tearDown() {
-        closeAll();
-        UserManager.getInstance().logout();
-        Glide.tearDown();
-        server.shutdown();
-    }
+public class GiftCodeTest extends AccountTestBase {
 
     /** Copies the code, opens the gift-code screen (prefilled from the clipboard) and exchanges it. */
     private GiftCodeActivity exchange(String code) throws Exception {
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("code", code));
         GiftCodeActivity screen = signInAndOpen("兑换礼品码", GiftCodeActivity.class);
         assertEquals(code, first(screen, EditText.class).getText().toString());
         click(screen, "兑换");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        waitFor(() -> ShadowToast.getLatestToast() != null);
         return screen;
     }
 

@@ -12,16 +12,14 @@ import com.branetix.extramessage.view.activity.HomeActivity;
 import com.branetix.extramessage.view.activity.story.ChapterDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class LockedStoryTest extends ConversationTestBase {
 
     @Test
     public void aLockedStoryOpensItsChapterDetailInsteadOfTheConversation() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        View root = home.getWindow().getDecorView();
-        waitFor(() -> find(root, "第二章\n紫色的天空") != null);
-        ViewGroup card = (ViewGroup) find(root, "第二章\n紫色的天空").getParent();
+        HomeActivity home = launch(HomeActivity.class, null).get();
+        playUntil(() -> find(home, "第二章\n紫色的天空") != null);
+        ViewGroup card = (ViewGroup) find(home, "第二章\n紫色的天空").getParent();
         assertEquals(View.VISIBLE, find(card, app.getString(R.string.story_locked)).getVisibility());
         card.getChildAt(0).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();

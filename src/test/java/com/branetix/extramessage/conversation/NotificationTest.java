@@ -16,8 +16,6 @@ import com.branetix.extramessage.view.activity.SplashActivity;
 import com.branetix.extramessage.view.activity.StartActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 public class NotificationTest extends ConversationTestBase {
@@ -32,11 +30,11 @@ public class NotificationTest extends ConversationTestBase {
     @Test
     public void aMessageDueWhileAwayBecomesANotification() throws Exception {
         open(-1);
-        waitFor(() -> find("Miko 上线了") != null && rows().size() == 2);
+        playUntil(() -> find("Miko 上线了") != null && rows().size() == 2);
         // The app runs in the background here (no task of it on top), so a shown message is notified too.
         assertTrue(notified("你好？有人能看到这条消息吗？"));
-        click(root(), app.getString(R.string.conversation_exit));
-        waitFor(() -> screen.get().isFinishing());
+        click(screen.get(), app.getString(R.string.conversation_exit));
+        playUntil(() -> screen.get().isFinishing());
 
         // Nodes 3 and 4 would come while away: the alarm is set for the first of them.
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
@@ -45,7 +43,7 @@ public class NotificationTest extends ConversationTestBase {
         assertEquals(NotificationReceiver.class.getName(), fired.getComponent().getClassName());
         alarms.fireAlarm(alarm);
         String text = app.getString(R.string.notification_message_count, 2, "p001");
-        waitFor(() -> notified(text));
+        playUntil(() -> notified(text));
         for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
             if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
                 Intent open = shadowOf(n.contentIntent).getSavedIntent();
@@ -59,11 +57,10 @@ public class NotificationTest extends ConversationTestBase {
     public void startingTheAppClearsTheNotifications() throws Exception {
         open(-1);
         NotificationManager manager = app.getSystemService(NotificationManager.class);
-        waitFor(() -> shadowOf(manager).size() > 0);
+        playUntil(() -> shadowOf(manager).size() > 0);
         screen.pause().stop().destroy();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
-        waitFor(() -> shadowOf(manager).size() == 0);
-        start.pause().stop().destroy();
+        launch(StartActivity.class, null);
+        playUntil(() -> shadowOf(manager).size() == 0);
     }
 }

@@ -32,7 +32,7 @@ public class PlayChatScriptTest extends ConversationTestBase {
         idle(500);
         assertEquals(3, rows().size());
         playUntilShown("我来帮你");
-        waitFor(() -> rows().equals(Arrays.asList("Miko 上线了", "你好？有人能看到这条消息吗？", "我叫Miko，我被困在异次元了。", "[image]", "你能帮我吗？", "")));
+        playUntil(() -> rows().equals(Arrays.asList("Miko 上线了", "你好？有人能看到这条消息吗？", "我叫Miko，我被困在异次元了。", "[image]", "你能帮我吗？", "")));
         assertNull(find("太好了！我去问问Lin。"));
 
         tap("我来帮你");
@@ -58,7 +58,7 @@ public class PlayChatScriptTest extends ConversationTestBase {
         openOther(6);
         tap("我不想管了");
         tap("真的");
-        waitFor(() -> ShadowToast.showedToast("消息解析失败"));
+        playUntil(() -> ShadowToast.showedToast("消息解析失败"));
     }
 
     @Test

@@ -45,20 +45,20 @@ public class SaveTest extends ConversationTestBase {
         playToFirstChoice();
         assertFalse(SaveDataManager.getSaveFile(5).exists());
         screen.pause();
-        waitFor(() -> SaveDataManager.getSaveFile(5).exists());
+        playUntil(() -> SaveDataManager.getSaveFile(5).exists());
         screen.stop().destroy();
 
         open(5);
-        waitFor(() -> startsWith(rows(), AFTER_FIRST_CHOICE.subList(0, 4)));
+        playUntil(() -> startsWith(rows(), AFTER_FIRST_CHOICE.subList(0, 4)));
         playUntilShown("我来帮你");
     }
 
     @Test
     public void exitSavesAndGoesHome() throws Exception {
         playToFirstChoice();
-        click(root(), app.getString(R.string.conversation_exit));
+        click(screen.get(), app.getString(R.string.conversation_exit));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitFor(() -> screen.get().isFinishing());
+        playUntil(() -> screen.get().isFinishing());
         assertEquals(app.getString(R.string.save_success), toast());
         assertEquals(HomeActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(SaveDataManager.getSaveFile(5).exists());
@@ -69,11 +69,11 @@ public class SaveTest extends ConversationTestBase {
         String token = server.issueToken();
         UserManager.getInstance().setServerToken(token);
         playPastFirstChoice();
-        click(root(), app.getString(R.string.conversation_exit));
-        waitFor(() -> screen.get().isFinishing());
+        click(screen.get(), app.getString(R.string.conversation_exit));
+        playUntil(() -> screen.get().isFinishing());
         // Opening the story again from the list reloads the script, which uploads the archive.
         open(-1);
-        waitFor(() -> {
+        playUntil(() -> {
             JsonObject archive = server.archive(token, 1);
             return archive != null && archive.get("node_list").getAsString().equals("{\"5\":0}");
         });
@@ -81,9 +81,9 @@ public class SaveTest extends ConversationTestBase {
 
         ChatArchiveManager.getInstance().clearArchive();
         StoryRepository.getInstance().fetchArchive(1).subscribe(archive -> ChatArchiveManager.getInstance().getArchiveStore().setArchive(archive));
-        waitFor(() -> ChatArchiveManager.getInstance().getArchiveStore().getArchive() != null);
+        playUntil(() -> ChatArchiveManager.getInstance().getArchiveStore().getArchive() != null);
         open(5);
-        waitFor(() -> startsWith(rows(), AFTER_FIRST_CHOICE));
+        playUntil(() -> startsWith(rows(), AFTER_FIRST_CHOICE));
     }
 
     @Test
@@ -92,7 +92,7 @@ public class SaveTest extends ConversationTestBase {
         playUntilShown("你好？有人能看到这条消息吗？");
         screen.pause();
         File save = SaveDataManager.getSaveFile(5);
-        waitFor(save::exists);
+        playUntil(save::exists);
         screen.stop().destroy();
         try (FileWriter writer = new FileWriter(save)) {
             writer.write("{\"chat_data\": [");
@@ -101,7 +101,7 @@ public class SaveTest extends ConversationTestBase {
         ChatArchiveManager.getInstance().initArchive(false);
         assertFalse(save.exists());
         open(5);
-        waitFor(() -> rows().equals(Arrays.asList("Miko 上线了")));
+        playUntil(() -> rows().equals(Arrays.asList("Miko 上线了")));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class StoryBranchesTest extends ConversationTestBase {
         // Node 9 belongs to Lin (npc 6): it is due 2,000 ms after the offline tip.
         pass(1800);
         assertEquals(View.GONE, leftLabel().getVisibility());
-        waitFor(() -> leftLabel().getVisibility() == View.VISIBLE);
+        playUntil(() -> leftLabel().getVisibility() == View.VISIBLE);
         assertNull(find("Miko让我联系你。"));
 
         leftLabel().performClick();
@@ -57,11 +57,11 @@ public class StoryBranchesTest extends ConversationTestBase {
         playToFirstChoice();
         tap("我来帮你");
         playUntilShown("Miko 下线了");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TransparentDialog);
+        playUntil(() -> ShadowDialog.getLatestDialog() instanceof TransparentDialog);
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());
         assertFalse(PreferenceHelper.getBoolean("show_guide", true));
-        click(guide.getWindow().getDecorView(), app.getString(R.string.know));
+        click(guide, app.getString(R.string.know));
         assertFalse(guide.isShowing());
     }
 
@@ -75,12 +75,12 @@ public class StoryBranchesTest extends ConversationTestBase {
         openWhenDue(7);
         playUntilShown("跟着TCP信号一起回去吧。");
         playUntilShown(app.getString(R.string.game_success));
-        click(root(), app.getString(R.string.share));
+        click(screen.get(), app.getString(R.string.share));
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertBuilderDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
-        click(root(), app.getString(R.string.game_select_change));
-        waitFor(() -> screen.get().isFinishing());
+        click(screen.get(), app.getString(R.string.game_select_change));
+        playUntil(() -> screen.get().isFinishing());
         assertEquals(HomeActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
         assertEquals(app.getString(R.string.save_success), toast());
     }
@@ -91,11 +91,11 @@ public class StoryBranchesTest extends ConversationTestBase {
         tap("这是恶作剧吧");
         playUntilShown("……原来你不相信我。");
         playUntilShown(app.getString(R.string.game_fail));
-        click(root(), app.getString(R.string.game_back_to_day));
+        click(screen.get(), app.getString(R.string.game_back_to_day));
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof IndexPickerDialog);
-        click(picker.getWindow().getDecorView(), app.getString(R.string.confirm));
-        waitFor(() -> rows().equals(Arrays.asList("Miko 上线了")));
+        click(picker, app.getString(R.string.confirm));
+        playUntil(() -> rows().equals(Arrays.asList("Miko 上线了")));
         assertTrue(screen.get().findViewById(R.id.option_container).getTranslationY() > 0);
         playUntilShown("你好？有人能看到这条消息吗？");
     }
@@ -105,7 +105,7 @@ public class StoryBranchesTest extends ConversationTestBase {
         playToFirstChoice();
         tap("我来帮你");
         playUntilShown("Miko 下线了");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TransparentDialog);
+        playUntil(() -> ShadowDialog.getLatestDialog() instanceof TransparentDialog);
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(SaveDataManager.getSaveFile(6).exists());
         ViewGroup header = (ViewGroup) screen.get().findViewById(R.id.menu_anchor).getParent();
@@ -117,8 +117,8 @@ public class StoryBranchesTest extends ConversationTestBase {
         long now = SystemClock.uptimeMillis();
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 2 * row, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, row, 0));
-        click(picker.getWindow().getDecorView(), app.getString(R.string.confirm));
-        waitFor(() -> rows().equals(Arrays.asList("Miko 上线了", "你好？有人能看到这条消息吗？", "我叫Miko，我被困在异次元了。",
+        click(picker, app.getString(R.string.confirm));
+        playUntil(() -> rows().equals(Arrays.asList("Miko 上线了", "你好？有人能看到这条消息吗？", "我叫Miko，我被困在异次元了。",
                 "[image]", "你能帮我吗？", "我来帮你", "太好了！我去问问Lin。")));
         assertFalse(SaveDataManager.getSaveFile(6).exists());
     }

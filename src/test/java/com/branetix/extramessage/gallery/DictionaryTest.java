@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
-import com.branetix.extramessage.AppContext;
 import com.branetix.extramessage.BehindLicenceCheck;
 import com.branetix.extramessage.api.repository.StoryRepository;
 import com.branetix.extramessage.cache.ChatArchiveManager;
@@ -22,40 +22,22 @@ import com.branetix.extramessage.view.dialog.AlertBuilderDialog;
 import com.branetix.extramessage.view.dialog.DictionaryItemDialog;
 import com.branetix.extramessage.view.dialog.MessageDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import gameserver.GameServer;
-
 /** Jobs E1-E4: the dictionary, from the story's unlock to the tab, the card and the sync. */
-@RunWith(RobolectricTestRunner.class)
-public class DictionaryTest {
-    private GameServer server;
-    private AppContext app;
+public class DictionaryTest extends BehindLicenceCheck {
     private String token;
 
     @Before
     public void setUp() {
-        server = GameServer.start();
-        app = BehindLicenceCheck.enter();
         token = server.issueToken();
         UserManager.getInstance().setServerToken(token);
-    }
-
-    @After
-    public void tearDown() {
-        ChatArchiveManager.getInstance().release();
-        UserManager.getInstance().logout();
-        server.shutdown();
     }
 
     private static DictionaryCache cache() {
@@ -65,18 +47,18 @@ public class DictionaryTest {
     /** Loads the account's dictionary as the login does, then opens the home screen's dictionary tab. */
     private HomeActivity dictionaryTab() throws Exception {
         cache().refresh();
-        Ui.waitFor(() -> cache().getDictionaryItem(1, 101) != null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Ui.openTab(home, "词典");
+        waitFor(() -> cache().getDictionaryItem(1, 101) != null);
+        HomeActivity home = launch(HomeActivity.class, null).get();
+        openTab(home, "词典");
         return home;
     }
 
     private static boolean locked(View tab, String title) {
-        return Ui.texts(Ui.cell(tab, title)).contains("未解锁");
+        return texts(cell(tab, title)).contains("未解锁");
     }
 
     private void unlockedOnServer(final int id) throws Exception {
-        Ui.waitFor(() -> server.unlockedDictionaries(token).contains(id));
+        waitFor(() -> server.unlockedDictionaries(token).contains(id));
     }
 
     @Test
@@ -93,8 +75,8 @@ public class DictionaryTest {
         DictionaryCache saved = new DictionaryCache();
         assertTrue(saved.loadFromCache());
         assertFalse(saved.getDictionaryItem(1, 101).isLock());
-        Ui.openTab(home, "相册");
-        Ui.openTab(home, "词典");
+        openTab(home, "相册");
+        openTab(home, "词典");
         assertFalse(locked(tab, "异次元"));
         assertTrue(locked(tab, "TCP"));
     }
@@ -104,15 +86,15 @@ public class DictionaryTest {
         StoryRepository.getInstance().fetchDictionary(101).blockingFirst();
         HomeActivity home = dictionaryTab();
         View tab = home.getWindow().getDecorView();
-        List<String> shown = Ui.texts(tab);
+        List<String> shown = texts(tab);
         assertTrue(shown.containsAll(Arrays.asList("第一章", "异次元", "TCP", "紫色天空")));
         assertFalse(locked(tab, "异次元"));
         assertTrue(locked(tab, "紫色天空"));
 
-        Ui.click(tab, "异次元");
+        click(tab, "异次元");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof DictionaryItemDialog);
-        assertTrue(Ui.texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList(
+        assertTrue(texts(dialog).containsAll(Arrays.asList(
                 "异次元", "第一章 异次元", "与我们的世界平行的另一个空间，只能通过信号联系。")));
     }
 
@@ -120,28 +102,28 @@ public class DictionaryTest {
     public void aLockedEntryOpensItsHelpNotTheEntry() throws Exception {
         HomeActivity home = dictionaryTab();
         View tab = home.getWindow().getDecorView();
-        Ui.click(tab, "TCP");
+        click(tab, "TCP");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MessageDialog);
-        assertTrue(Ui.texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("如何获得词条", "和Chen聊天时解锁")));
+        assertTrue(texts(dialog).containsAll(Arrays.asList("如何获得词条", "和Chen聊天时解锁")));
     }
 
     @Test
     public void saveTheCardAsAPictureAndShareIt() throws Exception {
         StoryRepository.getInstance().fetchDictionary(101).blockingFirst();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Ui.MediaStoreOfTarget28 mediaStore = Ui.MediaStoreOfTarget28.register();
-        Ui.click(dictionaryTab().getWindow().getDecorView(), "异次元");
+        List<ContentValues> inserted = mediaStore();
+        click(dictionaryTab(), "异次元");
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 
-        Ui.click(card, "保存");
-        assertEquals("保存成功", Ui.toast());
+        click(card, "保存");
+        assertEquals("保存成功", toast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "yiciyuan").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
-        assertEquals(saved[0].getAbsolutePath(), mediaStore.inserted.get(0).getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(saved[0].getAbsolutePath(), inserted.get(0).getAsString(MediaStore.Images.Media.DATA));
 
-        Ui.click(card, "预览");
+        click(card, "预览");
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof AlertBuilderDialog);
         assertTrue(share.isShowing());
@@ -157,16 +139,16 @@ public class DictionaryTest {
         StoryRepository.getInstance().fetchDictionary(102).blockingFirst();
 
         cache().refresh();
-        Ui.waitFor(() -> !cache().getDictionaryItem(1, 102).isLock());
-        Ui.openTab(home, "相册");
-        Ui.openTab(home, "词典");
+        waitFor(() -> !cache().getDictionaryItem(1, 102).isLock());
+        openTab(home, "相册");
+        openTab(home, "词典");
         assertFalse(locked(tab, "TCP"));
     }
 
     @Test
     public void aSyncUploadsWhatIsUnlockedHereButLockedOnTheServer() throws Exception {
         cache().refresh();
-        Ui.waitFor(() -> cache().getDictionaryItem(1, 102) != null);
+        waitFor(() -> cache().getDictionaryItem(1, 102) != null);
         cache().unlockDictionaryItem(1, 102);
         unlockedOnServer(102);
 

@@ -10,32 +10,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.branetix.base.oauth.OAuthAndRegisterParam;
-import com.branetix.extramessage.AppContext;
 import com.branetix.extramessage.BehindLicenceCheck;
 import com.branetix.extramessage.PreferenceHelper;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.api.repository.StoryRepository;
-import com.branetix.extramessage.api.repository.UserRepository;
 import com.branetix.extramessage.cache.ChatArchiveManager;
 import com.branetix.extramessage.cache.PhotoCache;
 import com.branetix.extramessage.entity.response.EmbeddedUserEntity;
 import com.branetix.extramessage.entity.response.PhotoItemEntity;
-import com.branetix.extramessage.entity.response.ProfileEntity;
-import com.branetix.extramessage.model.User;
 import com.branetix.extramessage.model.manager.UserManager;
 import com.branetix.extramessage.view.activity.HomeActivity;
 import com.branetix.extramessage.view.activity.photo.PhotoPreviewActivity;
@@ -44,44 +39,25 @@ import com.branetix.extramessage.view.dialog.AlertBuilderDialog;
 import com.branetix.extramessage.view.dialog.MessageDialog;
 import com.branetix.extramessage.view.dialog.TextActionDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import gameserver.GameServer;
-
 /** Jobs F1-F5: the photo gallery, from the story's unlock to the tab, the preview, the wallpaper, the live photo and the sync. */
-@RunWith(RobolectricTestRunner.class)
-public class PhotoGalleryTest {
-    private GameServer server;
-    private AppContext app;
+public class PhotoGalleryTest extends BehindLicenceCheck {
     private String token;
 
     @Before
     public void setUp() {
-        server = GameServer.start();
-        app = BehindLicenceCheck.enter();
         token = server.issueToken();
         UserManager.getInstance().setServerToken(token);
-    }
-
-    @After
-    public void tearDown() {
-        ChatArchiveManager.getInstance().release();
-        UserManager.getInstance().logout();
-        server.shutdown();
     }
 
     private static PhotoCache cache() {
@@ -91,28 +67,28 @@ public class PhotoGalleryTest {
     /** Loads the account's album as the login does. */
     private static void loadAlbum() throws Exception {
         cache().refresh();
-        Ui.waitFor(() -> cache().getPhoto("p004") != null);
+        waitFor(() -> cache().getPhoto("p004") != null);
     }
 
     private HomeActivity galleryTab() throws Exception {
         loadAlbum();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Ui.openTab(home, "相册");
+        HomeActivity home = launch(HomeActivity.class, null).get();
+        openTab(home, "相册");
         return home;
     }
 
     private static boolean locked(View tab, String pictureNo) {
-        return Ui.texts(Ui.cell(tab, pictureNo)).contains("未解锁");
+        return texts(cell(tab, pictureNo)).contains("未解锁");
     }
 
     private void unlockedOnServer(final String pictureNo) throws Exception {
-        Ui.waitFor(() -> server.unlockedPictures(token).contains(pictureNo));
+        waitFor(() -> server.unlockedPictures(token).contains(pictureNo));
     }
 
-    private static PhotoPreviewActivity preview(String pictureNo) throws Exception {
-        Intent intent = new Intent(AppContext.getInstance(), PhotoPreviewActivity.class).putExtra("data", pictureNo);
-        final PhotoPreviewActivity preview = Robolectric.buildActivity(PhotoPreviewActivity.class, intent).setup().get();
-        Ui.waitFor(() -> photo(preview) != null);
+    private PhotoPreviewActivity preview(String pictureNo) throws Exception {
+        Intent intent = new Intent(app, PhotoPreviewActivity.class).putExtra("data", pictureNo);
+        final PhotoPreviewActivity preview = launch(PhotoPreviewActivity.class, intent).get();
+        waitFor(() -> photo(preview) != null);
         return preview;
     }
 
@@ -121,7 +97,7 @@ public class PhotoGalleryTest {
         return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
     }
 
-    private static int requests(GameServer server, String prefix) {
+    private int requests(String prefix) {
         int n = 0;
         for (String request : server.requests()) if (request.startsWith(prefix)) n++;
         return n;
@@ -141,8 +117,8 @@ public class PhotoGalleryTest {
         PhotoCache saved = new PhotoCache();
         assertTrue(saved.loadFromCache());
         assertFalse(saved.getPhoto("p002").isLock());
-        Ui.openTab(home, "词典");
-        Ui.openTab(home, "相册");
+        openTab(home, "词典");
+        openTab(home, "相册");
         assertFalse(locked(tab, "p002"));
         assertTrue(locked(tab, "p003"));
     }
@@ -152,12 +128,12 @@ public class PhotoGalleryTest {
         StoryRepository.getInstance().fetchPicture("p001").blockingFirst();
         HomeActivity home = galleryTab();
         final View tab = home.getWindow().getDecorView();
-        assertTrue(Ui.texts(tab).containsAll(Arrays.asList("p001", "p002", "p003", "p004")));
+        assertTrue(texts(tab).containsAll(Arrays.asList("p001", "p002", "p003", "p004")));
         assertFalse(locked(tab, "p001"));
         assertTrue(locked(tab, "p004"));
-        Ui.waitFor(() -> ((ImageView) Ui.cell(tab, "p004").findViewById(R.id.iv_photo)).getDrawable() instanceof BitmapDrawable);
+        waitFor(() -> ((ImageView) cell(tab, "p004").findViewById(R.id.iv_photo)).getDrawable() instanceof BitmapDrawable);
 
-        Ui.click(tab, "p001");
+        click(tab, "p001");
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(PhotoPreviewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("p001", started.getStringExtra("data"));
@@ -166,11 +142,11 @@ public class PhotoGalleryTest {
     @Test
     public void aLockedPhotoOpensItsHelpNotThePreview() throws Exception {
         HomeActivity home = galleryTab();
-        Ui.click(home.getWindow().getDecorView(), "p003");
+        click(home, "p003");
         assertNull(shadowOf(home).getNextStartedActivity());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof MessageDialog);
-        assertTrue(Ui.texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("如何获得照片", "和Lin聊天时获得")));
+        assertTrue(texts(dialog).containsAll(Arrays.asList("如何获得照片", "和Lin聊天时获得")));
     }
 
     @Test
@@ -178,34 +154,34 @@ public class PhotoGalleryTest {
         StoryRepository.getInstance().fetchPicture("p001").blockingFirst();
         loadAlbum();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Ui.MediaStoreOfTarget28 mediaStore = Ui.MediaStoreOfTarget28.register();
+        List<ContentValues> inserted = mediaStore();
         PhotoPreviewActivity preview = preview("p001");
         View screen = preview.getWindow().getDecorView();
-        assertTrue(Ui.texts(screen).containsAll(Arrays.asList("p001", "保存", "分享", "设为壁纸")));
+        assertTrue(texts(screen).containsAll(Arrays.asList("p001", "保存", "分享", "设为壁纸")));
         final int colour = photo(preview).getPixel(60, 60);
         View top = preview.findViewById(R.id.ll_top);
         assertTrue(top.getHeight() > 0);
         preview.findViewById(R.id.iv_photo).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         assertEquals(-top.getHeight(), top.getTranslationY(), 0.5f);
         preview.findViewById(R.id.iv_photo).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        idle(300);
         assertEquals(0, top.getTranslationY(), 0.5f);
 
         final File dir = new File(Environment.getExternalStorageDirectory(), "yiciyuan");
-        Ui.click(screen, "保存");
-        Ui.waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1);
-        assertEquals("保存成功", Ui.toast());
+        click(screen, "保存");
+        waitFor(() -> dir.listFiles() != null && dir.listFiles().length == 1);
+        assertEquals("保存成功", toast());
         File saved = dir.listFiles()[0];
         byte[] jpeg = java.nio.file.Files.readAllBytes(saved.toPath());
         Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(120, picture.getWidth());
         assertNotEquals(colour, picture.getPixel(12, 120 - 12));
-        assertEquals(saved.getAbsolutePath(), mediaStore.inserted.get(0).getAsString(MediaStore.Images.Media.DATA));
+        assertEquals(saved.getAbsolutePath(), inserted.get(0).getAsString(MediaStore.Images.Media.DATA));
         assertEquals("com.android.camera.NEW_PICTURE", shadowOf(app).getBroadcastIntents().get(0).getAction());
 
-        Ui.click(screen, "分享");
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertBuilderDialog);
+        click(screen, "分享");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertBuilderDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, dir.listFiles().length);
     }
@@ -216,35 +192,29 @@ public class PhotoGalleryTest {
         loadAlbum();
         PhotoPreviewActivity preview = preview("p001");
         final WallpaperManager wallpapers = WallpaperManager.getInstance(app);
-        Ui.click(preview.getWindow().getDecorView(), "设为壁纸");
-        Ui.waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        click(preview, "设为壁纸");
+        waitFor(() -> shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         assertEquals(120, shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }
 
     @Test
     public void aLivePhotoNotOwnedShowsItsPriceAndLeadsToThePurchase() throws Exception {
-        OAuthAndRegisterParam qq = new OAuthAndRegisterParam();
-        qq.setType("qq");
-        qq.setUniqueId("w8-player");
-        final List<ProfileEntity> profile = new ArrayList<>();
-        UserRepository.getInstance().loginWithOAuth(qq).subscribe(p -> profile.add(p));
-        Ui.waitFor(() -> !profile.isEmpty());
-        UserManager.getInstance().setUser(new User(profile.get(0)));
+        signIn();
         StoryRepository.getInstance().fetchPicture("p002").blockingFirst();
         loadAlbum();
         PhotoPreviewActivity preview = preview("p002");
 
-        Ui.click(preview.getWindow().getDecorView(), "动态");
-        Ui.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TextActionDialog);
+        click(preview, "动态");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TextActionDialog);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(Ui.texts(dialog).contains("3.00"));
+        assertTrue(texts(dialog).contains("3.00"));
         assertTrue(server.requests().contains("GET /api/purchase_live?id=1"));
 
-        Ui.click(dialog, "确定");
+        click(dialog, "确定");
         Intent started = shadowOf(preview).getNextStartedActivity();
         assertEquals(FeedActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("401", started.getStringExtra("data"));
-        assertEquals(0, requests(server, "GET /video/"));
+        assertEquals(0, requests("GET /video/"));
     }
 
     @Test
@@ -263,27 +233,27 @@ public class PhotoGalleryTest {
         PhotoPreviewActivity preview = preview("p002");
         View screen = preview.getWindow().getDecorView();
         final SurfaceView surface = preview.findViewById(R.id.sv_video);
-        Ui.click(screen, "动态");
-        Ui.waitFor(() -> surface.getVisibility() == View.VISIBLE);
+        click(screen, "动态");
+        waitFor(() -> surface.getVisibility() == View.VISIBLE);
         assertTrue(video.length() > 0);
         // the device creates the video's surface
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        Ui.waitFor(() -> players.size() == 1 && players.get(0).isPlaying());
+        waitFor(() -> players.size() == 1 && players.get(0).isPlaying());
         assertTrue(players.get(0).isLooping());
 
-        Ui.click(screen, "设为壁纸");
+        click(screen, "设为壁纸");
         Intent started = shadowOf(preview).getNextStartedActivity();
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, started.getAction());
         assertEquals(video.getAbsolutePath(), PreferenceHelper.getString("live_wallpaper_file_path", ""));
 
-        Ui.click(screen, "相册");
+        click(screen, "相册");
         assertEquals(View.GONE, surface.getVisibility());
         assertFalse(players.get(0).isPlaying());
-        Ui.click(screen, "动态");
-        Ui.waitFor(() -> surface.getVisibility() == View.VISIBLE);
-        assertEquals(1, requests(server, "GET /video/"));
+        click(screen, "动态");
+        waitFor(() -> surface.getVisibility() == View.VISIBLE);
+        assertEquals(1, requests("GET /video/"));
     }
 
     @Test
@@ -295,9 +265,9 @@ public class PhotoGalleryTest {
         StoryRepository.getInstance().fetchPicture("p003").blockingFirst();
 
         cache().refresh();
-        Ui.waitFor(() -> !cache().getPhoto("p003").isLock());
-        Ui.openTab(home, "词典");
-        Ui.openTab(home, "相册");
+        waitFor(() -> !cache().getPhoto("p003").isLock());
+        openTab(home, "词典");
+        openTab(home, "相册");
         assertFalse(locked(tab, "p003"));
     }
 
@@ -321,8 +291,8 @@ public class PhotoGalleryTest {
     public void aPhotoMissingFromTheCacheReloadsTheAlbumOnce() throws Exception {
         StoryRepository.getInstance().fetchPicture("p001").blockingFirst();
         PhotoPreviewActivity preview = preview("p001");
-        assertEquals(1, requests(server, "GET /api/my/pictures"));
-        assertTrue(Ui.texts(preview.getWindow().getDecorView()).contains("p001"));
+        assertEquals(1, requests("GET /api/my/pictures"));
+        assertTrue(texts(preview).contains("p001"));
         assertFalse(cache().getPhoto("p001").isLock());
     }
 }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.cache.StoryDataManager;
@@ -36,25 +32,18 @@ public class BrowseHomeScreenTest extends HomeTestBase {
         ActivityController<HomeActivity> screen = startHome("第一章");
         HomeActivity home = screen.get();
         ViewPager pager = home.findViewById(R.id.view_pager);
-        View window = home.getWindow().getDecorView();
-        View drawer = ((ViewGroup) home.findViewById(R.id.drawer_layout)).getChildAt(1);
         List<Integer> sent = new ArrayList<>();
         RxBus.getDefault().receiveEvent(Integer.class, "home_tab").subscribe(sent::add);
         int[] tabs = {R.string.tab_photo, R.string.tab_mark_book, R.string.tab_personal, R.string.tab_setting};
         int profileRequests = Collections.frequency(server.requests(), "GET /api/profile/index");
         for (int i = 0; i < tabs.length; i++) {
-            String tab = home.getString(tabs[i]);
-            click(window, home.getString(R.string.menu));
-            // the drawer slides in as frames are drawn
-            waitUntil("the drawer", () -> drawFrame(window) && text(drawer, tab) != null);
-            click(drawer, tab);
-            final int position = i + 1;
-            waitUntil("tab " + position, () -> drawFrame(window) && pager.getCurrentItem() == position && !drawer.isShown());
+            openTab(home, home.getString(tabs[i]));
+            assertEquals(i + 1, pager.getCurrentItem());
         }
         assertEquals(Arrays.asList(1, 2, 3, 4), sent);
         // the personal centre asked for the profile again; the settings rows came when shown
-        waitUntil("the profile", () -> Collections.frequency(server.requests(), "GET /api/profile/index") > profileRequests);
-        waitUntil("the settings rows", () -> text(window, home.getString(R.string.user_feedback)) != null);
+        waitFor(() -> Collections.frequency(server.requests(), "GET /api/profile/index") > profileRequests);
+        waitFor(() -> find(home, home.getString(R.string.user_feedback)) != null);
 
         home.onBackPressed();
         assertEquals(0, pager.getCurrentItem());
@@ -68,10 +57,5 @@ public class BrowseHomeScreenTest extends HomeTestBase {
         StoryDataManager stories = StoryDataManager.getInstance();
         screen.pause().stop().destroy();
         assertNotSame(stories, StoryDataManager.getInstance());
-    }
-
-    private static boolean drawFrame(View window) {
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        return true;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import com.branetix.extramessage.view.activity.HomeActivity;
 
 import org.junit.Test;
 
-import java.time.Duration;
 
 /** B6: the players' comments on the story card scroll in a loop while the story page is shown. */
 public class CommentStripTest extends HomeTestBase {
@@ -33,21 +31,21 @@ public class CommentStripTest extends HomeTestBase {
         RecyclerView strip = (RecyclerView) container.getChildAt(0);
         assertEquals(Integer.MAX_VALUE, strip.getAdapter().getItemCount());
         // the story's four comments, three rows at a time, each with its writer's avatar
-        assertNotNull(text(strip, comments[top(strip) % 4]));
+        assertNotNull(find(strip, comments[top(strip) % 4]));
         ImageView avatar = strip.getChildAt(0).findViewById(R.id.iv_avatar);
-        waitUntil("an avatar", () -> showsPicture(avatar));
+        waitFor(() -> showsPicture(avatar));
 
         int first = top(strip);
-        waitUntil("the strip to move", () -> top(strip) > first);
-        assertNotNull(text(strip, comments[(top(strip) + 2) % 4]));
+        waitFor(() -> top(strip) > first);
+        assertNotNull(find(strip, comments[(top(strip) + 2) % 4]));
 
         // another tab pauses the story page, and the strip stops
         ViewGroup drawer = (ViewGroup) ((ViewGroup) home.findViewById(R.id.drawer_layout)).getChildAt(1);
         drawer.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
         int paused = top(strip);
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
             Thread.sleep(60);
         }
         assertEquals(paused, top(strip));

@@ -49,7 +49,7 @@ public class ContinueStoryTest extends HomeTestBase {
         View card = storyCard(home);
         assertEquals(storyList(home).getHeight() * 291 / 667, card.getHeight());
         ImageView cover = card.findViewById(R.id.iv_cover);
-        waitUntil("the cover", () -> showsPicture(cover));
+        waitFor(() -> showsPicture(cover));
 
         assertOpens(6, read(home));
         assertEquals(1, PreferenceHelper.getInt("story_id", 0));
@@ -102,9 +102,9 @@ public class ContinueStoryTest extends HomeTestBase {
         HomeActivity home = startHome("第二章").get();
         assertNull(read(home));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(text(dialog, home.getString(R.string.monthly_subscription_expired_content)) != null);
+        assertTrue(find(dialog, home.getString(R.string.monthly_subscription_expired_content)) != null);
         click(dialog, home.getString(R.string.monthly_subscription_expired_feed));
-        waitUntil("the packages", () -> ShadowDialog.getLatestDialog() instanceof SubscriptionPackageDialog
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SubscriptionPackageDialog
                 && ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -18,15 +18,13 @@ import com.branetix.extramessage.view.activity.conversation.ConversationActivity
 import com.branetix.extramessage.view.activity.story.MessageListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** B7: the conversation list of the current story. */
 public class ConversationListTest extends HomeTestBase {
 
     private static ViewGroup row(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), name) != null) return (ViewGroup) list.getChildAt(i);
+            if (find(list.getChildAt(i), name) != null) return (ViewGroup) list.getChildAt(i);
         }
         return null;
     }
@@ -39,23 +37,22 @@ public class ConversationListTest extends HomeTestBase {
         save(6, now, new String[]{"9"}, new String[0], 0);
         ChatArchiveManager.getInstance().initArchive(false);
         StoryDataManager.getInstance().addActivityNode(5, "7");
-        MessageListActivity screen = Robolectric.buildActivity(MessageListActivity.class,
-                MessageListActivity.createIntent(RuntimeEnvironment.getApplication(), "第一章")).setup().get();
+        MessageListActivity screen = launch(MessageListActivity.class, MessageListActivity.createIntent(app, "第一章")).get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        waitUntil("the rows", () -> row(list, "Lin") != null && row(list, "Miko") != null);
-        assertNotNull(text(row(list, "Miko"), "你好？有人能看到这条消息吗？"));
-        assertNull(text(row(list, "Miko"), "1"));
+        waitFor(() -> row(list, "Lin") != null && row(list, "Miko") != null);
+        assertNotNull(find(row(list, "Miko"), "你好？有人能看到这条消息吗？"));
+        assertNull(find(row(list, "Miko"), "1"));
         ImageView avatar = row(list, "Lin").findViewById(R.id.iv_avatar);
-        waitUntil("Lin's avatar", () -> showsPicture(avatar));
+        waitFor(() -> showsPicture(avatar));
 
         // Miko's offline message comes due (its time set to now, as an hour passing would): while the
         // list is shown, her row takes it up and counts it unread
         ChatArchiveManager.getInstance().peekOfflineMessages(5).get(0).setDisplayTime(System.currentTimeMillis());
-        waitUntil("the due message", () -> text(row(list, "Miko"), "我叫Miko，我被困在异次元了。") != null);
-        assertNotNull(text(row(list, "Miko"), "1"));
+        waitFor(() -> find(row(list, "Miko"), "我叫Miko，我被困在异次元了。") != null);
+        assertNotNull(find(row(list, "Miko"), "1"));
         // Lin waits for an answer to her photo
-        assertNotNull(text(row(list, "Lin"), screen.getString(R.string.str_message_photo)));
-        assertNull(text(row(list, "Lin"), "1"));
+        assertNotNull(find(row(list, "Lin"), screen.getString(R.string.str_message_photo)));
+        assertNull(find(row(list, "Lin"), "1"));
 
         row(list, "Miko").performClick();
         Intent opened = shadowOf(screen).getNextStartedActivity();

@@ -57,7 +57,7 @@ public class OpenBannerTest extends HomeTestBase {
     private static Intent open(HomeActivity home, ViewPager banner, ViewModelPagerAdapter pages, int page) {
         banner.setCurrentItem(page, false);
         ImageView image = (ImageView) pages.getItems().get(page).getRootView();
-        waitUntil("banner " + page, () -> image.isShown() && showsPicture(image));
+        waitFor(() -> image.isShown() && showsPicture(image));
         image.performClick();
         return shadowOf(home).getNextStartedActivity();
     }

@@ -43,13 +43,13 @@ public class SwitchStoryTest extends HomeTestBase {
         HomeActivity home = startHome("第二章").get();
         assertEquals(storyList(home).getHeight() * 212 / 667, continuedList(home).getHeight());
         ImageView cover = firstCard(home).findViewById(R.id.iv_cover);
-        waitUntil("the thumbnail", () -> showsPicture(cover));
+        waitFor(() -> showsPicture(cover));
 
         cover.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(text(dialog, home.getString(R.string.switch_game_hint, "第二章 紫色的天空")));
+        assertNotNull(find(dialog, home.getString(R.string.switch_game_hint, "第二章 紫色的天空")));
         click(dialog, home.getString(R.string.confirm));
-        waitUntil("the new story", () -> shadowOf(home).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ConversationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(-1, started.getIntExtra("npc_id", 0));
@@ -62,7 +62,7 @@ public class SwitchStoryTest extends HomeTestBase {
     public void aLockedStoryOpensItsDetail() {
         HomeActivity home = startHome("第一章").get();
         View card = firstCard(home);
-        assertNotNull(text(card, home.getString(R.string.story_locked)));
+        assertNotNull(find(card, home.getString(R.string.story_locked)));
         card.findViewById(R.id.iv_cover).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ChapterDetailActivity.class.getName(), started.getComponent().getClassName());

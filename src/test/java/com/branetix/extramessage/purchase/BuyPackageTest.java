@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.branetix.extramessage.BehindLicenceCheck;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.model.manager.UserManager;
 import com.branetix.extramessage.view.activity.HomeActivity;
@@ -15,40 +16,37 @@ import com.branetix.extramessage.view.activity.story.FeedActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class BuyPackageTest extends PurchaseTestBase {
+public class BuyPackageTest extends BehindLicenceCheck {
 
     @Test
     public void aLoggedOutBuyerLogsInFirstThenTheOrderIsShownWithItsPayMethods() {
-        Activity from = from();
+        Activity from = host();
         HomeActivity.start(from);
-        HomeActivity home = startNext(from, HomeActivity.class);
-        click(root(home), "投喂");
+        HomeActivity home = next(from, HomeActivity.class);
+        click(home, "投喂");
         Dialog sheet = ShadowDialog.getLatestDialog();
-        click(root(sheet), "第一章 支持包");
+        click(sheet, "第一章 支持包");
 
         Dialog login = ShadowDialog.getLatestDialog();
         assertNotSame(sheet, login);
         assertTrue(login.findViewById(R.id.iv_qq).performClick());
-        FeedActivity feed = startNext(home, FeedActivity.class);
+        FeedActivity feed = next(home, FeedActivity.class);
         assertTrue(UserManager.getInstance().isLoggedIn());
 
-        waitForText(root(feed), "支持第一章，获得一枚头像框");
-        waitForText(root(feed), "合计：¥6.00");
-        List<JsonObject> orders = server.orders(UserManager.getInstance().getServerTokenObservable().get());
+        waitForText(feed, "支持第一章，获得一枚头像框");
+        waitForText(feed, "合计：¥6.00");
+        List<JsonObject> orders = server.orders(token());
         assertEquals(1, orders.size());
         assertEquals(201, orders.get(0).get("product_id").getAsInt());
         assertEquals("package", orders.get(0).get("order_type").getAsString());
 
         // WeChat is chosen first; the WeChat app is not installed here
-        click(root(feed), "立即支付");
-        waitUntil(() -> "未安装微信".equals(toast()));
+        click(feed, "立即支付");
+        waitFor(() -> "未安装微信".equals(toast()));
         assertFalse(feed.isFinishing());
     }
 }

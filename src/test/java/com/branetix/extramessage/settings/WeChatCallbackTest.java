@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.branetix.extramessage.AppContext;
 import com.branetix.extramessage.BehindLicenceCheck;
 import com.branetix.extramessage.view.activity.SplashActivity;
 import com.branetix.extramessage.wxapi.WXEntryActivity;
@@ -17,23 +16,11 @@ import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXAppExtendObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** WeChat opens <package>.wxapi.WXEntryActivity, found through the manifest, with its request. */
-@RunWith(RobolectricTestRunner.class)
-public class WeChatCallbackTest {
-    private AppContext app;
-
-    @Before
-    public void setUp() {
-        app = BehindLicenceCheck.enter();
-    }
-
+public class WeChatCallbackTest extends BehindLicenceCheck {
     @Test
     public void aMessageFromWeChatOpensTheApp() {
         fromWeChat(new GetMessageFromWX.Req());
@@ -53,6 +40,6 @@ public class WeChatCallbackTest {
         req.toBundle(extras);
         Intent intent = new Intent().setClassName(app, app.getPackageName() + ".wxapi.WXEntryActivity").putExtras(extras);
         assertNotNull(app.getPackageManager().resolveActivity(intent, 0));
-        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+        launch(WXEntryActivity.class, intent);
     }
 }

@@ -7,18 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.branetix.extramessage.AppContext;
 import com.branetix.extramessage.BehindLicenceCheck;
 import com.branetix.extramessage.PreferenceHelper;
 import com.branetix.extramessage.R;
@@ -29,58 +25,27 @@ import com.branetix.extramessage.utils.JsonCache;
 import com.branetix.extramessage.view.activity.HomeActivity;
 import com.branetix.extramessage.view.activity.StartActivity;
 import com.branetix.extramessage.view.activity.conversation.ConversationActivity;
-import com.bumptech.glide.Glide;
 import com.yanzhenjie.permission.PermissionActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
-import gameserver.GameServer;
 import io.reactivex.disposables.Disposable;
 
 /** Start screen: permissions, the system notice, the account, logins and the resource load (A5-A14). */
-@RunWith(RobolectricTestRunner.class)
-public class StartScreenTest {
+public class StartScreenTest extends BehindLicenceCheck {
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-    private GameServer server;
-    private AppContext app;
     private StartActivity start;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        server = GameServer.start();
-        app = BehindLicenceCheck.enter();
-        UserManager.getInstance().logout();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> screen : screens) {
-            if (!screen.get().isDestroyed()) screen.pause().stop().destroy();
-        }
-        Glide.tearDown();
-        UserManager.getInstance().logout();
-        server.shutdown();
-    }
 
     @Test
     public void startLoadsTheStoryResourcesAndOpensTheFirstConversation() {
-        signIn();
+        signInOnStart();
         Intent next = pressStart();
         assertEquals(ConversationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("npc_id", 0));
@@ -93,7 +58,7 @@ public class StartScreenTest {
 
     @Test
     public void resourcesCachedAtTheSameVersionAreNotFetchedAgain() {
-        signIn();
+        signInOnStart();
         pressStart();
         int before = server.requests().size();
         open();
@@ -109,9 +74,9 @@ public class StartScreenTest {
         String notice = "欢迎来到异次元通讯。本服务器是测试用的替身。";
         open();
         Dialog dialog = waitForDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).contains(notice));
+        assertTrue(texts(dialog).contains(notice));
         assertFalse(shown(R.id.login_type_container));
-        click(dialog.getWindow().getDecorView(), app.getString(R.string.know));
+        click(dialog, app.getString(R.string.know));
         waitFor(() -> shown(R.id.login_type_container));
         assertEquals(notice, PreferenceHelper.getString("latest_notification", ""));
 
@@ -122,9 +87,9 @@ public class StartScreenTest {
 
     @Test
     public void platformLoginReachesTheServerAndStoresTheToken() {
-        signIn();
+        signInOnStart();
         assertEquals(3, ((ViewGroup) start.findViewById(R.id.login_type_container)).getChildCount());
-        String token = UserManager.getInstance().getServerTokenObservable().get();
+        String token = token();
         assertEquals("qq", server.profile(token).get("grant_type").getAsString());
         assertTrue(server.requests().contains("GET /api/profile/index"));
         assertEquals("QQ user", UserManager.getInstance().getUserProperty().get().getName());
@@ -146,23 +111,23 @@ public class StartScreenTest {
     @Test
     public void aTouristSignsInFromTheHelpDialog() {
         openToLogin();
-        click(start.getWindow().getDecorView(), app.getString(R.string.start_help));
+        click(start, app.getString(R.string.start_help));
         Dialog dialog = waitForDialog();
-        click(dialog.getWindow().getDecorView(), app.getString(R.string.confirm));
+        click(dialog, app.getString(R.string.confirm));
         waitFor(() -> start.findViewById(R.id.start_button).isEnabled());
-        String token = UserManager.getInstance().getServerTokenObservable().get();
+        String token = token();
         assertEquals("tourist", server.profile(token).get("grant_type").getAsString());
         assertEquals(app.getString(R.string.start_game), ((TextView) start.findViewById(R.id.start_button)).getText().toString());
     }
 
     @Test
     public void theSessionResumesOnTheNextStartWithoutSigningInAgain() {
-        signIn();
-        int signIns = count("POST /api/auth/oauth");
+        signInOnStart();
+        int signIns = Collections.frequency(server.requests(), "POST /api/auth/oauth");
         open();
         waitFor(() -> start.findViewById(R.id.start_button).isEnabled());
         assertFalse(shown(R.id.login_type_container));
-        assertEquals(signIns, count("POST /api/auth/oauth"));
+        assertEquals(signIns, Collections.frequency(server.requests(), "POST /api/auth/oauth"));
     }
 
     @Test
@@ -182,11 +147,11 @@ public class StartScreenTest {
         AppUpdateManager.getInstance().loadAppVersion();
         try {
             shadowOf(app).grantPermissions(PERMISSIONS);
-            start = launch();
+            start = startScreen();
             waitFor(() -> dialogWith(app.getString(R.string.new_version_title)) != null);
             Dialog dialog = dialogWith(app.getString(R.string.new_version_title));
-            assertTrue(texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.new_version_content)));
-            click(dialog.getWindow().getDecorView(), app.getString(R.string.cancel));
+            assertTrue(texts(dialog).contains(app.getString(R.string.new_version_content)));
+            click(dialog, app.getString(R.string.cancel));
             assertFalse(dialog.isShowing());
         } finally {
             server.setAppVersion(88);
@@ -201,10 +166,10 @@ public class StartScreenTest {
     @Test
     public void thePermissionsAreAskedAfterTheRationaleAndTheStartGoesOn() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
-        start = launch();
+        start = startScreen();
         Dialog rationale = waitForDialog();
-        assertTrue(texts(rationale.getWindow().getDecorView()).contains(app.getString(R.string.rationale_dialog_title)));
-        click(rationale.getWindow().getDecorView(), app.getString(R.string.rationale_dialog_positive));
+        assertTrue(texts(rationale).contains(app.getString(R.string.rationale_dialog_title)));
+        click(rationale, app.getString(R.string.rationale_dialog_positive));
         answerPermissions(true);
         waitFor(() -> server.requests().contains("GET /api/message"));
         assertFalse(start.isFinishing());
@@ -212,7 +177,7 @@ public class StartScreenTest {
 
     @Test
     public void deniedPermissionsCloseTheStartScreen() {
-        start = launch();
+        start = startScreen();
         answerPermissions(false);
         waitFor(() -> start.isFinishing());
         assertFalse(server.requests().contains("GET /api/message"));
@@ -222,10 +187,10 @@ public class StartScreenTest {
     public void withNotificationsOffTheFirstStartOffersTheSettings() {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         shadowOf(app).grantPermissions(PERMISSIONS);
-        start = launch();
+        start = startScreen();
         Dialog dialog = dialogWith(app.getString(R.string.notification_game_hint));
         assertNotNull(dialog);
-        click(dialog.getWindow().getDecorView(), app.getString(R.string.go_to_setting));
+        click(dialog, app.getString(R.string.go_to_setting));
         Intent settings = shadowOf(start).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
@@ -245,7 +210,7 @@ public class StartScreenTest {
     private void answerPermissions(boolean grant) {
         waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         Intent request = shadowOf(start).getNextStartedActivity();
-        PermissionActivity asking = (PermissionActivity) launch(Robolectric.buildActivity(PermissionActivity.class, request));
+        PermissionActivity asking = launch(PermissionActivity.class, request).get();
         if (grant) {
             shadowOf(app).grantPermissions(PERMISSIONS);
         }
@@ -255,7 +220,7 @@ public class StartScreenTest {
     }
 
     /** Signs in with QQ on the start screen. */
-    private void signIn() {
+    private void signInOnStart() {
         openToLogin();
         ((ViewGroup) start.findViewById(R.id.login_type_container)).getChildAt(0).performClick();
         waitFor(() -> start.findViewById(R.id.start_button).isEnabled());
@@ -277,86 +242,26 @@ public class StartScreenTest {
     private boolean dismissNotice() {
         Dialog notice = dialogWith(app.getString(R.string.system_notice));
         if (notice != null) {
-            click(notice.getWindow().getDecorView(), app.getString(R.string.know));
+            click(notice, app.getString(R.string.know));
         }
         return true;
     }
 
     private void open() {
         shadowOf(app).grantPermissions(PERMISSIONS);
-        start = launch();
+        start = startScreen();
     }
 
-    private StartActivity launch() {
-        return (StartActivity) launch(Robolectric.buildActivity(StartActivity.class, StartActivity.createIntent(app)));
-    }
-
-    private Activity launch(ActivityController<?> screen) {
-        screens.add(screen);
-        return screen.setup().get();
+    private StartActivity startScreen() {
+        return launch(StartActivity.class, StartActivity.createIntent(app)).get();
     }
 
     private boolean shown(int id) {
         return start.findViewById(id).isShown();
     }
 
-    private int count(String request) {
-        int n = 0;
-        for (String r : server.requests()) {
-            if (r.equals(request)) n++;
-        }
-        return n;
-    }
-
     private static Dialog waitForDialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static Dialog dialogWith(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && texts(dialog.getWindow().getDecorView()).contains(text)) return dialog;
-        }
-        return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    private static void click(View root, String text) {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -9,30 +9,25 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 
-import com.branetix.extramessage.AppContext;
 import com.branetix.extramessage.BehindLicenceCheck;
 import com.branetix.extramessage.view.activity.ApkInfoActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
 /** N4: the build and package info screen, which only the host starts. */
-@RunWith(RobolectricTestRunner.class)
-public class ApkInfoTest {
+public class ApkInfoTest extends BehindLicenceCheck {
 
     @Test
     public void theHostCanStartTheScreenAndItListsTheBuild() throws Exception {
-        AppContext app = BehindLicenceCheck.enter();
         ComponentName name = new ComponentName(app, ApkInfoActivity.class);
         ActivityInfo info = app.getPackageManager().getActivityInfo(name, 0);
         assertTrue(info.exported);
 
-        Activity screen = Screens.start(ApkInfoActivity.class, new Intent().setComponent(name));
+        Activity screen = launch(ApkInfoActivity.class, new Intent().setComponent(name)).get();
         assertEquals(Arrays.asList("安装包信息", "打包信息", "打包环境：studio", "接口地址：https://api.app.example/api/",
                 "打包时间：2018-11-13 20:49:04", "SDK版本：" + Build.VERSION.SDK_INT, "系统版本：" + Build.VERSION.RELEASE,
-                "设备型号：" + Build.MODEL, "版本名：6.0.9", "版本号：88"), Screens.texts(screen.getWindow().getDecorView()));
+                "设备型号：" + Build.MODEL, "版本名：6.0.9", "版本号：88"), texts(screen));
     }
 }

@@ -11,38 +11,24 @@ import android.support.v7.widget.RecyclerView;
 import com.branetix.extramessage.BehindLicenceCheck;
 import com.branetix.extramessage.view.activity.story.FeedRankActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import gameserver.GameServer;
-
 /** G1: who paid most, recently and in all. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedRankTest {
-    private GameServer server;
+public class FeedRankTest extends BehindLicenceCheck {
 
     @Before
     public void setUp() {
-        server = GameServer.start();
-        BehindLicenceCheck.enter();
-    }
-
-    @After
-    public void tearDown() {
-        server.shutdown();
     }
 
     private Activity open(int tab) {
-        Activity host = Screens.host();
+        Activity host = host();
         FeedRankActivity.launch(host, 1, tab);
-        return Screens.start(FeedRankActivity.class, shadowOf(host).getNextStartedActivity());
+        return next(host, FeedRankActivity.class);
     }
 
     private List<String> rankRequests() {
@@ -54,15 +40,15 @@ public class FeedRankTest {
     @Test
     public void theRankShowsTheRecentPayersAndOnTheHistoryTabTheRankedTotal() throws Exception {
         Activity rank = open(0);
-        Screens.waitForText(rank, "新玩家");
-        List<String> recent = Screens.texts(rank.getWindow().getDecorView());
+        waitForText(rank, "新玩家");
+        List<String> recent = texts(rank);
         assertTrue(recent.toString(), recent.containsAll(Arrays.asList("投喂榜", "最近", "历史", "新玩家", "路过", "支持")));
         assertFalse(recent.toString(), recent.contains("TCP爱好者"));
 
-        Screens.click(rank, "历史");
-        Screens.settle(rank);
-        Screens.waitForText(rank, "TCP爱好者");
-        List<String> total = Screens.texts(rank.getWindow().getDecorView());
+        click(rank, "历史");
+        settle(rank);
+        waitForText(rank, "TCP爱好者");
+        List<String> total = texts(rank);
         // rank number, name, member badge, comment; the default comment where the payer left none
         assertEquals(Arrays.asList("1", "紫色信号", "月卡会员", "Miko一定要回来！", "2", "TCP爱好者", "出口在哪里？",
                 "3", "Lin的同学", "我投喂了，请问到哪里领老婆？"), total.subList(total.indexOf("1"), total.indexOf("3") + 3));
@@ -72,17 +58,17 @@ public class FeedRankTest {
     @Test
     public void theRankAsksForTheNextPageFromTheServersPageNumberAndStopsAtTheLast() throws Exception {
         final Activity rank = open(1);
-        Screens.waitForText(rank, "异次元旅人");
-        final RecyclerView list = Screens.listOf(Screens.find(rank.getWindow().getDecorView(), "异次元旅人"));
+        waitForText(rank, "异次元旅人");
+        final RecyclerView list = listOf(find(rank, "异次元旅人"));
         assertEquals(5, list.getAdapter().getItemCount());
 
         list.scrollToPosition(4);
-        Screens.waitFor(() -> list.getAdapter().getItemCount() == 7);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
         list.scrollToPosition(6);
-        Screens.waitForText(rank, "7");
+        waitForText(rank, "7");
         // the last row of the last page is bound: a further request would have gone out by now
         Thread.sleep(300);
-        Screens.waitFor(() -> true);
+        idle();
         assertEquals(Arrays.asList("GET /api/story/pay_rank?id=1&page=0&type=total", "GET /api/story/pay_rank?id=1&page=2&type=total"), rankRequests());
         assertEquals(7, list.getAdapter().getItemCount());
     }

@@ -18,60 +18,43 @@ import com.branetix.extramessage.view.activity.photo.PhotoPreviewActivity;
 import com.branetix.extramessage.view.activity.story.ActivityPhotoPreviewActivity;
 import com.branetix.extramessage.view.activity.story.FriendStatusActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
 
-import gameserver.GameServer;
-
 /** G3: an NPC's profile and moments. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
-public class FriendStatusTest {
-    private GameServer server;
+public class FriendStatusTest extends BehindLicenceCheck {
     private String base;
 
     @Before
     public void setUp() {
-        server = GameServer.start();
         base = server.url().replace("api/", "");
-        BehindLicenceCheck.enter();
         UserManager.getInstance().setServerToken(server.issueToken());
         StoryRepository.getInstance().fetchStoryJson(1).blockingFirst();
     }
 
-    @After
-    public void tearDown() {
-        StoryDataManager.getInstance().release();
-        ChatArchiveManager.getInstance().release();
-        UserManager.getInstance().logout();
-        server.shutdown();
-    }
-
     private Activity open(String shown) throws Exception {
-        Activity host = Screens.host();
+        Activity host = host();
         FriendStatusActivity.launch(host, 5);
-        Activity status = Screens.start(FriendStatusActivity.class, shadowOf(host).getNextStartedActivity());
-        Screens.waitForText(status, shown);
-        Screens.settle(status);
+        Activity status = next(host, FriendStatusActivity.class);
+        waitForText(status, shown);
+        settle(status);
         return status;
     }
 
     private static Intent clickImage(Activity status, String nextTo) {
-        Screens.images((View) Screens.find(status.getWindow().getDecorView(), nextTo).getParent()).get(0).performClick();
+        images((View) find(status, nextTo).getParent()).get(0).performClick();
         return shadowOf(status).getNextStartedActivity();
     }
 
     @Test
     public void whileTheArchiveIsNewTheNpcStaysUnknownWithoutSignatureTagsAndPosts() throws Exception {
         Activity status = open("未知角色");
-        assertEquals(Arrays.asList("未知角色"), Screens.texts(status.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("未知角色"), texts(status));
         assertTrue(server.requests().contains("GET /api/lives?npc_id=5"));
     }
 
@@ -79,11 +62,11 @@ public class FriendStatusTest {
     public void theStatusShowsTheNpcsPostsThenTheTimelinePhotosOfTheArchive() throws Exception {
         StoryDataManager.getInstance().addActivityNode(5, "7");
         Activity status = open("今天的天空是紫色的。");
-        List<String> texts = Screens.texts(status.getWindow().getDecorView());
+        List<String> texts = texts(status);
         assertEquals(Arrays.asList("Miko", "想回到原来的世界", "异次元通讯", "jk制服", "自拍",
                 "Miko", "我发现了一个网页", "异次元生存指南", "Miko", "今天拍的照片"), texts.subList(0, 10));
 
-        Screens.click(status, "异次元生存指南");
+        click(status, "异次元生存指南");
         Intent link = shadowOf(status).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("content", link.getStringExtra("url_type"));
@@ -92,8 +75,8 @@ public class FriendStatusTest {
         Intent grid = clickImage(status, "今天拍的照片");
         assertEquals(ActivityPhotoPreviewActivity.class.getName(), grid.getComponent().getClassName());
         assertEquals(base + "img/live_5_1.png", grid.getStringExtra("data"));
-        Activity preview = Screens.start(ActivityPhotoPreviewActivity.class, grid);
-        assertEquals(Arrays.asList("保存", "分享"), Screens.texts(preview.getWindow().getDecorView()));
+        Activity preview = launch(ActivityPhotoPreviewActivity.class, grid).get();
+        assertEquals(Arrays.asList("保存", "分享"), texts(preview));
 
         assertEquals(Arrays.asList("Miko", "紫色的天空", "Miko", "有人在吗？", "Miko", "今天的天空是紫色的。"), texts.subList(10, texts.size()));
         Intent single = clickImage(status, "紫色的天空");
@@ -110,7 +93,7 @@ public class FriendStatusTest {
         open("今天拍的照片").finish();
         server.shutdown();
         Activity status = open("今天拍的照片");
-        List<String> texts = Screens.texts(status.getWindow().getDecorView());
+        List<String> texts = texts(status);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("想回到原来的世界", "jk制服", "我发现了一个网页", "今天拍的照片")));
     }
 }

@@ -10,63 +10,43 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
-import com.branetix.extramessage.AppContext;
 import com.branetix.extramessage.BehindLicenceCheck;
 import com.branetix.extramessage.R;
-import com.branetix.extramessage.model.User;
-import com.branetix.extramessage.model.manager.UserManager;
 import com.branetix.extramessage.view.activity.story.ChapterDetailActivity;
 import com.branetix.extramessage.view.activity.story.FeedActivity;
 import com.branetix.extramessage.view.activity.story.FeedRankActivity;
 import com.branetix.extramessage.view.activity.story.SubscriptionIntroductionActivity;
 import com.branetix.extramessage.view.dialog.TextContentDialog;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
 
-import gameserver.GameServer;
-
 /** B5: the story detail page. */
-@RunWith(RobolectricTestRunner.class)
-public class StoryDetailTest {
-    private GameServer server;
-    private AppContext app;
+public class StoryDetailTest extends BehindLicenceCheck {
 
     @Before
     public void setUp() {
-        server = GameServer.start();
-        app = BehindLicenceCheck.enter();
-        UserManager.getInstance().setServerToken(server.issueToken());
-        UserManager.getInstance().setUser(new User().setGrantType("qq"));
-    }
-
-    @After
-    public void tearDown() {
-        UserManager.getInstance().logout();
-        server.shutdown();
+        signIn();
     }
 
     @Test
     public void theDetailPageShowsTheStoryItsTopPayersAndPackages() throws Exception {
-        Activity host = Screens.host();
+        Activity host = host();
         ChapterDetailActivity.launchWithStoryId(host, 1);
-        Activity page = Screens.start(ChapterDetailActivity.class, shadowOf(host).getNextStartedActivity());
-        Screens.waitForText(page, "第一章异次元的来信");
-        List<String> texts = Screens.texts(page.getWindow().getDecorView());
+        Activity page = next(host, ChapterDetailActivity.class);
+        waitForText(page, "第一章异次元的来信");
+        List<String> texts = texts(page);
         assertEquals(texts.toString(), 1, texts.indexOf("制作人的话"));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("简介", "一条来自异次元的消息，把你和Miko连在了一起。", "投喂",
                 "紫色信号", "TCP爱好者", "Lin的同学", "异次元旅人", "夜猫子")));
         assertTrue(server.requests().contains("GET /api/story/story_info?id=1"));
 
         // the sixth avatar after the five payers opens the whole rank on its second tab
-        RecyclerView avatars = Screens.listOf(Screens.find(page.getWindow().getDecorView(), "夜猫子"));
+        RecyclerView avatars = listOf(find(page, "夜猫子"));
         assertEquals(6, avatars.getAdapter().getItemCount());
         avatars.findViewHolderForAdapterPosition(5).itemView.performClick();
         Intent rank = shadowOf(page).getNextStartedActivity();
@@ -75,23 +55,23 @@ public class StoryDetailTest {
         assertEquals(1, rank.getIntExtra("target_tab", 0));
 
         // the producer's note opens in a web page inside a dialog
-        Screens.click(page, "制作人的话");
+        click(page, "制作人的话");
         Dialog note = ShadowDialog.getLatestDialog();
         assertTrue(note instanceof TextContentDialog && note.isShowing());
         assertEquals(server.url().replace("api/", "pages/producer.html"),
                 shadowOf((WebView) note.findViewById(R.id.web_view)).getLastLoadedUrl());
         note.dismiss();
 
-        RecyclerView list = Screens.listOf(avatars);
+        RecyclerView list = listOf(avatars);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Screens.waitForText(page, "第一章 豪华包");
-        Screens.click(page, "第一章 豪华包");
+        waitForText(page, "第一章 豪华包");
+        click(page, "第一章 豪华包");
         Intent feed = shadowOf(page).getNextStartedActivity();
         assertEquals(FeedActivity.class.getName(), feed.getComponent().getClassName());
         assertEquals("202", feed.getStringExtra("data"));
         assertEquals("package", feed.getStringExtra("flag"));
 
-        Screens.click(page, app.getString(R.string.monthly_subscription_subscribe));
+        click(page, app.getString(R.string.monthly_subscription_subscribe));
         assertEquals(SubscriptionIntroductionActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
