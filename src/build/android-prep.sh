@@ -93,14 +93,9 @@ while read -r d; do
   fi
 done < <(aar_dirs)
 
-# assets: the app's, then those that AARs ship (aapt takes several -A)
+# assets: the app's own (optional)
 ASSET_ARGS=()
 [ -d "$BASEDIR/src/main/assets" ] && ASSET_ARGS=(-A "$BASEDIR/src/main/assets")
-for d in "$TARGET"/aar/*/assets; do
-  if [ -d "$d" ] && [ -n "$(ls -A "$d")" ] && [ -f "$TARGET/aar-files/main/$(basename "$(dirname "$d")").aar" ]; then
-    ASSET_ARGS+=(-A "$d")
-  fi
-done
 
 # the app's own library modules share its resources and get their own R
 EXTRA_PKGS+=(com.branetix.library io.galvafen.library)

@@ -12,8 +12,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -205,7 +203,7 @@ public final class GameServer {
         }
     }
 
-    /** A data file from the class path (gameserver/data), else from stubs/gameserver/data. */
+    /** A data file from the class path (gameserver/data, copied there from stubs/gameserver/data). */
     private JsonElement data(String name) {
         try (InputStream in = open(name)) {
             if (in == null) return null;
@@ -218,10 +216,8 @@ public final class GameServer {
         }
     }
 
-    private static InputStream open(String name) throws IOException {
-        InputStream in = GameServer.class.getResourceAsStream("/gameserver/data/" + name);
-        File file = new File(System.getProperty("user.dir"), "stubs/gameserver/data/" + name);
-        return in != null ? in : file.isFile() ? new FileInputStream(file) : null;
+    private static InputStream open(String name) {
+        return GameServer.class.getResourceAsStream("/gameserver/data/" + name);
     }
 
     private MockResponse handle(RecordedRequest request) {

@@ -18,8 +18,6 @@ public class Platform {
     private final String name;
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
-    private HashMap<String, Object> lastShare;
 
     protected Platform(String name) {
         this.name = name;
@@ -34,20 +32,10 @@ public class Platform {
     }
 
     public void SSOSetting(boolean disable) {
-        ssoDisabled = disable;
     }
 
     public void removeAccount(boolean removeCookie) {
         db.clear();
-    }
-
-    /** Takes a share (the stand-in keeps what the app shared, as a server keeps what clients send). */
-    public void share(HashMap<String, Object> params) {
-        lastShare = params;
-    }
-
-    public HashMap<String, Object> getLastShare() {
-        return lastShare;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

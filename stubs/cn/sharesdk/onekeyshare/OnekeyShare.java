@@ -1,6 +1,8 @@
 package cn.sharesdk.onekeyshare;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,11 +12,13 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Stand-in for ShareSDK's OnekeyShare (not served). No platform is reached: show() hands the share
- * to the chosen Platform stand-in at once and answers the callback on the main thread, as the SDK does, with
- * onComplete and the shared fields; a platform it doesn't know gets onError, none chosen onCancel.
+ * Stand-in for ShareSDK's OnekeyShare (not served). show() hands the share to the chosen platform's
+ * app as an ACTION_SEND intent whose extras are the share's fields under their own names, and
+ * answers the callback on the main thread, as the SDK does, with onComplete and the shared fields;
+ * a platform it doesn't know gets onError, none chosen onCancel.
  */
 public class OnekeyShare {
     private final HashMap<String, Object> params = new HashMap<>();
@@ -66,7 +70,18 @@ public class OnekeyShare {
         final Platform platform = name == null ? null : ShareSDK.getPlatform(name);
         final HashMap<String, Object> shared = new HashMap<>(params);
         if (platform != null) {
-            platform.share(shared);
+            Intent send = new Intent(Intent.ACTION_SEND);
+            for (Map.Entry<String, Object> field : shared.entrySet()) {
+                if (field.getValue() instanceof Bitmap) {
+                    send.putExtra(field.getKey(), (Bitmap) field.getValue());
+                } else {
+                    send.putExtra(field.getKey(), (String) field.getValue());
+                }
+            }
+            if (!(context instanceof Activity)) {
+                send.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(send);
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

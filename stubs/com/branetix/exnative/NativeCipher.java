@@ -13,10 +13,7 @@ public enum NativeCipher {
     public interface Listener {
     }
 
-    private Listener listener;
-
     public void registerListener(Listener listener) {
-        this.listener = listener;
     }
 
     /** Whether this copy of the app is authorized; the stand-in library always answers no. */

@@ -23,7 +23,6 @@ public class WheelView extends View {
     private WheelAdapter<?> adapter;
     private int currentItem;
     private boolean cyclic = true;
-    private boolean isOptions;
     private int textColorCenter = 0xFF2A2A2A;
     private int textColorOut = 0xFFA8A8A8;
     private float downY;
@@ -58,7 +57,6 @@ public class WheelView extends View {
     }
 
     public void setIsOptions(boolean options) {
-        isOptions = options;
     }
 
     public void setTextColorCenter(int color) {

@@ -20,12 +20,11 @@ import java.util.concurrent.Callable;
 
 /**
  * Stand-in for RxImagePicker (not served): lets the user take a picture (CAMERA, 100) or pick one
- * from the album (GALLERY, 200, and any other value) through the system's apps, copies the
+ * from the album (any other value) through the system's apps, copies the
  * picture into the app's cache and emits that file once; a cancelled pick completes empty.
  */
 public class RxImagePicker {
     public static final int CAMERA = 100;
-    public static final int GALLERY = 200;
     private static final String TAG = "RxImagePicker";
     private final Context context;
 

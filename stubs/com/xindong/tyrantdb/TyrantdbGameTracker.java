@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.util.Log;
 
 /**
- * Stand-in for TapDB's game tracker (not served). Analytics is not rebuilt: it keeps the set-up
- * and the current user and logs each event (tag "TyrantdbGameTracker"); nothing is sent.
+ * Stand-in for TapDB's game tracker (not served). Analytics is not rebuilt: it keeps the current
+ * user and logs each event (tag "TyrantdbGameTracker"); nothing is sent.
  */
 public class TyrantdbGameTracker {
     private static final String TAG = "TyrantdbGameTracker";
@@ -14,13 +14,9 @@ public class TyrantdbGameTracker {
 
     public enum TGTUserSex { TGTSexUnknown }
 
-    private static String appId;
-    private static String channel;
     private static String userId;
 
     public static void init(Activity activity, String appId, String channel, String version, boolean isTest) {
-        TyrantdbGameTracker.appId = appId;
-        TyrantdbGameTracker.channel = channel;
         Log.d(TAG, "init " + appId + " channel " + channel + " version " + version);
     }
 

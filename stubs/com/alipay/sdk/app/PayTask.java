@@ -12,10 +12,7 @@ public class PayTask {
     /** Set by tests only. */
     public static volatile boolean paidForTests;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** Blocking, like the SDK: call it off the main thread. */

@@ -5,8 +5,5 @@ package com.branetix.extramessage;
  */
 public class BR {
     public static final int _all = 0;
-    public static final int vh = 1;
-    public static final int adapter = 2;
     public static final int viewModel = 3;
-    public static final int listener = 4;
 }

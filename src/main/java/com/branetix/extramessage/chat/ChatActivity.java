@@ -1499,7 +1499,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             message = chatDatas.get(chatDatas.size() - 1);
             Logger.ds("在线最后1条消息: " + message.getContents(IMessage.Language.ZH_CN));
         }
-        layoutManager.scrollToPosition(chatDatas.size() - 1);
+        layoutManager.e(chatDatas.size() - 1);
         // Playback starts from the newest saved message, or with null from the first message when
         // there is no history.
         performNextMessage(message);
@@ -1950,10 +1950,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     private void scrollToBottom(int speedLevel, ScrollSpeedLinearLayoutManger.ScrollFinishListener listener) {
         // A gap over 50 selects speed level 16, over 20 level 17, and otherwise the caller's
         // level. The finish listener is replaced on every call, and null clears it.
-        if (chatAdapter.getItemCount() - layoutManager.findLastVisibleItemPosition() > 50) {
+        if (chatAdapter.getItemCount() - layoutManager.m() > 50) {
             layoutManager.setSpeedLevel(16);
             chatRecyclerView.b(chatAdapter.getItemCount());
-        } else if (chatAdapter.getItemCount() - layoutManager.findLastVisibleItemPosition() > 20) {
+        } else if (chatAdapter.getItemCount() - layoutManager.m() > 20) {
             layoutManager.setSpeedLevel(17);
             chatRecyclerView.b(chatAdapter.getItemCount());
         } else {

@@ -23,10 +23,6 @@ public class PageDTO<T> {
         return data;
     }
 
-    public int getLastPage() {
-        return lastPage;
-    }
-
     public boolean isLastPage() {
         return currentPage >= lastPage;
     }

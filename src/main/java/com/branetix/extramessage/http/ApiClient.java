@@ -30,11 +30,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class ApiClient {
     private static OkHttpClient.Builder okHttpBuilder = new OkHttpClient().newBuilder();
+    /** The server; the system property "extramessage.server" points the app at another one. */
+    static final String BASE_URL = System.getProperty("extramessage.server", "https://api.service.example/api/");
     /**
      * Retrofit requires the base URL to end with "/" so that relative endpoint paths resolve under
      * api/.
      */
-    private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(System.getProperty("extramessage.server", "https://api.service.example/api/"))
+    private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl(BASE_URL)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(Gsons.getGson()));
     private static Map<Class, Object> serviceCache = new ConcurrentHashMap<>();

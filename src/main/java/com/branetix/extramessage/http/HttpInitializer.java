@@ -19,9 +19,7 @@ public class HttpInitializer {
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .build();
-        // The same setting as ApiClient's: the system property "extramessage.server" points the
-        // app at another server.
-        baseUrl = System.getProperty("extramessage.server", "https://api.service.example/api/");
+        baseUrl = ApiClient.BASE_URL;
     }
 
     static OkHttpClient getClient() {

@@ -8,9 +8,6 @@ import android.content.Context;
 public enum PaymentReporter {
     INSTANCE;
 
-    private Context context;
-
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 }

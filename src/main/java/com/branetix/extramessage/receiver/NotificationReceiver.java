@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
-import android.util.Log;
 
-import com.branetix.extramessage.AppContext;
-import com.branetix.extramessage.PreferenceHelper;
 import com.branetix.extramessage.R;
+import com.branetix.extramessage.base.EXmsgApp;
+import com.branetix.extramessage.define.PreferenceHelper;
 import com.branetix.extramessage.entity.response.script.BaseScriptMessage;
 import com.branetix.extramessage.entity.response.script.Language;
+import com.branetix.extramessage.util.Logger;
 import com.branetix.extramessage.utils.AppUtils;
 import com.branetix.extramessage.utils.JsonCache;
 import com.branetix.extramessage.view.activity.SplashActivity;
@@ -31,20 +31,20 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Log.i("NotificationReceiver", "接受到通知  >>> action = " + intent.getAction());
+        Logger.getInstance().info("NotificationReceiver", "接受到通知  >>> action = " + intent.getAction());
 
         // Only the "show_notification" action is acted on; any other action is just logged.
         if (TextUtils.equals(intent.getAction(), "show_notification")) {
             // Nothing is posted while the app is in the foreground.
             if (isAppInForeground(context)) {
-                Log.i("NotificationReceiver", "程序在前台");
+                Logger.getInstance().info("NotificationReceiver", "程序在前台");
             } else {
                 boolean showNotification = true;
                 // If reading the preference throws, the default true stays and the notification is
                 // still shown.
                 try {
                     showNotification = PreferenceHelper.getBoolean("notification_on_off", true);
-                    Log.i("NotificationReceiver", "开启通知？  >>>  " + showNotification);
+                    Logger.getInstance().info("NotificationReceiver", "开启通知？  >>>  " + showNotification);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -54,10 +54,10 @@ public class NotificationReceiver extends BroadcastReceiver {
                     List<BaseScriptMessage> offlineList = JsonCache.get("unread_message", new TypeToken<List<BaseScriptMessage>>() {
                     }.getType());
                     if (offlineList != null) {
-                        Log.i("NotificationReceiver", "有offline数据");
+                        Logger.getInstance().info("NotificationReceiver", "有offline数据");
                         showOfflineNotification(offlineList, context);
                     } else {
-                        Log.i("NotificationReceiver", "不存在offline数据");
+                        Logger.getInstance().info("NotificationReceiver", "不存在offline数据");
                     }
                 }
             }
@@ -120,8 +120,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             contentText = title;
         }
 
-        String contentTitle = AppContext.getInstance().getResources().getString(R.string.app_name);
-        android.content.Intent intent = new android.content.Intent(AppContext.getInstance(), SplashActivity.class);
+        String contentTitle = EXmsgApp.getInstance().getResources().getString(R.string.app_name);
+        android.content.Intent intent = new android.content.Intent(EXmsgApp.getInstance(), SplashActivity.class);
         intent.setAction(android.content.Intent.ACTION_MAIN);
         intent.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
         intent.putExtra("isNotificationOpen", true);
@@ -145,7 +145,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 .setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis() + displayDelay)
                 .build();
-        Log.i("NotificationReceiver", "通知栏service接收");
+        Logger.getInstance().info("NotificationReceiver", "通知栏service接收");
         notificationManager.notify(notificationID, notification);
     }
 

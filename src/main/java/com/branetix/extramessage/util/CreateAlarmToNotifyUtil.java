@@ -10,7 +10,7 @@ import com.branetix.extramessage.base.EXmsgApp;
 import com.branetix.extramessage.define.PreferenceStore;
 import com.branetix.extramessage.model.Chapter;
 import com.branetix.extramessage.model.SubtitleLine;
-import com.branetix.extramessage.notification.NotificationReceiver;
+import com.branetix.extramessage.receiver.NotificationReceiver;
 
 import java.io.Serializable;
 import java.util.ArrayList;

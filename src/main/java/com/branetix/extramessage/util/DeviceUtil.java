@@ -1,24 +1,13 @@
 package com.branetix.extramessage.util;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.branetix.extramessage.base.EXmsgApp;
-
-import java.util.UUID;
+import com.branetix.extramessage.utils.AppInfo;
 
 /**
- * Identifies this installation for guests: a random id made once and kept.
+ * Identifies this installation for guests: the installation's one identifier.
  */
 public class DeviceUtil {
 
     public static String getGuestIdentification() {
-        SharedPreferences preferences = EXmsgApp.getAppContext().getSharedPreferences("device", Context.MODE_PRIVATE);
-        String id = preferences.getString("guest_id", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            preferences.edit().putString("guest_id", id).apply();
-        }
-        return id;
+        return AppInfo.getIdentifier();
     }
 }

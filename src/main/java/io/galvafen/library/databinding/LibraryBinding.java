@@ -11,23 +11,13 @@ import io.galvafen.library.BR;
  * views up themselves, so a binding only keeps the views and the viewModel variable.
  */
 public abstract class LibraryBinding extends ViewDataBinding {
-    protected Object viewModel;
-
     protected LibraryBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
     }
 
-    public Object getViewModel() {
-        return viewModel;
-    }
-
     @Override
     public boolean setVariable(int variableId, Object variable) {
-        if (variableId == BR.viewModel) {
-            viewModel = variable;
-            return true;
-        }
-        return false;
+        return variableId == BR.viewModel;
     }
 
     @Override

@@ -13,10 +13,6 @@ public class ActivityResult {
         this.data = data;
     }
 
-    public int getResultCode() {
-        return resultCode;
-    }
-
     public Intent getData() {
         return data;
     }

@@ -7,8 +7,4 @@ public class RxProperty<T> extends ObservableField<T> {
 
     public RxProperty() {
     }
-
-    public RxProperty(T value) {
-        super(value);
-    }
 }

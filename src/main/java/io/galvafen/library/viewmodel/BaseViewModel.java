@@ -22,8 +22,6 @@ import java.util.List;
  */
 public abstract class BaseViewModel<V extends ViewInterface> {
     public static final int EVENT_ATTACH = 0;
-    public static final int EVENT_RESUME = 1;
-    public static final int EVENT_PAUSE = 2;
     public static final int EVENT_DESTROY = 3;
 
     private final BehaviorSubject<Integer> lifecycle = BehaviorSubject.create();
@@ -73,7 +71,6 @@ public abstract class BaseViewModel<V extends ViewInterface> {
         }
         resumed = true;
         onResume();
-        lifecycle.onNext(EVENT_RESUME);
         for (BaseViewModel child : new ArrayList<>(children)) {
             child.performResume();
         }
@@ -85,7 +82,6 @@ public abstract class BaseViewModel<V extends ViewInterface> {
         }
         resumed = false;
         onPause();
-        lifecycle.onNext(EVENT_PAUSE);
         for (BaseViewModel child : new ArrayList<>(children)) {
             child.performPause();
         }

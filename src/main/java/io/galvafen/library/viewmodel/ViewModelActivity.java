@@ -6,7 +6,6 @@ import android.databinding.ViewDataBinding;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import io.galvafen.library.AppManager;
 import io.galvafen.library.viewmodel.view.BoundView;
@@ -31,7 +30,7 @@ public abstract class ViewModelActivity<VM extends BaseViewModel> extends AppCom
         AppManager.addActivity(this);
         viewModel = createViewModel();
         ViewDataBinding binding = DataBindingUtil.setContentView(this, viewModel.getItemLayoutId());
-        View root = binding != null ? binding.getRoot() : ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
+        View root = binding.getRoot();
         ViewModelHelper.attach(viewModel, binding, root, new BoundView<>(binding, this, this, null, null));
         onViewAttached(viewModel);
     }

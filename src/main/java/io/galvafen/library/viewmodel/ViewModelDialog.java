@@ -38,7 +38,7 @@ public abstract class ViewModelDialog extends Dialog {
         viewModel = createViewModel();
         LayoutInflater inflater = LayoutInflater.from(getContext());
         ViewDataBinding binding = ViewModelHelper.inflate(inflater, viewModel.getItemLayoutId(), null);
-        View root = binding != null ? binding.getRoot() : inflater.inflate(viewModel.getItemLayoutId(), null);
+        View root = binding.getRoot();
         setContentView(root);
         ViewModelHelper.attach(viewModel, binding, root, new BoundView<>(binding, getContext(), null, this, null));
         onViewAttached(viewModel);

@@ -25,7 +25,7 @@ public class ViewModelHelper {
     public static ViewDataBinding bind(ViewGroup container, BaseViewModel parent, BaseViewModel child) {
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         ViewDataBinding binding = inflate(inflater, child.getItemLayoutId(), container);
-        View root = binding != null ? binding.getRoot() : inflater.inflate(child.getItemLayoutId(), container, false);
+        View root = binding.getRoot();
         container.addView(root);
         attachChild(parent, child, binding, root);
         return binding;
@@ -54,7 +54,7 @@ public class ViewModelHelper {
         }
     }
 
-    /** The binding of a layout inflated under parent (not added), or null for a plain layout. */
+    /** The binding of a layout inflated under parent (not added). */
     public static ViewDataBinding inflate(LayoutInflater inflater, int layoutId, ViewGroup parent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, false);
     }
@@ -62,10 +62,8 @@ public class ViewModelHelper {
     /** Sets the binding's viewModel variable, brings the views up to date and attaches the view. */
     @SuppressWarnings("unchecked")
     public static void attach(BaseViewModel viewModel, ViewDataBinding binding, View root, BoundView view) {
-        if (binding != null) {
-            binding.setVariable(BR.viewModel, viewModel);
-            binding.executePendingBindings();
-        }
+        binding.setVariable(BR.viewModel, viewModel);
+        binding.executePendingBindings();
         viewModel.attachView(view, root);
     }
 }

@@ -21,11 +21,6 @@ import java.util.List;
  * page, and an indicator line under the titles follows the pager.
  */
 public class TabTitleViewModel extends BaseViewModel<ViewInterface<ViewTabTitleBinding>> {
-    /** The indicator spans the whole tab. */
-    public static final int MODE_MATCH_EDGE = 0;
-    /** The indicator is as wide as the title's view. */
-    public static final int MODE_WRAP_CONTENT = 1;
-
     private final Builder builder;
 
     private TabTitleViewModel(Builder builder) {
@@ -47,11 +42,8 @@ public class TabTitleViewModel extends BaseViewModel<ViewInterface<ViewTabTitleB
             final int page = i;
             tab.setOnClickListener(v -> builder.viewPager.setCurrentItem(page));
         }
-        GradientDrawable line = builder.colors.length > 1
-                ? new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, builder.colors) : new GradientDrawable();
-        if (builder.colors.length == 1) {
-            line.setColor(builder.colors[0]);
-        }
+        GradientDrawable line = new GradientDrawable();
+        line.setColor(builder.colors[0]);
         binding.indicator.setBackground(line);
         binding.indicator.getLayoutParams().height = builder.indicatorHeight;
         builder.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -83,17 +75,11 @@ public class TabTitleViewModel extends BaseViewModel<ViewInterface<ViewTabTitleB
     }
 
     private float edge(View tab, boolean left) {
-        View content = builder.mode == MODE_WRAP_CONTENT && tab instanceof FrameLayout
-                && ((FrameLayout) tab).getChildCount() > 0 ? ((FrameLayout) tab).getChildAt(0) : null;
-        if (content == null) {
-            return left ? tab.getLeft() : tab.getRight();
-        }
-        return tab.getLeft() + (left ? content.getLeft() : content.getRight());
+        return left ? tab.getLeft() : tab.getRight();
     }
 
     public static class Builder {
         private final List<BaseViewModel> titles = new ArrayList<>();
-        private int mode = MODE_MATCH_EDGE;
         private int[] colors = new int[0];
         private int indicatorHeight;
         private ViewPager viewPager;
@@ -102,9 +88,7 @@ public class TabTitleViewModel extends BaseViewModel<ViewInterface<ViewTabTitleB
             indicatorHeight = Math.round(2 * context.getResources().getDisplayMetrics().density);
         }
 
-        /** MODE_MATCH_EDGE or MODE_WRAP_CONTENT. */
         public Builder mode(int mode) {
-            this.mode = mode;
             return this;
         }
 
@@ -114,7 +98,7 @@ public class TabTitleViewModel extends BaseViewModel<ViewInterface<ViewTabTitleB
             return this;
         }
 
-        /** One colour, or several for a gradient from left to right. */
+        /** The indicator's colour (the first one given). */
         public Builder indicatorColors(int... colors) {
             this.colors = colors;
             return this;

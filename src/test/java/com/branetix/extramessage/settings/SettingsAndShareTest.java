@@ -31,12 +31,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.HashMap;
 
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
-import cn.sharesdk.wechat.friends.Wechat;
 
 /** The settings tab of the home screen, opened from the drawer as the app does, and the share sheet. */
 @Config(qualifiers = "h800dp")
@@ -86,12 +82,12 @@ public class SettingsAndShareTest extends BehindLicenceCheck {
             assertNotNull(platform, find(sheet, platform));
         }
         click(sheet, "微信好友");
-        HashMap<String, Object> shared = ShareSDK.getPlatform(Wechat.NAME).getLastShare();
-        assertEquals("异次元通讯", shared.get("title"));
-        assertEquals(app.getString(R.string.share_message), shared.get("text"));
-        assertEquals("https://share.example/app", shared.get("url"));
+        Intent shared = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals("异次元通讯", shared.getStringExtra("title"));
+        assertEquals(app.getString(R.string.share_message), shared.getStringExtra("text"));
+        assertEquals("https://share.example/app", shared.getStringExtra("url"));
         // no image of its own: the launcher icon goes along
-        assertTrue(shared.get("imageData") instanceof Bitmap);
+        assertTrue(shared.getParcelableExtra("imageData") instanceof Bitmap);
         assertFalse(sheet.isShowing());
     }
 
@@ -100,7 +96,7 @@ public class SettingsAndShareTest extends BehindLicenceCheck {
         click(home.get(), "推荐给好友");
         click(ShadowDialog.getLatestDialog(), "微博");
         assertEquals(app.getString(R.string.share_message) + " #异次元通讯#https://share.example/app",
-                ShareSDK.getPlatform(SinaWeibo.NAME).getLastShare().get("text"));
+                shadowOf(home.get()).getNextStartedActivity().getStringExtra("text"));
     }
 
     @Test
@@ -135,10 +131,10 @@ public class SettingsAndShareTest extends BehindLicenceCheck {
         idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         click(sheet, "微信好友");
-        HashMap<String, Object> shared = ShareSDK.getPlatform(Wechat.NAME).getLastShare();
-        assertEquals(picture, shared.get("imagePath"));
-        assertEquals("标题", shared.get("title"));
-        assertEquals("内容", shared.get("text"));
+        Intent shared = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(picture, shared.getStringExtra("imagePath"));
+        assertEquals("标题", shared.getStringExtra("title"));
+        assertEquals("内容", shared.getStringExtra("text"));
         assertFalse(sheet.isShowing());
     }
 
@@ -146,9 +142,9 @@ public class SettingsAndShareTest extends BehindLicenceCheck {
     public void titlesPast30CharactersAreCut() {
         String title = "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十";
         new ShareHelper.Builder().setPlatform(QQ.NAME).setTitle(title).build().build().show(home.get());
-        assertEquals(title, ShareSDK.getPlatform(QQ.NAME).getLastShare().get("title"));
+        assertEquals(title, shadowOf(home.get()).getNextStartedActivity().getStringExtra("title"));
         new ShareHelper.Builder().setPlatform(QQ.NAME).setTitle(title + "!").build().build().show(home.get());
-        assertEquals(title.substring(0, 25) + "…", ShareSDK.getPlatform(QQ.NAME).getLastShare().get("title"));
+        assertEquals(title.substring(0, 25) + "…", shadowOf(home.get()).getNextStartedActivity().getStringExtra("title"));
     }
 
     private void openSettings() {

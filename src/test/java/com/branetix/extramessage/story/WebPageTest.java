@@ -33,8 +33,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.tencent.qq.QQ;
 import io.galvafen.utils.util.gson.Gsons;
 
 /** N1: a web page in the app. */
@@ -67,7 +65,7 @@ public class WebPageTest extends BehindLicenceCheck {
         assertTrue(share instanceof AlertBuilderDialog && share.isShowing());
         // sharing to QQ carries the address with its placeholder, not the token
         click(share, "QQ好友");
-        assertEquals(url, ShareSDK.getPlatform(QQ.NAME).getLastShare().get("titleUrl"));
+        assertEquals(url, shadowOf(page).getNextStartedActivity().getStringExtra("titleUrl"));
     }
 
     @Test

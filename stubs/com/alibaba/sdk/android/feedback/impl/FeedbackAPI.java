@@ -10,12 +10,7 @@ import android.util.Log;
  */
 public class FeedbackAPI {
 
-    private static Application application;
-    private static String appKey;
-
     public static void init(Application app, String key) {
-        application = app;
-        appKey = key;
     }
 
     public static void openFeedbackActivity() {

@@ -18,8 +18,4 @@ public class UnlockDictionaryItemsParam {
     public UnlockDictionaryItemsParam(ArrayList<Integer> idList) {
         this.idList = idList;
     }
-
-    public List<Integer> getIdList() {
-        return idList;
-    }
 }

@@ -18,12 +18,4 @@ public class FeedUserEntity {
     public ProfileEntity getUser() {
         return user;
     }
-
-    public void setComment(CommentEntity comment) {
-        this.comment = comment;
-    }
-
-    public void setUser(ProfileEntity user) {
-        this.user = user;
-    }
 }

@@ -19,14 +19,6 @@ public class StoryDetailRankInfoUserEntity {
         return nickname;
     }
 
-    public void setAvatarUrl(String avatarUrl) {
-        this.avatarUrl = avatarUrl;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     @Override
     public String toString() {
         return "StoryDetailRankInfoUserEntity{" + "avatarUrl='" + avatarUrl + '\'' + ", nickname='" + nickname + '\'' + '}';

@@ -7,12 +7,7 @@ import android.app.Activity;
  * turns it into a PayTask.
  */
 public class PayRequest {
-    private final Activity activity;
-    private final PayCallback callback;
-
     public PayRequest(Activity activity, PayCallback callback) {
-        this.activity = activity;
-        this.callback = callback;
     }
 
     public PayTask createTask() {

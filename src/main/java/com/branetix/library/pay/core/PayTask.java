@@ -4,11 +4,9 @@ package com.branetix.library.pay.core;
  * A payment in progress, held by PayManager from register until release.
  */
 public class PayTask {
-    private final PayRequest request;
     private boolean finished;
 
     PayTask(PayRequest request) {
-        this.request = request;
     }
 
     public boolean isFinished() {

@@ -1,5 +1,6 @@
 package io.galvafen.library.rx.bus;
 
+import io.galvafen.library.rx.RxHelper;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.PublishSubject;
@@ -24,9 +25,7 @@ public class RxBus {
     }
 
     public static void dispose(Disposable disposable) {
-        if (disposable != null && !disposable.isDisposed()) {
-            disposable.dispose();
-        }
+        RxHelper.safeDispose(disposable);
     }
 
     private static class Event {

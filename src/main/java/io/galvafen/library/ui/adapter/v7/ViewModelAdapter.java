@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import io.galvafen.library.functions.Action0;
@@ -38,14 +37,12 @@ public class ViewModelAdapter<B extends ViewDataBinding> extends RecyclerView.Ad
     public ViewModelAdapter(Context context, BaseViewModel parent) {
         this.context = context;
         this.parent = parent;
-        if (parent != null) {
-            parent.lifecycle().filter(event -> (Integer) event == BaseViewModel.EVENT_DESTROY).take(1)
-                    .subscribe(event -> {
-                        for (BaseViewModel item : new ArrayList<>(data)) {
-                            item.performDestroy();
-                        }
-                    });
-        }
+        parent.lifecycle().filter(event -> (Integer) event == BaseViewModel.EVENT_DESTROY).take(1)
+                .subscribe(event -> {
+                    for (BaseViewModel item : new ArrayList<>(data)) {
+                        item.performDestroy();
+                    }
+                });
     }
 
     public List<BaseViewModel> getData() {
@@ -115,8 +112,7 @@ public class ViewModelAdapter<B extends ViewDataBinding> extends RecyclerView.Ad
     public BaseViewHolder<B> onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         B binding = (B) ViewModelHelper.inflate(inflater, viewType, parent);
-        View itemView = binding != null ? binding.getRoot() : inflater.inflate(viewType, parent, false);
-        return new BaseViewHolder<>(itemView, binding);
+        return new BaseViewHolder<>(binding.getRoot(), binding);
     }
 
     @Override
@@ -132,7 +128,7 @@ public class ViewModelAdapter<B extends ViewDataBinding> extends RecyclerView.Ad
     /** Attaches the item at position to the holder's view. */
     public void onBindViewBinding(BaseViewHolder<B> holder, int position) {
         BaseViewModel item = data.get(position);
-        BoundView parentView = parent != null && parent.getView() instanceof BoundView ? (BoundView) parent.getView() : null;
+        BoundView parentView = parent.getView() instanceof BoundView ? (BoundView) parent.getView() : null;
         ViewModelHelper.attach(item, holder.getBinding(), holder.itemView, new BoundView<>(holder.getBinding(), context,
                 parentView != null ? parentView.getActivity() : null, parentView != null ? parentView.getDialog() : null, this));
     }

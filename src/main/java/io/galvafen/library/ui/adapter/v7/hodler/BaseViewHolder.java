@@ -4,7 +4,7 @@ import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** A RecyclerView holder of one item layout and its binding (null for a plain layout). */
+/** A RecyclerView holder of one item layout and its binding. */
 public class BaseViewHolder<B extends ViewDataBinding> extends RecyclerView.ViewHolder {
     private final B binding;
 
