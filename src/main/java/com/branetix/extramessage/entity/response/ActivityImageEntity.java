@@ -23,11 +23,6 @@ public class ActivityImageEntity implements Parcelable {
         return url;
     }
 
-    public ActivityImageEntity setUrl(String url) {
-        this.url = url;
-        return this;
-    }
-
     @Override
     public int describeContents() {
         return 0;
