@@ -49,6 +49,7 @@ public final class GameServer {
 
     private MockWebServer web = new MockWebServer();
     private String root;
+    private OldApi old;
     private JsonObject misc, gallery, dictionaries, lives, ranks;
     private JsonArray banners, stories, orders;
     private final Map<Integer, JsonObject> products = new LinkedHashMap<>();
@@ -186,6 +187,7 @@ public final class GameServer {
 
     private void load() {
         misc = data("misc.json").getAsJsonObject();
+        old = new OldApi(root, misc);
         gallery = data("gallery.json").getAsJsonObject();
         dictionaries = data("dictionaries.json").getAsJsonObject();
         lives = data("lives.json").getAsJsonObject();
@@ -232,6 +234,7 @@ public final class GameServer {
             if (path.startsWith("/pages/")) return page(path.substring(7).replace(".html", ""));
             if (path.startsWith("/files/")) return file(join(url.pathSegments().subList(1, url.pathSize())));
             if (path.equals("/upload/file")) return upload(request);
+            if (old.handles(path)) return old.answer(request);
             if (!path.startsWith("/api/")) return error(404, "not found");
             String endpoint = path.substring(5);
             String body = request.getBody().readUtf8();

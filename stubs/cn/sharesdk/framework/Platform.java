@@ -9,11 +9,14 @@ import java.util.UUID;
 /**
  * Stand-in for ShareSDK's Platform (ShareSDK is not served). Sign-in is not rebuilt: showUser
  * "authorizes" at once with a platform user made from the platform's name (a fixed id per name, a
- * nickname, no avatar) and, like the SDK, answers the listener later on the main thread.
+ * nickname, no avatar, a new access token) and, like the SDK, answers the listener later on the
+ * main thread.
  */
 public class Platform {
     public static final int ACTION_USER_INFOR = 8;
     public static final int SHARE = 9;
+    /** Lifetime of a stand-in access token: 90 days, in seconds. */
+    private static final long TOKEN_LIFETIME = 90L * 24 * 3600;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
@@ -45,6 +48,7 @@ public class Platform {
     public void showUser(String account) {
         String id = UUID.nameUUIDFromBytes(("sharesdk:" + name).getBytes()).toString();
         db.set(id, name + " user", "");
+        db.authorize(UUID.randomUUID().toString(), TOKEN_LIFETIME);
         final HashMap<String, Object> user = new HashMap<>();
         user.put("id", db.getUserId());
         user.put("nickname", db.getUserName());

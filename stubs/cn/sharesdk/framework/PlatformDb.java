@@ -1,12 +1,15 @@
 package cn.sharesdk.framework;
 
 /**
- * Stand-in for ShareSDK's PlatformDb: the signed-in platform user of one Platform.
+ * Stand-in for ShareSDK's PlatformDb: the signed-in platform user of one Platform, with the access
+ * token of its authorization.
  */
 public class PlatformDb {
     private String userId;
     private String userName;
     private String userIcon;
+    private String token;
+    private long expiresIn;
 
     void set(String id, String name, String icon) {
         userId = id;
@@ -14,8 +17,28 @@ public class PlatformDb {
         userIcon = icon;
     }
 
+    void authorize(String token, long expiresIn) {
+        this.token = token;
+        this.expiresIn = expiresIn;
+    }
+
     void clear() {
         set(null, null, null);
+        authorize(null, 0);
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /** Seconds the token stays valid. */
+    public long getExpiresIn() {
+        return expiresIn;
+    }
+
+    /** The stand-in's platform users state no gender. */
+    public String getUserGender() {
+        return null;
     }
 
     public String getUserId() {

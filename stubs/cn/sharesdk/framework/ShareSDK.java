@@ -11,10 +11,21 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for ShareSDK's entry point: one Platform per name, null for a name it doesn't know.
+ * Stand-in for ShareSDK's entry point: one Platform per name, null for a name it doesn't know. The
+ * app keys set per platform and the cookie setting are kept; no web authorization uses them.
  */
 public class ShareSDK {
     private static final Map<String, Platform> platforms = new HashMap<>();
+    private static final Map<String, HashMap<String, Object>> devInfos = new HashMap<>();
+    private static boolean removeCookieOnAuthorize;
+
+    public static synchronized void setPlatformDevInfo(String name, HashMap<String, Object> devInfo) {
+        devInfos.put(name, devInfo);
+    }
+
+    public static void removeCookieOnAuthorize(boolean remove) {
+        removeCookieOnAuthorize = remove;
+    }
 
     public static synchronized Platform getPlatform(String name) {
         Platform p = platforms.get(name);

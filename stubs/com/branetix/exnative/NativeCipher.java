@@ -38,5 +38,13 @@ public enum NativeCipher {
         }
     }
 
+    /**
+     * The DES key of the app's data (util/DESUtil). The maker's key lives in its library and can't
+     * be had; the stand-in has a key of its own.
+     */
+    public String getKey() {
+        return "exmsg-standin-key";
+    }
+
     private native boolean nativeCheckAuthorization(Context context);
 }

@@ -161,13 +161,13 @@ public class BaseActivity extends Activity implements RequestCallback {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
-		initTitleBar();
+		initBaseViews();
 	}
 
 	/**
 	 * @brief 初始化title bar  如果显示（有些activity不需要）
 	 */
-	private void initTitleBar() {
+	protected void initBaseViews() {
 		// A subclass may assign titleBar before setContentView. Otherwise it is looked up by id. A
 		// layout without R.id.title_bar_view leaves it null, and the title setters below then do
 		// nothing.
@@ -264,6 +264,12 @@ public class BaseActivity extends Activity implements RequestCallback {
 	}
 
 	public void onExtraClick() {
+	}
+
+	/**
+	 * 设备通知，默认不处理
+	 */
+	public void onDeviceNotify() {
 	}
 
 	/**

@@ -89,9 +89,9 @@ public abstract class BaseFragment extends Fragment {
 	 * @param viewId view id
 	 * @return 被查找的view
 	 */
-	public View findViewInRoot(int viewId) {
+	public <T extends View> T findViewInRoot(int viewId) {
 		// It returns null before createView has run.
-		return rootView != null ? rootView.findViewById(viewId) : null;
+		return rootView != null ? (T) rootView.findViewById(viewId) : null;
 	}
 
 }

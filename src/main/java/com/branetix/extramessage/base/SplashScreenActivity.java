@@ -49,6 +49,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import permissions.dispatcher.PermissionRequest;
+
 public class SplashScreenActivity extends com.branetix.extramessage.base.BaseActivity {
     private long startTime = 0;
     private boolean toastShown = false;
@@ -503,21 +505,21 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
         }
     }
 
-    void showStoragePermissionRationale(final b.a.a_2 callback) {
+    void showStoragePermissionRationale(final PermissionRequest callback) {
         new AlertDialog.Builder(this)
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        callback.a();
+                        callback.proceed();
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        callback.b();
+                        callback.cancel();
                     }
                 })
-                .a(false)
-                .b("更新需要存储权限，请授予我们存储权限^_^")
-                .c();
+                .setCancelable(false)
+                .setMessage("更新需要存储权限，请授予我们存储权限^_^")
+                .show();
     }
 
     void markNotFirstResume() {
@@ -533,7 +535,7 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
 
     void showStoragePermissionSettingsDialog() {
         new AlertDialog.Builder(this)
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         Intent intent = ToolUtil.getAppDetailSettingIntent(SplashScreenActivity.this);
                         startActivity(intent);
@@ -548,7 +550,7 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
                         });
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                         ToastUtil.showToastShort("拒绝存储权限将不能进行更新");
@@ -561,8 +563,8 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
                         });
                     }
                 })
-                .a(false)
-                .b("您已经禁止了存储权限,是否现在去设置里开启")
-                .c();
+                .setCancelable(false)
+                .setMessage("您已经禁止了存储权限,是否现在去设置里开启")
+                .show();
     }
 }

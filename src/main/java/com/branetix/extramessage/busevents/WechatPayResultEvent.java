@@ -1,6 +1,6 @@
 package com.branetix.extramessage.busevents;
 
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 public class WechatPayResultEvent {
     /**

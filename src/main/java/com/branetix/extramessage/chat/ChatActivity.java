@@ -37,8 +37,8 @@ import com.branetix.extramessage.busevents.CallToRefreshUserInfoEvent;
 import com.branetix.extramessage.busevents.ChangeChapterEvent;
 import com.branetix.extramessage.busevents.SaveDataAuthFailedEvent;
 import com.branetix.extramessage.callback.SyncCallback;
-import com.branetix.extramessage.network.HttpRequest;
-import com.branetix.extramessage.network.HttpResponse;
+import com.branetix.extramessage.http.HttpRequest;
+import com.branetix.extramessage.http.HttpResponse;
 import com.branetix.extramessage.request.DailyListRequest;
 import com.branetix.extramessage.request.DailyUploadRequest;
 import com.branetix.extramessage.request.DictionaryListRequest;
@@ -1487,7 +1487,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
         chatAdapter.setHost(this);
 
         chatRecyclerView.setItemAnimator(new ChatItemAnimator());
-        chatRecyclerView.getItemAnimator().a(300L);
+        chatRecyclerView.getItemAnimator().setAddDuration(300L);
 
         layoutManager = new ScrollSpeedLinearLayoutManger(this);
         chatRecyclerView.setLayoutManager(layoutManager);
@@ -1499,7 +1499,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             message = chatDatas.get(chatDatas.size() - 1);
             Logger.ds("在线最后1条消息: " + message.getContents(IMessage.Language.ZH_CN));
         }
-        layoutManager.e(chatDatas.size() - 1);
+        layoutManager.scrollToPosition(chatDatas.size() - 1);
         // Playback starts from the newest saved message, or with null from the first message when
         // there is no history.
         performNextMessage(message);
@@ -1950,15 +1950,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
     private void scrollToBottom(int speedLevel, ScrollSpeedLinearLayoutManger.ScrollFinishListener listener) {
         // A gap over 50 selects speed level 16, over 20 level 17, and otherwise the caller's
         // level. The finish listener is replaced on every call, and null clears it.
-        if (chatAdapter.getItemCount() - layoutManager.m() > 50) {
+        if (chatAdapter.getItemCount() - layoutManager.findLastVisibleItemPosition() > 50) {
             layoutManager.setSpeedLevel(16);
-            chatRecyclerView.b(chatAdapter.getItemCount());
-        } else if (chatAdapter.getItemCount() - layoutManager.m() > 20) {
+            chatRecyclerView.smoothScrollToPosition(chatAdapter.getItemCount());
+        } else if (chatAdapter.getItemCount() - layoutManager.findLastVisibleItemPosition() > 20) {
             layoutManager.setSpeedLevel(17);
-            chatRecyclerView.b(chatAdapter.getItemCount());
+            chatRecyclerView.smoothScrollToPosition(chatAdapter.getItemCount());
         } else {
             layoutManager.setSpeedLevel(speedLevel);
-            chatRecyclerView.b(chatAdapter.getItemCount());
+            chatRecyclerView.smoothScrollToPosition(chatAdapter.getItemCount());
         }
         layoutManager.setScrollFinishListener(listener);
     }
@@ -2130,13 +2130,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 GameManager.INSTANCE.recordEvent(17);
                 // 添加结束字幕
                 chatAdapter.addMessage(message);
-                chatAdapter.setTypeListener(new TypeTextView.TypeListener() {
+                chatAdapter.setTypeListener(new TypeTextView.OnTypeViewListener() {
                     @Override
                     public void onTypeStart() {
                     }
 
                     @Override
-                    public void onTypeFinished() {
+                    public void onTypeOver() {
                         // 字幕播放完毕后显示结束选择
                         GameMessageImpl tempMsg = new GameMessageImpl();
                         tempMsg.setType(IMessage.MessageType.GAME_END);
@@ -2343,7 +2343,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                 BackgroundExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        com.bumptech.glide.g.a(ChatActivity.this).i();
+                        com.bumptech.glide.Glide.get(ChatActivity.this).clearDiskCache();
                         // The save runs on a worker thread. On success the dialog turns into a
                         // confirmation, and leaving happens only when its button is pressed.
                         GameManager.INSTANCE.saveChatDataSync(chatDatas, offlineMessages,

@@ -595,7 +595,7 @@ public class ChatAdapter extends BaseRecyclerAdapter {
 
         public void bindDynamic(SystemTimelineMessage message, int position) {
 
-            dynamicText.setText(R.string.game_dynamic_tips);
+            dynamicText.setText(context.getString(R.string.game_dynamic_tips, context.getString(showMikoAvatar ? R.string.miko_name : R.string.miko_unknow)));
 
             Logger.ds(">> 添加图鉴: " + message.getPhotoid());
             GameManager.INSTANCE.addGalleryPhoto(message.getPhotoid());

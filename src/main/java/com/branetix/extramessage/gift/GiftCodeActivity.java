@@ -61,7 +61,7 @@ public class GiftCodeActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_gift_code);
+        setContentView(R.layout.activity_giftcode_list);
 
         storyId = getIntent().getStringExtra("storyid");
 
@@ -268,7 +268,7 @@ public class GiftCodeActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onLoginFailure() {
+            public void onLoginFailed() {
 
             }
         });
@@ -297,7 +297,7 @@ public class GiftCodeActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         protected int getLayoutResId(int viewType) {
-            return R.layout.item_gift_code;
+            return R.layout.item_giftcode_ticket;
         }
 
         @Override

@@ -26,7 +26,7 @@ public class HttpInitializer {
         return client;
     }
 
-    static String getBaseUrl() {
+    public static String getBaseUrl() {
         return baseUrl;
     }
 }

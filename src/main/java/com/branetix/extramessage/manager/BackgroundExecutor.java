@@ -1,5 +1,7 @@
 package com.branetix.extramessage.manager;
 
+import android.os.AsyncTask;
+
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -12,5 +14,14 @@ public class BackgroundExecutor {
 
     public static void execute(Runnable task) {
         EXECUTOR.execute(task);
+    }
+
+    /**
+     * Runs the task's background step on the same worker thread; its other steps stay on the main
+     * thread.
+     */
+    @SafeVarargs
+    public static <P> void execute(AsyncTask<P, ?, ?> task, P... params) {
+        task.executeOnExecutor(EXECUTOR, params);
     }
 }

@@ -39,6 +39,16 @@ public enum LoginManager {
         void onError(String error);
     }
 
+    /**
+     * The platform's authorization, handed on to the game server's login: openId is the platform
+     * user id, expired the token's lifetime in seconds. onMessage gets the error text.
+     */
+    public interface AuthCallback {
+        void onAuthorized(String openId, String token, String expired);
+
+        void onMessage(String msg);
+    }
+
     public enum LoginPlatform {
         GUEST,
         QQ,
@@ -55,6 +65,24 @@ public enum LoginManager {
         if (platform != LoginPlatform.MIKO && platform != LoginPlatform.GUEST) {
             loginWithPlatform(activity, platformFor(platform), callback);
         }
+    }
+
+    /**
+     * The same login, answered as the platform's authorization: its user id, token and lifetime.
+     */
+    public void login(Activity activity, LoginPlatform platform, final AuthCallback callback, String roleId) {
+        final Platform authPlatform = platformFor(platform);
+        login(activity, platform, new LoginCallback() {
+            @Override
+            public void onSuccess(String userToken, String userId, String userName) {
+                callback.onAuthorized(userId, userToken, String.valueOf(authPlatform.getDb().getExpiresIn()));
+            }
+
+            @Override
+            public void onError(String error) {
+                callback.onMessage(error);
+            }
+        }, roleId);
     }
 
     /**

@@ -291,6 +291,7 @@ public class UpdateSaveDataManager {
 
                     playedSaveInfo.getPlayedChapterid().clear();
                     playedSaveInfo.getPlayedChapterid().addAll(playedIds);
+                    playedMap.put(storyid, playedSaveInfo);
                 }
             }
 

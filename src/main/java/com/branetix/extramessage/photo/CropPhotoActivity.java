@@ -13,7 +13,7 @@ import com.branetix.extramessage.util.FileUtil;
 import com.branetix.extramessage.util.Logger;
 import com.branetix.extramessage.util.StringUtil;
 import com.steelkiwi.cropiwa.CropIwaView;
-import com.steelkiwi.cropiwa.a.d;
+import com.steelkiwi.cropiwa.config.CropIwaSaveConfig;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class CropPhotoActivity extends BaseActivity {
             finish();
             return;
         }
-        setContentView(R.layout.activity_crop);
+        setContentView(R.layout.activity_crop_photo);
         initTitleBar();
     }
 
@@ -85,27 +85,27 @@ public class CropPhotoActivity extends BaseActivity {
 
         Logger.getInstance().info("CropPhotoActivity", cropResultUri);
 
-        d cropConfig = new d.a_2(saveUri)
-                .a(Bitmap.CompressFormat.JPEG)
-                .a(80)
-                .a();
-        viewHolder.cropView.setCropSaveCompleteListener(new CropIwaView.c() {
+        CropIwaSaveConfig cropConfig = new CropIwaSaveConfig.Builder(saveUri)
+                .setCompressFormat(Bitmap.CompressFormat.JPEG)
+                .setQuality(80)
+                .build();
+        viewHolder.cropView.setCropSaveCompleteListener(new CropIwaView.CropSaveCompleteListener() {
             @Override
-            public void a(Uri uri) {
+            public void onCroppedRegionSaved(Uri uri) {
                 // The planned path is replaced by the URI the cropper reports.
                 cropResultUri = uri.toString();
                 finish();
             }
         });
-        viewHolder.cropView.setErrorListener(new CropIwaView.d() {
+        viewHolder.cropView.setErrorListener(new CropIwaView.ErrorListener() {
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 // On error only the message is kept; the activity stays open, and finish() returns
                 // it later.
                 cropError = e.getMessage();
             }
         });
-        viewHolder.cropView.a(cropConfig);
+        viewHolder.cropView.crop(cropConfig);
     }
 
     @Override

@@ -420,7 +420,7 @@ public class PlayerInfoActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onLoginFailure() {
+            public void onLoginFailed() {
 
             }
         });

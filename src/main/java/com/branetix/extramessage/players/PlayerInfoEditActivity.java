@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.branetix.extramessage.R;
@@ -363,14 +365,14 @@ public class PlayerInfoEditActivity extends BaseActivity implements View.OnClick
         PlayerUserInfo user = GameManager.INSTANCE.getUserInfo();
         final String avatarUrl = user.getAvatar();
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader.getInstance().loadBitmap(avatarUrl, new RequestListener<String, Bitmap>() {
+            ImageLoader.getInstance().loadBitmap(avatarUrl, new RequestListener<Bitmap>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     //缓存用户头像
                     boolean isSaved = ImageUtil.saveBitmap(GameManager.INSTANCE.getUserInfo().getUserAvatarPath(), resource);
                     //回调EventBus，触发页面刷新ui
@@ -447,21 +449,21 @@ public class PlayerInfoEditActivity extends BaseActivity implements View.OnClick
     void showPermissionRationaleDialog(final PermissionRequest request) {
         // Confirming continues the pending permission request, and cancelling abandons it.
         new AlertDialog.Builder(this)
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         request.proceed();
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         request.cancel();
                     }
                 })
-                .a(false) //是否返回按钮点击消失对话框
-                .b("拍照需要申请权限，请授予我们相关权限^_^")
-                .c();
+                .setCancelable(false) //是否返回按钮点击消失对话框
+                .setMessage("拍照需要申请权限，请授予我们相关权限^_^")
+                .show();
     }
 
     void isOtherAppOnTop() {
@@ -471,7 +473,7 @@ public class PlayerInfoEditActivity extends BaseActivity implements View.OnClick
     void markNotFirstResume() {
         // The confirm button opens this app's detail settings page.
         new AlertDialog.Builder(this)
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //打开应用详情设置页
@@ -480,15 +482,15 @@ public class PlayerInfoEditActivity extends BaseActivity implements View.OnClick
                         dialog.cancel();
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 })
-                .a(false) //是否返回按钮点击消失对话框
-                .b("您已经禁止了拍照或存储权限,是否现在去设置里开启")
-                .c();
+                .setCancelable(false) //是否返回按钮点击消失对话框
+                .setMessage("您已经禁止了拍照或存储权限,是否现在去设置里开启")
+                .show();
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.branetix.extramessage.R;
@@ -26,7 +28,7 @@ import java.io.File;
  * One moment: text, picture and avatar. The picture is resized when it loads, and tapping it opens
  * the image card.
  */
-public class MomentItemHolder extends BaseViewHolder implements View.OnClickListener, RequestListener<File, Bitmap> {
+public class MomentItemHolder extends BaseViewHolder implements View.OnClickListener, RequestListener<Bitmap> {
 
     private TextView contentText;
     private ImageView pictureView;
@@ -63,15 +65,15 @@ public class MomentItemHolder extends BaseViewHolder implements View.OnClickList
     }
 
     @Override
-    public boolean onException(Exception e, File model, Target<Bitmap> target, boolean
+    public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean
         isFirstResource) {
         // Returning false leaves failure handling to Glide's default.
         return false;
     }
 
     @Override
-    public boolean onResourceReady(Bitmap resource, File model, Target<Bitmap> target,
-                                   boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target,
+                                   DataSource dataSource, boolean isFirstResource) {
         // Example: screen width 1080 gives width 720; an 800x600 bitmap has a scale of 1.333,
         // giving a height of 540.
         float width = ApiKeyProvider.screenWidth / 3f * 2;

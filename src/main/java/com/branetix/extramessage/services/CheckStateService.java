@@ -12,8 +12,8 @@ import android.os.SystemClock;
 
 import com.branetix.extramessage.define.PreferenceHelper;
 import com.branetix.extramessage.manager.DataManager;
-import com.branetix.extramessage.manager.BackgroundMusicManager;
-import com.branetix.extramessage.manager.TicketSubmitter;
+import com.branetix.extramessage.manager.ChapterNameFormatter;
+import com.branetix.extramessage.manager.MusicManager;
 import com.branetix.extramessage.manager.BackgroundExecutor;
 import com.branetix.extramessage.notification.CheckBuyReceiver;
 import com.branetix.extramessage.util.Constant;
@@ -86,7 +86,7 @@ public class CheckStateService extends Service {
                 Logger.ds("screen off --- 暂停背景音乐");
                 // Music is paused on screen off, but nothing here resumes it. Screen on and unlock
                 // only clear the flag.
-                BackgroundMusicManager.INSTANCE.pause();
+                MusicManager.INSTANCE.pause();
                 PreferenceHelper.put("background_music_on_lock", true);
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 Logger.ds("screen unlock");
@@ -145,7 +145,7 @@ public class CheckStateService extends Service {
                 // Cleared before the sync call, not after it.
                 PreferenceHelper.put("needRestoreByTicket", false);
                 Logger.ds("checkLogin: 没有同步过/需要同步 投喂记录");
-                TicketSubmitter.syncRecords(null);
+                ChapterNameFormatter.syncFeedRecords(null);
             }
         } else {
             Logger.getInstance().info("还没有登录");

@@ -51,7 +51,7 @@ public class VideoDownLoadService extends Service {
 
         // 准备
         @Override
-        protected void a(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             Logger.d("文件下载 准备");
             if (callback != null) {
                 callback.onPrepare();
@@ -60,7 +60,7 @@ public class VideoDownLoadService extends Service {
 
         // 进度
         @Override
-        protected void b(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                 Logger.ds(">> 总大小: "+ MyUtil.sizeFormatNum2String(totalBytes));
                 // The double division avoids integer truncation. For example, 250 of 1000 bytes
@@ -77,8 +77,8 @@ public class VideoDownLoadService extends Service {
 
         // 完成
         @Override
-        protected void c(BaseDownloadTask task) {
-            Logger.ds("文件下载 完成" + task.j());
+        protected void completed(BaseDownloadTask task) {
+            Logger.ds("文件下载 完成" + task.getPath());
 
             if (callback != null) {
                 callback.onComplete(fileName);
@@ -87,9 +87,9 @@ public class VideoDownLoadService extends Service {
 
         // 暂停
         @Override
-        protected void c(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             Logger.ds("文件下载 paused");
-            task.b();
+            task.pause();
             if (callback != null) {
                 callback.onError();
             }
@@ -110,7 +110,7 @@ public class VideoDownLoadService extends Service {
 
         // 警告
         @Override
-        protected void d(BaseDownloadTask task) {
+        protected void warn(BaseDownloadTask task) {
             Logger.ds("warn: 文件下载 警告");
             if (callback != null) {
                 callback.onError();
@@ -140,13 +140,13 @@ public class VideoDownLoadService extends Service {
                 // The path is getVideoPath() concatenated directly with fileName, so that path
                 // must end with a separator.
                 downloadTask = downloader.create(url)
-                        .a(MyUtil.getVideoPath()+ fileName)
-                        .a(1)
-                        .a(false)
+                        .setPath(MyUtil.getVideoPath()+ fileName)
+                        .setAutoRetryTimes(1)
+                        .setForceReDownload(false)
                         .addHeader("referer", "https://cdn.videohost.example")
                         .setListener(listener);
-                Logger.d("onStartCommand: path: "+ downloadTask.j());
-                downloadTask.d();
+                Logger.d("onStartCommand: path: "+ downloadTask.getPath());
+                downloadTask.start();
             }
         }
         return super.onStartCommand(intent, flags, startId);

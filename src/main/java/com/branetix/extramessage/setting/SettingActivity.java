@@ -20,8 +20,8 @@ import com.branetix.extramessage.base.interfaces.MultiClickListener;
 import com.branetix.extramessage.busevents.CallLanguageEvent;
 import com.branetix.extramessage.busevents.CallLoginOutEvent;
 import com.branetix.extramessage.busevents.ChangeChapterEvent;
-import com.branetix.extramessage.request.LogoutRequest;
-import com.branetix.extramessage.request.UpdateCheckRequest;
+import com.branetix.extramessage.network.LogoutRequest;
+import com.branetix.extramessage.network.UpdateCheckRequest;
 import com.branetix.extramessage.define.ApiKeyProvider;
 import com.branetix.extramessage.define.PreferenceHelper;
 import com.branetix.extramessage.helper.DialogActivityHelper;
@@ -50,6 +50,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Set;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -349,7 +351,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     boolean isToShowFastMode = false;
     if (saveInfo != null) {
       if (saveInfo.getCompeleteCount() > 0 || saveInfo.getFailedCount() > 0) {
-        String ids = saveInfo.getPlayedChapterid();
+        Set<String> ids = saveInfo.getPlayedChapterid();
         if (!ids.isEmpty() && !saveInfo.isInitialize()) {
           isToShowFastMode = true;
         }
@@ -383,19 +385,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
   }
 
   void markNotFirstResume() {
-    new AlertDialog.Builder(this).a("确定", new DialogInterface.OnClickListener() {
+    new AlertDialog.Builder(this).setPositiveButton("确定", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         Intent intent = ToolUtil.getAppDetailSettingIntent(SettingActivity.this);
         startActivity(intent);
         dialog.cancel();
       }
-    }).b("取消", new DialogInterface.OnClickListener() {
+    }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
       }
-    }).a(false).b("您已经禁止了存储权限,是否现在去设置里开启").c();
+    }).setCancelable(false).setMessage("您已经禁止了存储权限,是否现在去设置里开启").show();
   }
 
   @Override

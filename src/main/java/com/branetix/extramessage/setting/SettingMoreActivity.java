@@ -55,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SettingMoreActivity extends BaseActivity {
-    public static LoginOutCallback loginOutCallback;
+    public static ClearDataListener loginOutCallback;
     private LoadingPopup loadingDialog;
     @BindView(R.id.layout_login_out)
     LinearLayout layoutLoginOut;
@@ -194,7 +194,7 @@ public class SettingMoreActivity extends BaseActivity {
             }
 
             @Override
-            public void onLoginFailure() {
+            public void onLoginFailed() {
                 // nothing to do
             }
         });
@@ -218,8 +218,8 @@ public class SettingMoreActivity extends BaseActivity {
                             @Override
                             public void onDataCleared() {
                                 if (loginOutCallback != null) {
-                                    loginOutCallback.onLoginOut();
-                                    loginOutCallback.onLoginOutCleanup();
+                                    loginOutCallback.onPlayerDataCleared();
+                                    loginOutCallback.onDailyDataCleared();
                                 }
                             }
                         });
@@ -250,7 +250,7 @@ public class SettingMoreActivity extends BaseActivity {
             public void onSuccess(HttpResponse response) {
                 loadingDialog.dismiss();
                 try {
-                    boolean result = (boolean) response.getResult();
+                    boolean result = (boolean) response.getData();
                     if (result) {
                         GameManager.INSTANCE.getAccount().loginOut();           // 游戏中记录登录状态的地方
                         EventBus.getDefault().post(new CallLoginOutEvent());    // 阅读界面更新模式
@@ -277,13 +277,13 @@ public class SettingMoreActivity extends BaseActivity {
 
     }
 
-    public interface LoginOutCallback{
-        void onLoginOut();
+    public interface ClearDataListener{
+        void onPlayerDataCleared();
 
-        void onLoginOutCleanup();
+        void onDailyDataCleared();
     }
 
-    public static void setLoginOutCallback(LoginOutCallback callback) {
+    public static void setClearDataListener(ClearDataListener callback) {
         loginOutCallback = callback;
     }
 
@@ -301,21 +301,21 @@ public class SettingMoreActivity extends BaseActivity {
 
     void showStoragePermissionDialog(final a_2 callback) {
         new AlertDialog.Builder(this)
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         callback.a();
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         callback.b();
                     }
                 })
                 .setCancelable(false)
-                .b("更新需要存储权限，请授予我们存储权限^_^")
-                .c();
+                .setMessage("更新需要存储权限，请授予我们存储权限^_^")
+                .show();
     }
 
     void markNotFirstResume() {
@@ -324,7 +324,7 @@ public class SettingMoreActivity extends BaseActivity {
 
     void showStorageSettingsDialog(){
         new AlertDialog.Builder(this)
-                .a("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // 跳转到设置界面开启权限
@@ -333,15 +333,15 @@ public class SettingMoreActivity extends BaseActivity {
                         dialogInterface.cancel();
                     }
                 })
-                .b("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.cancel();
                     }
                 })
                 .setCancelable(false)
-                .b("您已经禁止了存储权限,是否现在去设置里开启")
-                .c();
+                .setMessage("您已经禁止了存储权限,是否现在去设置里开启")
+                .show();
     }
 
     // 动态添加权限回调

@@ -28,7 +28,7 @@ public class SettingMoreActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.layout_login_out, "field 'layoutLoginOut' and method 'onViewClicked'");
-        target.layoutLoginOut = Utils.b(view, R.id.layout_login_out, "field 'layoutLoginOut'", LinearLayout.class);
+        target.layoutLoginOut = Utils.castView(view, R.id.layout_login_out, "field 'layoutLoginOut'", LinearLayout.class);
         viewLoginOut = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,8 +36,8 @@ public class SettingMoreActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.tvAppVersion = Utils.a(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
-        target.tv_channel = Utils.a(source, R.id.tv_channel, "field 'tv_channel'", TextView.class);
+        target.tvAppVersion = Utils.findRequiredViewAsType(source, R.id.tv_app_version, "field 'tvAppVersion'", TextView.class);
+        target.tv_channel = Utils.findRequiredViewAsType(source, R.id.tv_channel, "field 'tv_channel'", TextView.class);
         view = Utils.findRequiredView(source, R.id.layout_ticket, "method 'onViewClicked'");
         viewTicket = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -60,5 +60,15 @@ public class Constant {
 
     public static final String FEED_ICON = "feed_icon";
 
+    /**
+     * CheckStateService 的屏幕与 home 键广播接收者已注册（每个进程注册一次）
+     */
+    public static boolean isRegister = false;
+
+    /**
+     * 接口服务器地址，开发者工具 PopupServerTool 里可以切换
+     */
+    public static String API_URL = "https://api.server.example";
+
 
 }

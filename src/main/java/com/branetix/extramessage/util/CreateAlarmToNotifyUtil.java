@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.branetix.extramessage.base.EXmsgApp;
-import com.branetix.extramessage.define.PreferenceStore;
+import com.branetix.extramessage.define.PreferenceHelper;
 import com.branetix.extramessage.model.Chapter;
 import com.branetix.extramessage.model.SubtitleLine;
 import com.branetix.extramessage.receiver.NotificationReceiver;
@@ -30,7 +30,7 @@ public class CreateAlarmToNotifyUtil {
 
 		// The whole method does nothing when the "notification_on_off" preference is false; it
 		// defaults to true.
-		if(PreferenceStore.getBoolean("notification_on_off", true)) {
+		if(PreferenceHelper.getBoolean("notification_on_off", true)) {
 
             // A null or empty list schedules nothing. A single line that offers both options is
             // also skipped.

@@ -1,13 +1,13 @@
 package com.branetix.extramessage.util;
 
-import a.c.d;
-import a.e.f;
-import a.e.i;
-import a.e.o;
-import a.e.p;
-import a.e.q;
-import a.s;
-import a.v;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.format.CellFormat;
+import jxl.write.Label;
+import jxl.write.WritableCell;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 import android.text.TextUtils;
 
@@ -38,7 +38,7 @@ public class ExcelUtil {
     public static String EXCEL_SYSTEM_TIPS_TYPE = null;      // 系统提示
     public static String EXCEL_MOMENT_TYPE = null;          // 动态显示
 
-    private static d cellFormat;
+    private static CellFormat cellFormat;
 
     static {
         // The byte round trip keeps the text unchanged only when the default charset is UTF-8, as
@@ -53,49 +53,49 @@ public class ExcelUtil {
 
     public static void setType() {
 
-        v book = null;
+        Workbook book = null;
 
         try {
             InputStream is = EXmsgApp.getInstance().getResources().getAssets()
                     .open("50402new.xls");
 
-            book = v.a(is);
+            book = Workbook.getWorkbook(is);
             // 获得第一个工作表对象
-            s sheet = book.a(0);
+            Sheet sheet = book.getSheet(0);
 
             //读取所有列
-            int columns = sheet.b();
+            int columns = sheet.getColumns();
             // Columns past NEED_COLUMNS are ignored, so at most 10 are visited per row.
             if (columns > ExcelUtil.NEED_COLUMNS)
                 columns = ExcelUtil.NEED_COLUMNS;
 
-            int rows = sheet.a();
+            int rows = sheet.getRows();
 
             // The output name embeds NEED_COLUMNS, giving "story_json_xls_10.xls" under the
             // storage path.
-            p writeBook = v.a(new File(EXmsgApp.getInstance().getStoragePath() + "story_json_xls_" + ExcelUtil.NEED_COLUMNS + ".xls"), book);
-            o s = writeBook.a(0);
+            WritableWorkbook writeBook = Workbook.createWorkbook(new File(EXmsgApp.getInstance().getStorageRootPath() + "story_json_xls_" + ExcelUtil.NEED_COLUMNS + ".xls"), book);
+            WritableSheet s = writeBook.getSheet(0);
 
-            i c = null;
+            WritableCell c = null;
             String content;
             for (int i = 0; i < rows; i++) {
                 for (int j = 0; j < columns; j++) {
-                    c = s.b(j, i);
+                    c = s.getWritableCell(j, i);
 
                     // The format is taken once, from column 0 of row 1, and setLabelString reuses
                     // it for every label written.
                     if (j == 0 && i == 1) {
-                        cellFormat = c.f();
+                        cellFormat = c.getCellFormat();
                     }
 
                     // An empty content cell ends that row, so its type column is never reached or
                     // written.
-                    if (j == ExcelUtil.CONTENT_COLUMN && TextUtils.isEmpty(c.e())) {
+                    if (j == ExcelUtil.CONTENT_COLUMN && TextUtils.isEmpty(c.getContents())) {
                         break;
                     }
 
                     if (j == ExcelUtil.CONTENT_TYPE_COLUMN) {
-                        content = s.b(ExcelUtil.CONTENT_COLUMN, i).e();
+                        content = s.getWritableCell(ExcelUtil.CONTENT_COLUMN, i).getContents();
 
                         //设置title的类型
                         if (content.startsWith("[图片") && content.endsWith("]")) {
@@ -106,24 +106,24 @@ public class ExcelUtil {
                     }
                 }
             }
-            writeBook.c();
-            writeBook.b();
+            writeBook.write();
+            writeBook.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // The input book is closed even when reading or writing fails.
             if (book != null) {
-                book.e();
+                book.close();
             }
         }
     }
 
-    private static void setLabelString(o ws, String value, int col, int row) {
+    private static void setLabelString(WritableSheet ws, String value, int col, int row) {
         try {
-            f label = new f(col, row, value);
-            label.a(cellFormat);
-            ws.a(label);
-        } catch (q e) {
+            Label label = new Label(col, row, value);
+            label.setCellFormat(cellFormat);
+            ws.addCell(label);
+        } catch (WriteException e) {
             e.printStackTrace();
         }
 

@@ -2,9 +2,14 @@ package com.branetix.extramessage.util;
 
 import android.os.Environment;
 
+import com.branetix.extramessage.base.EXmsgApp;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
@@ -30,6 +35,45 @@ public class FileUtil {
             writer.write(content);
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The path with a separator at its end. */
+    public static String checkFileSeparator(String path) {
+        return path.endsWith(File.separator) ? path : path + File.separator;
+    }
+
+    /** A file of the app's assets, or null for a null name or one the assets lack. */
+    public static InputStream getAssetsInputStream(String fileName) {
+        if (fileName == null) {
+            return null;
+        }
+        try {
+            return EXmsgApp.getAppContext().getAssets().open(fileName);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The text of a file (UTF-8), or null when it cannot be read. */
+    public static String readJsonFromSDCard(File file) {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Deletes the file if it is there; a null file or a failed delete is ignored. */
+    public static void safelyDelete(File file) {
+        if (file != null && file.exists() && !file.delete()) {
+            Logger.d("safelyDelete: 删除失败 " + file.getPath());
         }
     }
 

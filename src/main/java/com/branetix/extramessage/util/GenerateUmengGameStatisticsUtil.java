@@ -26,7 +26,7 @@ public class GenerateUmengGameStatisticsUtil {
 
         FileWriter outfile = null;
         try {
-            outfile = new FileWriter(new File(EXmsgApp.getInstance().getStoragePath() + "chapter" + subtitle + ".csv"));
+            outfile = new FileWriter(new File(EXmsgApp.getInstance().getStorageRootPath() + "chapter" + subtitle + ".csv"));
             for (int i = 0; i < list.size(); i++) {
                 String id = list.get(i).getId();
                 String chapter;

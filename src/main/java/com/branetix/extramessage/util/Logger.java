@@ -31,7 +31,23 @@ public class Logger {
         Log.i(tag, message);
     }
 
+    public void info(String message) {
+        Log.i(TAG, message);
+    }
+
     public void error(Exception e) {
         Log.e(TAG, e.toString(), e);
+    }
+
+    public void error(String message) {
+        Log.e(TAG, message);
+    }
+
+    public void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public void error(String tag, Exception e) {
+        Log.e(tag, e.toString(), e);
     }
 }

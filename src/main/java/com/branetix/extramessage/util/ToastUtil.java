@@ -15,6 +15,10 @@ public class ToastUtil {
         Toast.makeText(EXmsgApp.getAppContext(), resId, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToastShort(String text) {
+        Toast.makeText(EXmsgApp.getAppContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
     /** Shows the text for the given milliseconds, then cancels the toast. */
     public static void showToast(String text, int duration) {
         final Toast toast = Toast.makeText(EXmsgApp.getAppContext(), text, Toast.LENGTH_LONG);

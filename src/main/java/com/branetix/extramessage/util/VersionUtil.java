@@ -18,4 +18,14 @@ public class VersionUtil {
             return 0;
         }
     }
+
+    /** The version name of this package, or "" when the package lookup fails. */
+    public static String getAppVersionName() {
+        try {
+            return EXmsgApp.getAppContext().getPackageManager()
+                    .getPackageInfo(EXmsgApp.getAppContext().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

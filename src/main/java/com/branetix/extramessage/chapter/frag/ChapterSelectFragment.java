@@ -68,7 +68,7 @@ public class ChapterSelectFragment extends BaseFragment {
     /**
      * Calls made before initViews has built the adapter are dropped, not queued.
      */
-    public void updateChapterList(List<GameSelectInfo> chapterList) {
+    public void updateChapterStates(List<GameSelectInfo> chapterList) {
         if (adapter != null) {
             adapter.updateData(chapterList);
         }

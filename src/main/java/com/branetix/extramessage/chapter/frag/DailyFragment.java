@@ -73,7 +73,7 @@ public class DailyFragment extends BaseFragment {
         int size = dataList.size();
         // An empty list still shows 1, so 0 entries reads "1/99" and 5 entries reads "5/99".
         tipText.setText((size == 0 ? 1 : size) + "/99");
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -60,8 +60,8 @@ public class PhotoGalleryFragment extends BaseFragment implements OnItemClickLis
         if (adapter == null) {
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.a_2(new DecelerateInterpolator()));
-            recyclerView.getItemAnimator().a(300L);
+            recyclerView.setItemAnimator(new android.support.v7.widget.DefaultItemAnimator());
+            recyclerView.getItemAnimator().setAddDuration(300L);
             adapter = new PhotoAdapter(getContext(), photoList, gridLayoutManager);
             adapter.setOnRecyclerViewItemClickListener(this);
             // 13dp on every side, so neighbouring cells are 26dp apart.

@@ -16,6 +16,15 @@ public class AlipayNonCompeleteTable {
     @DatabaseField(columnName = "productId")
     private String productId;
 
+    /** For ORMLite. */
+    AlipayNonCompeleteTable() {
+    }
+
+    public AlipayNonCompeleteTable(String orderNumber, String productId) {
+        this.orderNumber = orderNumber;
+        this.productId = productId;
+    }
+
     /** A row needs its order number and product. */
     public boolean checkValided() {
         return !TextUtils.isEmpty(orderNumber) && !TextUtils.isEmpty(productId);

@@ -22,6 +22,12 @@ public class TradeTable {
     private String auth;
     @DatabaseField(columnName = "create_time")
     private long createtime;
+    @DatabaseField(columnName = "gift_code")
+    private String giftCode;
+    @DatabaseField(columnName = "trade_channel")
+    private String tradeChannel;
+    @DatabaseField(columnName = "avatar_level")
+    private String avatarLevel;
 
     /** A row needs its product and its auth string. */
     public boolean checkValided() {
@@ -47,5 +53,20 @@ public class TradeTable {
 
     public void setCreatetime(long createtime) {
         this.createtime = createtime;
+    }
+
+    /** The gift code that came with the purchase. */
+    public void setGiftCode(String giftCode) {
+        this.giftCode = giftCode;
+    }
+
+    /** How the purchase was made or recovered, e.g. "恢复内购". */
+    public void setTradeChannel(String tradeChannel) {
+        this.tradeChannel = tradeChannel;
+    }
+
+    /** The feed avatar level the purchase unlocks (DefineMapper.getAvatarLevel). */
+    public void setAvatarLevel(String avatarLevel) {
+        this.avatarLevel = avatarLevel;
     }
 }

@@ -27,7 +27,7 @@ import java.io.File;
  * The latest app version of the "taptap" channel (GET edition_info), fetched when the instance is
  * made and again on loadAppVersion. Subscribers get the last answer and every later one; the
  * screens offer the update when its version is above 88. startDownload fetches that version's APK
- * into the download cache and opens the installer.
+ * into the download cache and opens the installer (download, for any APK).
  */
 public class AppUpdateManager {
 
@@ -81,9 +81,18 @@ public class AppUpdateManager {
         if (entity == null || TextUtils.isEmpty(entity.getUrl())) {
             return;
         }
+        download(context, entity.getUrl(), String.valueOf(entity.getVersion()), null);
+    }
+
+    /**
+     * Fetches the APK at url into the download cache and opens the installer; ended, if given,
+     * runs when the download has ended, whatever its outcome. The old update flow
+     * (APKDownLoadService) downloads through it too.
+     */
+    public static void download(Context context, String url, String version, final Runnable ended) {
         final Context appContext = context.getApplicationContext();
-        DownloadTask task = new DownloadTask.Builder(entity.getUrl(), CacheDirUtil.getCacheDirectory(appContext))
-                .setFilename("extramessage_" + entity.getVersion() + ".apk")
+        DownloadTask task = new DownloadTask.Builder(url, CacheDirUtil.getCacheDirectory(appContext))
+                .setFilename("extramessage_" + version + ".apk")
                 .build();
         CacheDirUtil.DownloadQueue.getInstance().enqueue(task, new DownloadListener2() {
             @Override
@@ -96,6 +105,9 @@ public class AppUpdateManager {
                     install(appContext, task.getFile());
                 } else if (realCause != null) {
                     realCause.printStackTrace();
+                }
+                if (ended != null) {
+                    ended.run();
                 }
             }
         });

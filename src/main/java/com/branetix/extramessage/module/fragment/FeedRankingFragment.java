@@ -61,7 +61,7 @@ public class FeedRankingFragment extends BaseFragment{
         loadRanking();
         // Scroll state is passed to the static listener. Idle calls onPageReset, and dragging or
         // settling calls onPageSelected.
-        recyclerView.a(new RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

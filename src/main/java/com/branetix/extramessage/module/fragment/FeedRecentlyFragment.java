@@ -62,7 +62,7 @@ public class FeedRecentlyFragment extends BaseFragment{
 
         // Scroll state is passed to the static listener. Idle calls onPageReset, and dragging or
         // settling calls onPageSelected.
-        recyclerView.a(new RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branetix.extramessage.R;
-import com.branetix.extramessage.b.HttpCallback;
-import com.branetix.extramessage.b.HttpResponse;
+import com.branetix.extramessage.http.HttpCallback;
+import com.branetix.extramessage.http.HttpResponse;
 import com.branetix.extramessage.busevents.CallLoginOutEvent;
-import com.branetix.extramessage.d.LogoutRequest;
+import com.branetix.extramessage.network.LogoutRequest;
 import com.branetix.extramessage.define.ApiKeyProvider;
 import com.branetix.extramessage.helper.DialogHelper;
 import com.branetix.extramessage.helper.PermissionHelper;
@@ -253,6 +253,30 @@ public class AccountView extends BasePopupWindow implements View.OnClickListener
 
     public static void setLogoutSuccessListener(LogoutSuccessListener listener) {
         logoutSuccessListener = listener;
+    }
+
+    /**
+     * The clearing of the player's data and diary runs as the two logout hooks: the player's data
+     * before, the diary after (the order of SettingMoreActivity's logout).
+     */
+    public static void setClearDataListener(final ClearDataListener listener) {
+        setLogoutListener(new LogoutListener() {
+            @Override
+            public void onPreLogout() {
+                listener.onPlayerDataCleared();
+            }
+
+            @Override
+            public void onPostLogout() {
+                listener.onDailyDataCleared();
+            }
+        });
+    }
+
+    public interface ClearDataListener {
+        void onPlayerDataCleared();
+
+        void onDailyDataCleared();
     }
 
     public interface LogoutListener {

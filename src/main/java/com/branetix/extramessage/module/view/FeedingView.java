@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.branetix.extramessage.R;
-import com.branetix.extramessage.b.HttpCallback;
-import com.branetix.extramessage.b.HttpResponse;
-import com.branetix.extramessage.d.FeedbackRequest;
+import com.branetix.extramessage.http.HttpCallback;
+import com.branetix.extramessage.http.HttpResponse;
+import com.branetix.extramessage.network.FeedbackRequest;
 import com.branetix.extramessage.util.Logger;
 import com.branetix.extramessage.util.StringUtil;
 import com.branetix.extramessage.util.ToastUtil;

@@ -443,7 +443,7 @@ public class PopupBuy extends BasePopupWindow implements View.OnClickListener, P
      * 注册聊天界面传递回来的事件
      */
     private void registerChatCallbacks() {
-        ChatActivity.uploadLocalDictionary(new ChatActivity.ChapterCallback() {
+        ChatActivity.setChapterListener(new ChatActivity.ChapterCallback() {
             @Override
             public void onUnlocked() {
                 pay();

@@ -112,7 +112,7 @@ public class PopupBuyNew extends BasePopupWindow implements View.OnClickListener
             case R.id.pay_ok:
             {
                 if (payState == 0) {
-                    callback.onConfirm();
+                    callback.onPayRequested();
                 } else {
                     submitPayment();
                 }
@@ -168,16 +168,16 @@ public class PopupBuyNew extends BasePopupWindow implements View.OnClickListener
         }
     }
 
-    public static ConfirmCallback callback;
+    public static PayCallback callback;
 
-    public static void setCallback(ConfirmCallback callback)
+    public static void setCallback(PayCallback callback)
     {
         PopupBuyNew.callback = callback;
     }
 
-    public interface ConfirmCallback
+    public interface PayCallback
     {
-        void onConfirm();
+        void onPayRequested();
     }
 
     private void submitPayment()
@@ -204,7 +204,7 @@ public class PopupBuyNew extends BasePopupWindow implements View.OnClickListener
         new PopupFeedback(m()).e();
     }
 
-    @Override public void onPayFailed(String errorMsg)
+    @Override public void onPayFail(String errorMsg)
     {
         EventBus.getDefault().post(new CallToRefreshGameStateEvent());
 

@@ -12,6 +12,8 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.branetix.extramessage.R;
@@ -256,7 +258,7 @@ public class PopupLogin extends BasePopupWindow implements View.OnClickListener,
 
                     linkAccountPopup.setListener(new PopupLinkAccount.LinkAccountListener() {
                         @Override
-                        public void onLinkConfirmed() {
+                        public void onConfirm() {
                             linkAccountPopup.showLinkSuccessTips();
                             // update profile.
                             updateUserProfile(localPlayerUserInfo.getToken());
@@ -425,14 +427,14 @@ public class PopupLogin extends BasePopupWindow implements View.OnClickListener,
     private void loadAndSaveAvatar() {
         String url = GameManager.INSTANCE.getPlayerUserInfo().getAvatar();
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.getInstance().loadBitmap(url, new RequestListener<String, Bitmap>() {
+            ImageLoader.getInstance().loadBitmap(url, new RequestListener<Bitmap>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     boolean success = ImageUtil.saveBitmap(GameManager.INSTANCE.getPlayerUserInfo().getUserAvatarPath(), resource);
                     Logger.d("onResourceReady:保存图像 success: " + (success ? "成功" : "失败"));
                     EventBus.getDefault().post(new CallToRefreshUserInfoEvent());
@@ -452,6 +454,18 @@ public class PopupLogin extends BasePopupWindow implements View.OnClickListener,
 
     public interface OnLoginListener {
         void onLoginComplete();
+    }
+
+    /**
+     * The login listener under the name the chat screen uses; it takes the same slot.
+     */
+    public interface LoginListener extends OnLoginListener {
+        void onLoginSuccess();
+
+        @Override
+        default void onLoginComplete() {
+            onLoginSuccess();
+        }
     }
 
     public interface OnUnlockListener {

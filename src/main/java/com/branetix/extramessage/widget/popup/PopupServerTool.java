@@ -17,8 +17,8 @@ import com.branetix.extramessage.R;
 import com.branetix.extramessage.base.baserecycleradapter.BaseRecyclerAdapter;
 import com.branetix.extramessage.base.baserecycleradapter.BaseViewHolder;
 import com.branetix.extramessage.base.baserecycleradapter.OnItemClickListener;
-import com.branetix.extramessage.define.Constant;
 import com.branetix.extramessage.define.PreferenceHelper;
+import com.branetix.extramessage.util.Constant;
 import com.branetix.extramessage.util.ToastUtil;
 import com.branetix.extramessage.util.UIHelper;
 
