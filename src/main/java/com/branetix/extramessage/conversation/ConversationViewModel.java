@@ -267,7 +267,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                 .doOnNext(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        ChatArchiveManager.getInstance().uploadArchive(story.getId());
+                        ChatArchiveManager.getInstance().uploadArchive(story.getId()).subscribe(Functions.emptyConsumer(), RxActions.printThrowable("_uploadArchive_"));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -569,7 +569,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                             // Recorded so that the onPause save skips the same content.
                             savedMessageIndex = displayedMessages.size();
                             ChatArchiveManager.getInstance().saveChatLists(npcId, displayedMessages, pendingMessages);
-                            ChatArchiveManager.getInstance().uploadArchive(story.getId());
+                            ChatArchiveManager.getInstance().uploadArchive(story.getId()).subscribe(Functions.emptyConsumer(), RxActions.printThrowable("_uploadArchive_"));
                         }
                     }).delay(500,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete(new Action() {

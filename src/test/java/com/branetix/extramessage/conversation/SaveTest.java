@@ -71,8 +71,6 @@ public class SaveTest extends ConversationTestBase {
         playPastFirstChoice();
         click(screen.get(), app.getString(R.string.conversation_exit));
         playUntil(() -> screen.get().isFinishing());
-        // Opening the story again from the list reloads the script, which uploads the archive.
-        open(-1);
         playUntil(() -> {
             JsonObject archive = server.archive(token, 1);
             return archive != null && archive.get("node_list").getAsString().equals("{\"5\":0}");
