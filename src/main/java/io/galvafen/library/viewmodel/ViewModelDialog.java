@@ -1,5 +1,6 @@
 package io.galvafen.library.viewmodel;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.databinding.ViewDataBinding;
@@ -12,7 +13,8 @@ import io.galvafen.library.viewmodel.view.BoundView;
 
 /**
  * A dialog whose content is one view model: createViewModel is asked for it when the dialog is
- * first shown, its layout becomes the content view, and dismissing the dialog destroys it.
+ * first shown, its layout becomes the content view, and it is destroyed with the screen that
+ * showed the dialog.
  */
 public abstract class ViewModelDialog extends Dialog {
     private BaseViewModel viewModel;
@@ -50,10 +52,31 @@ public abstract class ViewModelDialog extends Dialog {
         viewModel.performResume();
     }
 
+    /**
+     * dismiss() calls this. The view model outlives the dismissal, as its callers expect (a toast
+     * right after dismiss(), or when a save started from the dialog ends): it goes with the screen
+     * that showed the dialog.
+     */
     @Override
     protected void onStop() {
         super.onStop();
-        viewModel.performDestroy();
+        Activity host = BoundView.findActivity(getContext());
+        View screen = host == null ? null : host.getWindow().getDecorView();
+        if (screen == null || !screen.isAttachedToWindow()) {
+            viewModel.performDestroy();
+            return;
+        }
+        screen.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                view.removeOnAttachStateChangeListener(this);
+                viewModel.performDestroy();
+            }
+        });
     }
 
     public BaseViewModel getViewModel() {

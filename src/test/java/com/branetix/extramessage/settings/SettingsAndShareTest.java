@@ -136,6 +136,7 @@ public class SettingsAndShareTest extends BehindLicenceCheck {
         assertEquals("标题", shared.getStringExtra("title"));
         assertEquals("内容", shared.getStringExtra("text"));
         assertFalse(sheet.isShowing());
+        assertEquals("分享成功", toast());
     }
 
     @Test

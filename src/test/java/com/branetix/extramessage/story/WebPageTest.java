@@ -106,5 +106,6 @@ public class WebPageTest extends BehindLicenceCheck {
         assertEquals(folder, saved.getParentFile());
         assertTrue(saved.length() > 0);
         assertTrue(server.requests().contains("GET /img/page_content.png"));
+        waitFor(() -> "保存成功".equals(toast()));
     }
 }
