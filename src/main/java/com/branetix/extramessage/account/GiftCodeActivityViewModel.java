@@ -77,14 +77,11 @@ public class GiftCodeActivityViewModel extends BaseViewModel<ActivityInterface<G
                         // Success is decided only by the status string "success", not by the HTTP
                         // result.
                         boolean isSuccess = Strings.isEquals(response.getStatus(), "success");
-                        // The helper is created only on the first response. On success its title
-                        // comes from the response data; on failure it comes from the response
-                        // message. Later results reuse whichever title was stored first.
-                        if (statusHelper == null){
-                            statusHelper = isSuccess ?
-                                    new ExchangeStatusHelper(getContext(), response.getData().getTitle()) :
-                                    new ExchangeStatusHelper(getContext(), response.getMessage());
-                        }
+                        // Each response gets its own helper. On success its title comes from the
+                        // response data; on failure it comes from the response message.
+                        statusHelper = isSuccess ?
+                                new ExchangeStatusHelper(getContext(), response.getData().getTitle()) :
+                                new ExchangeStatusHelper(getContext(), response.getMessage());
                         statusHelper.showResult(isSuccess, response.getMessage());
                         if (!isSuccess){
                             // The error state is set on failure and is not cleared in this class.
