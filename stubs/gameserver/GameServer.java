@@ -50,7 +50,7 @@ public final class GameServer {
     private MockWebServer web = new MockWebServer();
     private String root;
     private JsonObject misc, gallery, dictionaries, lives, ranks;
-    private JsonArray banners, stories, orders;
+    private JsonArray banners, stories;
     private final Map<Integer, JsonObject> products = new LinkedHashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, User> byToken = new HashMap<>();
@@ -71,6 +71,7 @@ public final class GameServer {
         final Map<Integer, JsonObject> archives = new LinkedHashMap<>();
         final Map<String, JsonObject> orders = new LinkedHashMap<>();
         int lastStory = 1;
+        long memberUntil;
     }
 
     private GameServer() {
@@ -192,14 +193,8 @@ public final class GameServer {
         ranks = data("ranks.json").getAsJsonObject();
         banners = data("banners.json").getAsJsonArray();
         stories = data("stories.json").getAsJsonArray();
-        orders = data("orders.json").getAsJsonArray();
         for (JsonElement product : data("products.json").getAsJsonArray()) {
             products.put(product.getAsJsonObject().get("id").getAsInt(), product.getAsJsonObject());
-        }
-        for (JsonElement order : orders) {
-            for (JsonElement code : order.getAsJsonObject().getAsJsonArray("codes")) {
-                codes.put(str(code.getAsJsonObject(), "code"), str(code.getAsJsonObject(), "code_status"));
-            }
         }
     }
 
@@ -235,7 +230,7 @@ public final class GameServer {
             if (!path.startsWith("/api/")) return error(404, "not found");
             String endpoint = path.substring(5);
             String body = request.getBody().readUtf8();
-            JsonObject json = body.startsWith("{") ? new JsonParser().parse(body).getAsJsonObject() : new JsonObject();
+            JsonObject json = body.startsWith("{") ? new JsonParser().parse(body).getAsJsonObject() : body.contains("=") ? form(body) : new JsonObject();
             synchronized (this) {
                 User user = null;
                 String auth = request.getHeader("Authorization");
@@ -283,7 +278,7 @@ public final class GameServer {
                 return storyInfo(intParam(url, "id"));
             case "GET story/resource_version":
                 JsonElement version = misc.getAsJsonObject("resource_version").get(url.queryParameter("id"));
-                return version == null ? error(404, "剧本不存在") : ok(version);
+                return version == null ? error(404, "剧本不存在") : ok(albumVersion(version.getAsJsonObject(), user, intParam(url, "id")));
             case "GET story/pay_rank":
                 return payRank(intParam(url, "id"), url.queryParameter("type"), intParam(url, "page"));
             case "GET lives":
@@ -307,7 +302,7 @@ public final class GameServer {
                 return saveArchive(user, body);
             case "GET my/purchase_record":
                 JsonArray records = new JsonArray();
-                for (JsonElement order : orders) records.add(order(order.getAsJsonObject(), user));
+                for (JsonObject order : paid(user)) records.add(order(order, user));
                 return ok(page(records, intParam(url, "page"), 2));
             case "GET my/exchange_code":
                 return exchange(url.queryParameter("code"));
@@ -315,6 +310,8 @@ public final class GameServer {
                 return createOrder(user, str(body, "id"), str(body, "type"));
             case "POST my/pay_order":
                 return payOrder(user, str(body, "order_number"), str(body, "pay_way"));
+            case "POST notify/alipay":
+                return paymentNotice(str(body, "out_trade_no"), str(body, "trade_status"), str(body, "total_amount"));
             case "POST my/comment":
                 return comment(user, str(body, "order_number"), str(body, "content"));
             case "GET purchase_live":
@@ -323,7 +320,7 @@ public final class GameServer {
                 }
                 return error(404, "商品不存在");
             case "GET card_detail":
-                JsonObject card = products.get(203).deepCopy();
+                JsonObject card = monthCard(user).deepCopy();
                 JsonObject profile = user != null ? user.profile : new JsonObject();
                 for (String field : new String[]{"avatar_url", "nickname", "is_member_valid", "member_valid_start", "member_valid_end"}) {
                     card.add(field, profile.has(field) ? profile.get(field) : JsonNull.INSTANCE);
@@ -454,6 +451,11 @@ public final class GameServer {
         JsonArray list = gallery.getAsJsonArray("data").deepCopy();
         for (JsonElement e : list) {
             JsonObject photo = e.getAsJsonObject();
+            for (JsonElement resource : photo.getAsJsonArray("resource")) {
+                if ("live".equals(str(resource.getAsJsonObject(), "type")) && livesPaid(user, photo.get("story_id").getAsInt()) > 0) {
+                    resource.getAsJsonObject().add("user", obj("id", user.id));
+                }
+            }
             if (!user.pictures.contains(str(photo, "picture_no"))) continue;
             photo.add("user", obj("id", user.id));
             for (JsonElement resource : photo.getAsJsonArray("resource")) {
@@ -527,8 +529,7 @@ public final class GameServer {
         if (status == null) return error(404, "兑换码无效");
         if ("used".equals(status)) return error(422, "该兑换码已被使用");
         codes.put(code, "used");
-        for (JsonElement e : orders) {
-            JsonObject order = e.getAsJsonObject();
+        for (User owner : byAccount.values()) for (JsonObject order : owner.orders.values()) {
             for (JsonElement c : order.getAsJsonArray("codes")) {
                 if (!code.equals(str(c.getAsJsonObject(), "code"))) continue;
                 JsonObject product = products.get(order.get("product_id").getAsInt());
@@ -565,20 +566,89 @@ public final class GameServer {
         }
         if ("alipay_app".equals(payWay)) {
             return ok(obj("res", "app_id=YOUR_ALIPAY_APP_ID&method=alipay.trade.app.pay&out_trade_no=" + number
-                    + "&total_amount=" + str(order, "total_fee") + "&timestamp=" + time + "&sign=" + nonce));
+                    + "&total_amount=" + str(order, "total_fee") + "&notify_url=" + root + "api/notify/alipay"
+                    + "&timestamp=" + time + "&sign=" + nonce));
         }
         return error(422, "不支持的支付方式");
     }
 
     private MockResponse comment(User user, String number, String content) {
         JsonObject order = user.orders.get(number);
-        for (JsonElement e : orders) if (order == null && str(e.getAsJsonObject(), "order_number").equals(number)) order = e.getAsJsonObject();
         if (order == null) return error(404, "订单不存在");
         if (content.trim().isEmpty()) return error(422, "评论不能为空");
         JsonObject comment = obj("content", content, "story_id", order.get("story_id"), "user_id", user.id,
                 "order_number", number, "user", user.profile.deepCopy());
         comments.add(comment);
         return ok(comment);
+    }
+
+    /**
+     * A payment provider's notice (Alipay's notify_url): the order it names is paid. A pack with
+     * gift codes gets its codes; a month card makes the account a member for 30 days more.
+     */
+    private MockResponse paymentNotice(String number, String status, String amount) {
+        for (User user : byAccount.values()) {
+            JsonObject order = user.orders.get(number);
+            if (order == null) continue;
+            if (!"TRADE_SUCCESS".equals(status) || !str(order, "total_fee").equals(amount)) return error(422, "通知无效");
+            if (!order.get("pay_time").isJsonNull()) return ok(order);
+            order.addProperty("pay_time", now());
+            JsonObject product = products.get(order.get("product_id").getAsInt());
+            for (int i = 1; product.has("gift_codes") && i <= product.get("gift_codes").getAsInt(); i++) {
+                String code = "EXM-" + order.get("id").getAsInt() + "-" + i;
+                codes.put(code, "unused");
+                order.getAsJsonArray("codes").add(obj("code", code, "code_status", "unused", "order_id", order.get("id")));
+            }
+            if ("month_card".equals(str(product, "type"))) {
+                long now = System.currentTimeMillis();
+                if (user.memberUntil < now) user.profile.addProperty("member_valid_start", new SimpleDateFormat("yyyy-MM-dd").format(new Date(now)));
+                user.memberUntil = Math.max(now, user.memberUntil) + 30L * 24 * 3600 * 1000;
+                user.profile.addProperty("is_member_valid", true);
+                user.profile.addProperty("member_valid_end", new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.memberUntil)));
+            }
+            return ok(order);
+        }
+        return error(404, "订单不存在");
+    }
+
+    /** The account's paid orders, oldest first. */
+    private static List<JsonObject> paid(User user) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject order : user == null ? new ArrayList<JsonObject>() : user.orders.values()) {
+            if (!order.get("pay_time").isJsonNull()) list.add(order);
+        }
+        return list;
+    }
+
+    /** The live packs of the story that the account paid for. */
+    private static int livesPaid(User user, int storyId) {
+        int n = 0;
+        for (JsonObject order : paid(user)) if ("live".equals(str(order, "order_type")) && order.get("story_id").getAsInt() == storyId) n++;
+        return n;
+    }
+
+    /** The story's resource versions; the account's album changes with each live pack it buys, and its picture version says so. */
+    private static JsonObject albumVersion(JsonObject version, User user, int storyId) {
+        JsonObject mine = version.deepCopy();
+        int lives = livesPaid(user, storyId);
+        if (lives > 0) mine.addProperty("picture_version", str(version, "picture_version") + "." + lives);
+        return mine;
+    }
+
+    /** The month card the account paid for last, else the one on sale. */
+    private JsonObject monthCard(User user) {
+        JsonObject card = null;
+        for (JsonObject product : products.values()) if (card == null && "month_card".equals(str(product, "type"))) card = product;
+        for (JsonObject order : paid(user)) if ("month_card".equals(str(order, "order_type"))) card = products.get(order.get("product_id").getAsInt());
+        return card;
+    }
+
+    /** A form body (a payment provider's notice) as an object of its fields. */
+    private static JsonObject form(String body) {
+        JsonObject fields = new JsonObject();
+        HttpUrl form = HttpUrl.parse("http://form/?" + body);
+        for (String name : form.queryParameterNames()) fields.addProperty(name, form.queryParameter(name));
+        return fields;
     }
 
     private MockResponse script(String id) {

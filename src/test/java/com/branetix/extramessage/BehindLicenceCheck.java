@@ -33,6 +33,8 @@ import com.branetix.extramessage.model.User;
 import com.branetix.extramessage.model.manager.SoundManager;
 import com.branetix.extramessage.model.manager.UserManager;
 import com.branetix.extramessage.utils.LoginHelper;
+import com.branetix.extramessage.view.activity.story.FeedActivity;
+import com.branetix.extramessage.view.activity.story.PayStatusActivity;
 import com.bumptech.glide.Glide;
 
 import org.junit.After;
@@ -106,6 +108,20 @@ public abstract class BehindLicenceCheck {
         LoginHelper.authorizePlatform(QQ.NAME, p -> UserRepository.getInstance().loginWithOAuth(p)
                 .subscribe(profile -> UserManager.getInstance().setUser(new User(profile)), Throwable::printStackTrace));
         waitFor(() -> UserManager.getInstance().isLoggedIn() && "qq".equals(UserManager.getInstance().getUserProperty().get().getGrantType()));
+    }
+
+    /** Buys the product on the purchase screen with Alipay, its stand-in set to paid (as tests alone may); returns the result screen. */
+    public static PayStatusActivity buy(String id, String type) {
+        com.alipay.sdk.app.PayTask.paidForTests = true;
+        Activity from = host();
+        FeedActivity.launch(from, id, type);
+        FeedActivity feed = next(from, FeedActivity.class);
+        waitFor(() -> texts(feed).toString().contains("合计："));
+        click(feed, "支付宝");
+        click(feed, "立即支付");
+        PayStatusActivity status = next(RuntimeEnvironment.getApplication(), PayStatusActivity.class);
+        com.alipay.sdk.app.PayTask.paidForTests = false;
+        return status;
     }
 
     public static String token() {

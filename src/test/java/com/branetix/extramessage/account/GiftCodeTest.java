@@ -9,6 +9,7 @@ import android.content.Context;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.branetix.extramessage.model.manager.UserManager;
 import com.branetix.extramessage.view.activity.user.GiftCodeActivity;
 import com.branetix.extramessage.view.activity.user.RedeemRuleActivity;
 
@@ -36,17 +37,19 @@ public class GiftCodeTest extends AccountTestBase {
     }
 
     @Test
-    public void redeemAGiftCode() throws Exception {
-        exchange("EXM-GOOD-0001");
-        assertEquals("[兑换成功：第一章 豪华包]", toastTexts().toString());
-        assertTrue(server.requests().contains("GET /api/my/exchange_code?code=EXM-GOOD-0001&channel=branetix"));
-    }
+    public void aWrongCodeShowsTheServersMessageThenAPaidOrdersCodeIsRedeemed() throws Exception {
+        signIn();
+        buy("202", "package");
+        String code = server.orders(token()).get(0).getAsJsonArray("codes").get(0).getAsJsonObject().get("code").getAsString();
+        UserManager.getInstance().logout();
 
-    @Test
-    public void aFailedExchangeShowsTheServersMessage() throws Exception {
-        GiftCodeActivity screen = exchange("EXM-USED-0002");
-        assertEquals("[该兑换码已被使用]", toastTexts().toString());
+        GiftCodeActivity screen = exchange("EXM-NONE-0000");
+        assertEquals("[兑换码无效]", toastTexts().toString());
         assertEquals(screen.getResources().getColor(com.branetix.extramessage.R.color.e12e2e), first(screen, EditText.class).getCurrentTextColor());
+        first(screen, EditText.class).setText(code);
+        click(screen, "兑换");
+        waitFor(() -> "[兑换成功：第一章 豪华包]".equals(toastTexts().toString()));
+        assertTrue(server.requests().contains("GET /api/my/exchange_code?code=" + code + "&channel=branetix"));
     }
 
     @Test

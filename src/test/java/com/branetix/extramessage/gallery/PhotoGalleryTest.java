@@ -29,10 +29,9 @@ import com.branetix.extramessage.R;
 import com.branetix.extramessage.api.repository.StoryRepository;
 import com.branetix.extramessage.cache.ChatArchiveManager;
 import com.branetix.extramessage.cache.PhotoCache;
-import com.branetix.extramessage.entity.response.EmbeddedUserEntity;
-import com.branetix.extramessage.entity.response.PhotoItemEntity;
 import com.branetix.extramessage.model.manager.UserManager;
 import com.branetix.extramessage.view.activity.HomeActivity;
+import com.branetix.extramessage.view.activity.StartActivity;
 import com.branetix.extramessage.view.activity.photo.PhotoPreviewActivity;
 import com.branetix.extramessage.view.activity.story.FeedActivity;
 import com.branetix.extramessage.view.dialog.AlertBuilderDialog;
@@ -83,6 +82,20 @@ public class PhotoGalleryTest extends BehindLicenceCheck {
 
     private void unlockedOnServer(final String pictureNo) throws Exception {
         waitFor(() -> server.unlockedPictures(token).contains(pictureNo));
+    }
+
+    /** The app's next start, up to the screen that its Start button opens: it loads what the resource version says has changed. */
+    private void startAgain() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        StartActivity start = launch(StartActivity.class, StartActivity.createIntent(app)).get();
+        View button = start.findViewById(R.id.start_button);
+        waitFor(() -> {
+            Dialog notice = dialogWith(app.getString(R.string.system_notice));
+            if (notice != null) click(notice, app.getString(R.string.know));
+            return button.isEnabled();
+        });
+        button.performClick();
+        waitFor(() -> shadowOf(start).getNextStartedActivity() != null);
     }
 
     private PhotoPreviewActivity preview(String pictureNo) throws Exception {
@@ -219,12 +232,12 @@ public class PhotoGalleryTest extends BehindLicenceCheck {
 
     @Test
     public void anOwnedLivePhotoDownloadsItsVideoOnceAndLoopsIt() throws Exception {
+        signIn();
         StoryRepository.getInstance().fetchPicture("p002").blockingFirst();
-        loadAlbum();
-        // the live pack of p002 was bought; the stand-in server sells none, so the album says so
-        List<PhotoItemEntity> album = new ArrayList<>(cache().getPhotos());
-        cache().getPhoto("p002").getLive().setUser(new EmbeddedUserEntity());
-        cache().updatePhotos(album);
+        startAgain();
+        // the live pack of p002 is bought; the next start brings the album with it from the server
+        buy("401", "live");
+        startAgain();
         final List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         final File video = new File(app.getFilesDir(), "p002.mp4");

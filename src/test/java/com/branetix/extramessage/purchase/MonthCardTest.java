@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 public class MonthCardTest extends BehindLicenceCheck {
@@ -55,5 +57,12 @@ public class MonthCardTest extends BehindLicenceCheck {
         click(status, "关闭");
         assertTrue(status.isFinishing());
         assertTrue(introduction.isFinishing());
+
+        Activity from = host();
+        SubscriptionIntroductionActivity.launch(from);
+        SubscriptionIntroductionActivity member = next(from, SubscriptionIntroductionActivity.class);
+        waitForText(member, "立即续费");
+        String end = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+        assertNotNull(find(member, "有效期至" + end));
     }
 }
