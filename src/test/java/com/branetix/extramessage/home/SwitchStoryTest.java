@@ -47,7 +47,7 @@ public class SwitchStoryTest extends HomeTestBase {
 
         cover.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(find(dialog, home.getString(R.string.switch_game_hint, "第二章 紫色的天空")));
+        assertNotNull(find(dialog, "切换故事会清空当前故事《第二章 紫色的天空》的聊天记录，确定切换吗？"));
         click(dialog, home.getString(R.string.confirm));
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent started = shadowOf(home).getNextStartedActivity();

@@ -118,8 +118,8 @@ public class ContinuedStoryViewModel extends BaseViewModel<ViewInterface<Continu
                     ChapterDetailActivity.launchWithStoryId(getContext(), storyEntity.getId());
                     return;
                 }
-                // The dialog names the story currently stored in preferences, not this card's
-                // story.
+                // The dialog names the current story, stored in preferences, whose chat the switch
+                // clears.
                 String storyTitle = PreferenceHelper.getString("story_title", "") +
                         " " + PreferenceHelper.getString("story_description", "");
                 MessageDialog.showSwitchGame(getContext(), storyTitle, new Action0() {
