@@ -33,24 +33,24 @@ public class ConversationListTest extends HomeTestBase {
     public void eachNpcShowsItsLastMessageAndUnreadCountAndOpensItsConversation() {
         cacheScript();
         long now = System.currentTimeMillis();
-        save(5, now, new String[]{"1", "2"}, new String[]{"3"}, now + 3600000);
+        save(5, now, new String[]{"1", "2", "3"}, new String[]{"4"}, now + 3600000);
         save(6, now, new String[]{"9"}, new String[0], 0);
         ChatArchiveManager.getInstance().initArchive(false);
         StoryDataManager.getInstance().addActivityNode(5, "7");
         MessageListActivity screen = launch(MessageListActivity.class, MessageListActivity.createIntent(app, "第一章")).get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> row(list, "Lin") != null && row(list, "Miko") != null);
-        assertNotNull(find(row(list, "Miko"), "你好？有人能看到这条消息吗？"));
+        assertNotNull(find(row(list, "Miko"), "我叫Miko，我被困在异次元了。"));
         assertNull(find(row(list, "Miko"), "1"));
         ImageView avatar = row(list, "Lin").findViewById(R.id.iv_avatar);
         waitFor(() -> showsPicture(avatar));
 
-        // Miko's offline message comes due (its time set to now, as an hour passing would): while the
-        // list is shown, her row takes it up and counts it unread
+        // Miko's offline photo comes due (its time set to now, as an hour passing would): while the
+        // list is shown, her row takes up the question that follows it and counts both unread
         ChatArchiveManager.getInstance().peekOfflineMessages(5).get(0).setDisplayTime(System.currentTimeMillis());
-        waitFor(() -> find(row(list, "Miko"), "我叫Miko，我被困在异次元了。") != null);
-        assertNotNull(find(row(list, "Miko"), "1"));
-        // Lin waits for an answer to her photo
+        waitFor(() -> find(row(list, "Miko"), "你能帮我吗？") != null);
+        assertNotNull(find(row(list, "Miko"), "2"));
+        // Lin waits for an answer to her photo, with nothing unread
         assertNotNull(find(row(list, "Lin"), screen.getString(R.string.str_message_photo)));
         assertNull(find(row(list, "Lin"), "1"));
 

@@ -34,8 +34,10 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -49,10 +51,10 @@ public class ConversationListViewModel extends SwipeRecyclerViewModel<ActivityIn
     private Map<Integer, List<BaseScriptMessage>> messagesByNpc = new HashMap<>();
     private Disposable pollingTimer;
     /**
-     * One flag for the whole list. refreshMessages sets it, and refreshList adds one to every
-     * row's unread count while it is true.
+     * The NPCs whose pending message leads to an embedded reply. refreshMessages keeps it, and
+     * refreshList adds one to each of their rows' unread count.
      */
-    private boolean pendingReply = false;
+    private Set<Integer> pendingReply = new HashSet<>();
 
     public ConversationListViewModel(String title) {
         this.title = title;
@@ -140,8 +142,8 @@ public class ConversationListViewModel extends SwipeRecyclerViewModel<ActivityIn
                 if(StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(msg.getNextMessageNodeId()).getType()== MessageType.CHOICE_TEXT&&(((ChoiceMessageEntity)StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(msg.getNextMessageNodeId())).getContentType() ==MessageType.EMBEDDED_ROLE_PHOTO||
                         ((ChoiceMessageEntity)StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(msg.getNextMessageNodeId())).getContentType() ==MessageType.EMBEDDED_ROLE_TEXT))  {
                     msg=StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(msg.getNextMessageNodeId());
-                    if (Collections.isNotEmpty(pending)) pendingReply = true;
-                    else pendingReply = false;
+                    if (Collections.isNotEmpty(pending)) pendingReply.add(nodeId);
+                    else pendingReply.remove(nodeId);
                 }
             }
             if (msg == null) continue;
@@ -206,7 +208,7 @@ public class ConversationListViewModel extends SwipeRecyclerViewModel<ActivityIn
 
             List<BaseScriptMessage> pending = messagesByNpc.get(npcId);
             int unread = countDisplayed(pending);
-            if(pendingReply)  unread++;
+            if(pendingReply.contains(npcId))  unread++;
             if(unread>0)model.setUnreadCount(String.valueOf(unread));
 
             models.add(model);
