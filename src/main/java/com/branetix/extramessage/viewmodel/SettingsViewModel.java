@@ -135,7 +135,7 @@ public class SettingsViewModel extends RecyclerPageViewModel<ViewInterface<io.ga
         return new Action0() {
             @Override
             public void call() {
-                WebDetailActivity.start(getContext(), "guide", "https://api.game-server.example/api/guide");
+                WebDetailActivity.start(getContext(), "guide", System.getProperty("extramessage.server", "https://api.game-server.example/api/") + "guide");
             }
         };
     }

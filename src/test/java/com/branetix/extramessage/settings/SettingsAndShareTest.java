@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 
 import com.branetix.extramessage.BehindLicenceCheck;
@@ -70,7 +71,8 @@ public class SettingsAndShareTest extends BehindLicenceCheck {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("guide", next.getStringExtra("url_type"));
-        assertEquals("https://api.game-server.example/api/guide", next.getStringExtra("url_url"));
+        WebDetailActivity page = launch(WebDetailActivity.class, next).get();
+        assertEquals(server.url() + "guide", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
