@@ -82,7 +82,12 @@ public final class GameServer {
         return new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return handle(request);
+                MockResponse response = handle(request);
+                if (!request.getMethod().equals("HEAD") || response.getBody() == null) return response;
+                // A HEAD answer carries no body; its headers stay, the length a GET would get among them.
+                String length = response.getHeaders().get("Content-Length");
+                response.setBody(new Buffer());
+                return length == null ? response : response.setHeader("Content-Length", length);
             }
         };
     }
@@ -665,7 +670,8 @@ public final class GameServer {
     }
 
     private synchronized MockResponse file(String key) {
-        byte[] bytes = files.get(key);
+        // The update that GET edition_info offers: a zip's first bytes stand for the APK.
+        byte[] bytes = key.equals("extramessage.apk") ? "PK\u0003\u0004 extramessage".getBytes(StandardCharsets.ISO_8859_1) : files.get(key);
         if (bytes == null) return error(404, "not found");
         String type = key.endsWith(".png") ? "image/png" : "image/jpeg";
         return new MockResponse().setHeader("Content-Type", type).setBody(new Buffer().write(bytes));

@@ -22,13 +22,16 @@ import com.branetix.extramessage.view.activity.VideoLogoActivity;
 import com.branetix.extramessage.view.activity.WebDetailActivity;
 import com.branetix.extramessage.view.dialog.AlertBuilderDialog;
 import com.branetix.extramessage.view.dialog.MessageDialog;
+import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -120,6 +123,15 @@ public class SettingsAndShareTest extends BehindLicenceCheck {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer instanceof MessageDialog);
         assertNotNull(find(offer, app.getString(R.string.new_version_content)));
+        // the download (a HEAD first, then the file on the same connection) ends in the installer;
+        // the system creates the manifest's providers at start, Robolectric when asked, and a
+        // device has free space
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.branetix.extramessage.com.liulishuo.okdownload");
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        click(offer, app.getString(R.string.confirm));
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
         // the app keeps the last version heard: back to the data's 88 for the tests that follow
         server.setAppVersion(88);
         tapVersionAndWait();
