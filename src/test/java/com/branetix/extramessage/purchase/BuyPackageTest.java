@@ -33,6 +33,10 @@ public class BuyPackageTest extends BehindLicenceCheck {
 
         Dialog login = ShadowDialog.getLatestDialog();
         assertNotSame(sheet, login);
+        // the login dialog, at the size its code gives it, shows the platforms' names
+        for (String platform : new String[]{"QQ", "微信", "微博"}) {
+            assertTrue(platform, find(login, platform).getHeight() > 0);
+        }
         assertTrue(login.findViewById(R.id.iv_qq).performClick());
         FeedActivity feed = next(home, FeedActivity.class);
         assertTrue(UserManager.getInstance().isLoggedIn());
