@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 
 import com.branetix.extramessage.BehindLicenceCheck;
@@ -21,13 +22,16 @@ import com.branetix.extramessage.view.activity.VideoLogoActivity;
 import com.branetix.extramessage.view.activity.WebDetailActivity;
 import com.branetix.extramessage.view.dialog.AlertBuilderDialog;
 import com.branetix.extramessage.view.dialog.MessageDialog;
+import com.liulishuo.okdownload.OkDownloadProvider;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -70,7 +74,8 @@ public class SettingsAndShareTest extends BehindLicenceCheck {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(WebDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("guide", next.getStringExtra("url_type"));
-        assertEquals("https://api.game-server.example/api/guide", next.getStringExtra("url_url"));
+        WebDetailActivity page = launch(WebDetailActivity.class, next).get();
+        assertEquals(server.url() + "guide", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
@@ -118,6 +123,15 @@ public class SettingsAndShareTest extends BehindLicenceCheck {
         Dialog offer = ShadowDialog.getLatestDialog();
         assertTrue(offer instanceof MessageDialog);
         assertNotNull(find(offer, app.getString(R.string.new_version_content)));
+        // the download (a HEAD first, then the file on the same connection) ends in the installer;
+        // the system creates the manifest's providers at start, Robolectric when asked, and a
+        // device has free space
+        Robolectric.setupContentProvider(OkDownloadProvider.class, "com.branetix.extramessage.com.liulishuo.okdownload");
+        ShadowStatFs.registerStats("/", 1000, 1000, 1000);
+        click(offer, app.getString(R.string.confirm));
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
         // the app keeps the last version heard: back to the data's 88 for the tests that follow
         server.setAppVersion(88);
         tapVersionAndWait();
@@ -136,6 +150,7 @@ public class SettingsAndShareTest extends BehindLicenceCheck {
         assertEquals("标题", shared.getStringExtra("title"));
         assertEquals("内容", shared.getStringExtra("text"));
         assertFalse(sheet.isShowing());
+        assertEquals("分享成功", toast());
     }
 
     @Test
