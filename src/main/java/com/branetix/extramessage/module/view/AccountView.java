@@ -175,7 +175,9 @@ public class AccountView extends BasePopupWindow implements View.OnClickListener
                     @Override
                     public boolean onPositiveClick() {
                         // Confirming does not log out directly. The request goes out only after
-                        // AppStateManager invokes this callback.
+                        // AppStateManager invokes this callback, with the token read before the
+                        // hooks wipe the player's data.
+                        final String userToken = GameManager.INSTANCE.getUserInfo().getToken();
                         AppStateManager.addLogoutCallback(new SettingMoreActivity.DataClearedCallback() {
                             @Override
                             public void onDataCleared() {
@@ -191,7 +193,7 @@ public class AccountView extends BasePopupWindow implements View.OnClickListener
                                 m().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        performLogout();
+                                        performLogout(userToken);
                                     }
                                 });
                             }
@@ -201,8 +203,7 @@ public class AccountView extends BasePopupWindow implements View.OnClickListener
                 }).setPositiveButton(StringUtil.getResourceString(R.string.action_loginout)).show();
     }
 
-    private void performLogout() {
-        String userToken = GameManager.INSTANCE.getUserInfo().getToken();
+    private void performLogout(String userToken) {
         LogoutRequest request = new LogoutRequest(userToken);
         request.setHttpCallback(new HttpCallback() {
             @Override

@@ -1,0 +1,29 @@
+package com.branetix.extramessage.old.module;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.branetix.extramessage.OldGeneration;
+import com.branetix.extramessage.R;
+import com.branetix.extramessage.widget.popup.PopupLogin;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The old module's screens open popups over their window; the player signs in through the old login popup. */
+public abstract class ModuleScreens extends OldGeneration {
+
+    /** The view of the popup shown last. */
+    public static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Signs in as the old screens do: the login popup over the screen, QQ, until the session is checked. */
+    public void signInOld(Activity screen) {
+        new PopupLogin(screen).showPopup();
+        popup().findViewById(R.id.login_qq).performClick();
+        waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET /api/login/status")));
+        idle(500);
+    }
+}
