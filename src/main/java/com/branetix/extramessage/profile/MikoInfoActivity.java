@@ -224,8 +224,8 @@ public class MikoInfoActivity extends BaseActivity {
      */
     private List<TLPhotoTextModel> loadDynamics() {
         loadTimelineMessages();
-        // With zero or one entry, the no-moment text stays as laid out.
-        if (dynamics.size() > 1) noMomentText.setText("");
+        // Without a moment, the no-moment text stays as laid out (the header row is added later).
+        if (dynamics.size() > 0) noMomentText.setText("");
         Logger.d("dynamics.size: " + dynamics.size());
 
         //整理内容与图片id
