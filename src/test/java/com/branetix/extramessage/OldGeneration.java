@@ -9,8 +9,10 @@ import com.branetix.extramessage.base.SplashScreenActivity;
 import com.branetix.extramessage.chat.ChatActivity;
 import com.branetix.extramessage.http.HttpInitializer;
 import com.branetix.extramessage.logo.VideoLogoActivity;
+import com.branetix.extramessage.manager.GameManager;
 import com.liulishuo.filedownloader.FileDownloader;
 
+import org.junit.After;
 import org.junit.Before;
 
 /**
@@ -25,6 +27,12 @@ public abstract class OldGeneration extends BehindLicenceCheck {
     public final void enterOldGeneration() {
         FileDownloader.setup(app);
         HttpInitializer.init(app);
+    }
+
+    /** GameManager holds the old player for the process: the app's own wipe lets go of a sign-in. */
+    @After
+    public final void leaveOldGeneration() {
+        GameManager.INSTANCE.getUserInfo().clearPlayerInfo(true);
     }
 
     /** The system's boot broadcast; returns the old splash that it starts. */
