@@ -1,10 +1,12 @@
 package com.branetix.extramessage.model.system.dictionary;
 
+import com.branetix.extramessage.manager.ChapterNameFormatter;
+
 import java.io.Serializable;
 
 /**
  * One dictionary entry of the old generation's stories. status: 0 locked, 1 unlocked, 2 a
- * chapter's title row (chapterName set, no entry).
+ * chapter's title row (the chapter's name, no entry).
  */
 public class DictionaryData implements Serializable {
 
@@ -17,9 +19,10 @@ public class DictionaryData implements Serializable {
     public DictionaryData() {
     }
 
-    public DictionaryData(int status, String chapterName) {
+    /** A title row of the chapter (its story id, the dictionary's group key). */
+    public DictionaryData(int status, String storyId) {
         this.status = status;
-        this.chapterName = chapterName;
+        this.chapterName = ChapterNameFormatter.getChapterName(storyId);
     }
 
     public String getDicId() {
