@@ -118,7 +118,7 @@ public class ChapterSelectTest extends OldGeneration {
         GiftCodeExchangeActivity exchange = next(app, GiftCodeExchangeActivity.class);
         ((EditText) exchange.findViewById(R.id.ed_input)).setText("EXO-2-0001");
         click(exchange, "兑换");
-        waitForText(popup(), "兑换成功：第二章");
+        waitFor(() -> find(popup(), "兑换成功：第二章") != null);
         select = openSelect(chat);
         assertEquals("未解锁", stateOf(select, "第2章"));
         waitFor(() -> dialogWith("恢复购买成功，已解锁购买过的章节") != null);
