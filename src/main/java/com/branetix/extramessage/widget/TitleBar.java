@@ -14,7 +14,7 @@ import com.branetix.extramessage.R;
 
 /**
  * 自定义标题栏：左侧返回（可换成菜单图标，带小红点），标题，右侧文字/头像/图标/第二个图标。
- * 左侧图标回调 onBackClick，右侧文字、头像、图标回调 onRightClick，第二个图标回调 onExtraClick
+ * 左侧图标回调 onBackClick，右侧文字（保存、确定）回调 onLeftClick，头像、图标回调 onRightClick，第二个图标回调 onExtraClick
  */
 public class TitleBar extends LinearLayout implements View.OnClickListener {
 
@@ -73,6 +73,8 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
         int id = v.getId();
         if (id == R.id.fl_title_left) {
             listener.onBackClick(v);
+        } else if (id == R.id.tv_title_right) {
+            listener.onLeftClick(v);
         } else if (id == R.id.iv_title_right2) {
             listener.onExtraClick(v);
         } else {
