@@ -339,12 +339,18 @@ public class PlayerInfoEditActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(HttpResponse response) {
-                // The response data is cast to Boolean. Only true updates the cached signature,
+                // The response data is cast to Boolean. Only true stores the saved profile,
                 // refreshes the avatar and closes the screen. False shows the server message and
                 // stays open.
                 if ((Boolean) response.getData()) {
                     Logger.ds("此时的个性签名: " + PlayerInfoEditActivity.this.signature);
                     user.setSignature(PlayerInfoEditActivity.this.signature);
+                    user.setAvatar(finalAvatar);
+                    user.setNickname(nickname);
+                    user.setGender(user.getGender(gender));
+                    user.setAge(age);
+                    user.setBirthday(birthday);
+                    user.save();
                     refreshAvatarCache();
                     //回调EventBus，触发页面刷新ui
                     EventBus.getDefault().post(new CallToRefreshUserInfoEvent());
