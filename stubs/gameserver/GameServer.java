@@ -193,7 +193,11 @@ public final class GameServer {
 
     private void load() {
         misc = data("misc.json").getAsJsonObject();
-        old = new OldApi(root, misc);
+        old = new OldApi(root, misc, body -> {
+            synchronized (GameServer.this) {
+                return oauth(body);
+            }
+        });
         gallery = data("gallery.json").getAsJsonObject();
         dictionaries = data("dictionaries.json").getAsJsonObject();
         lives = data("lives.json").getAsJsonObject();

@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
+import java.util.function.Function;
 
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
@@ -46,6 +46,7 @@ final class OldApi {
     private final JsonObject misc;
     private final JsonObject chapters;
     private final JsonObject update;
+    private final Function<JsonObject, JsonObject> signIn;
     private final Map<String, JsonObject> codes = new LinkedHashMap<>();
     private final List<JsonObject> feeds = new ArrayList<>();
     private final Map<String, Account> byPlatform = new HashMap<>();
@@ -62,9 +63,13 @@ final class OldApi {
         String dictionary = "[]";
     }
 
-    /** misc is GameServer's own (its edition_info, which setAppVersion changes). */
-    OldApi(String root, JsonObject misc) {
+    /**
+     * misc is GameServer's own (its edition_info, which setAppVersion changes); signIn is its
+     * POST auth/oauth, which gives a platform user's sign-in its session.
+     */
+    OldApi(String root, JsonObject misc, Function<JsonObject, JsonObject> signIn) {
         this.misc = misc;
+        this.signIn = signIn;
         JsonObject data = load(root);
         chapters = data.getAsJsonObject("chapters");
         update = data.getAsJsonObject("update");
@@ -175,7 +180,8 @@ final class OldApi {
             byPlatform.put(platform + ":" + openId, account);
         }
         byToken.remove(account.token);
-        account.token = "ot" + UUID.randomUUID().toString().replace("-", "");
+        // one server: the sign-in is the platform user's session of the whole API (GET upload, ...)
+        account.token = signIn.apply(obj("type", platform, "unique_id", openId)).get("api_token").getAsString();
         byToken.put(account.token, account);
         return ok(obj("access_token", account.token, "has_purchase_record", account.purchases.size() > 0,
                 "account", account.profile));

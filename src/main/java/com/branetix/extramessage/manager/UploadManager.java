@@ -14,8 +14,8 @@ import java.util.concurrent.FutureTask;
 
 /**
  * 上传管理: uploads a local file in the background and answers on the main thread with its URL.
- * The upload itself is model.manager.UploadManager's (the storage's upload token, then the
- * file); it reports no progress.
+ * The upload itself is model.manager.UploadManager's (the storage's upload token for the
+ * signed-in player's session, then the file); it reports no progress.
  */
 public enum UploadManager {
     INSTANCE;
@@ -37,7 +37,7 @@ public enum UploadManager {
             @Override
             public String call() {
                 return com.branetix.extramessage.model.manager.UploadManager.getInstance()
-                        .uploadFile(uri.getPath()).blockingFirst();
+                        .uploadFile(uri.getPath(), GameManager.INSTANCE.getUserInfo().getToken()).blockingFirst();
             }
         });
         uploads.add(task);

@@ -2,6 +2,8 @@ package com.branetix.extramessage.model.manager;
 
 import com.branetix.extramessage.api.repository.MiscRepository;
 import com.branetix.extramessage.entity.QiniuTokenEntity;
+import com.branetix.extramessage.http.HttpInitializer;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -13,6 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.UUID;
+import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -49,12 +52,37 @@ public class UploadManager {
     public Observable<String> uploadFile(final String path) {
         return MiscRepository.getInstance().fetchUploadToken()
                 .observeOn(Schedulers.io())
-                .flatMap(new Function<QiniuTokenEntity, ObservableSource<String>>() {
-                    @Override
-                    public ObservableSource<String> apply(QiniuTokenEntity token) throws Exception {
-                        return Observable.just(upload(token, new File(path)));
+                .flatMap(uploadTo(path));
+    }
+
+    /**
+     * The same upload for a session that the main line's client does not hold (the older
+     * generation's sign-in): GET upload with it as the bearer.
+     */
+    public Observable<String> uploadFile(final String path, final String session) {
+        return Observable.fromCallable(new Callable<QiniuTokenEntity>() {
+            @Override
+            public QiniuTokenEntity call() throws Exception {
+                Request request = new Request.Builder().url(HttpInitializer.getBaseUrl() + "upload")
+                        .header("Authorization", "Bearer " + session).build();
+                try (Response response = client.newCall(request).execute()) {
+                    JsonObject reply = new JsonParser().parse(response.body().string()).getAsJsonObject();
+                    if (reply.get("code").getAsInt() != 0) {
+                        throw new IOException(reply.get("message").getAsString());
                     }
-                });
+                    return new Gson().fromJson(reply.get("data"), QiniuTokenEntity.class);
+                }
+            }
+        }).subscribeOn(Schedulers.io()).flatMap(uploadTo(path));
+    }
+
+    private Function<QiniuTokenEntity, ObservableSource<String>> uploadTo(final String path) {
+        return new Function<QiniuTokenEntity, ObservableSource<String>>() {
+            @Override
+            public ObservableSource<String> apply(QiniuTokenEntity token) throws Exception {
+                return Observable.just(upload(token, new File(path)));
+            }
+        };
     }
 
     private String upload(QiniuTokenEntity token, File file) throws IOException {
