@@ -37,9 +37,14 @@ public class CropIwaView extends FrameLayout {
         addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    /** Shows the image, decoded from the Uri's stream (an unreadable one shows nothing). */
     public void setImageUri(Uri uri) {
         imageUri = uri;
-        imageView.setImageURI(uri);
+        try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
+            imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException | RuntimeException e) {
+            imageView.setImageDrawable(null);
+        }
     }
 
     public void setCropSaveCompleteListener(CropSaveCompleteListener listener) {
