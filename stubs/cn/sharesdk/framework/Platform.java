@@ -9,8 +9,8 @@ import java.util.UUID;
 /**
  * Stand-in for ShareSDK's Platform (ShareSDK is not served). Sign-in is not rebuilt: showUser
  * "authorizes" at once with a platform user made from the platform's name (a fixed id per name, a
- * nickname, no avatar, a new access token) and, like the SDK, answers the listener later on the
- * main thread.
+ * nickname, no avatar, a gender: QQ's user states "m", Weibo's "f", the others none; a new access
+ * token) and, like the SDK, answers the listener later on the main thread.
  */
 public class Platform {
     public static final int ACTION_USER_INFOR = 8;
@@ -47,7 +47,7 @@ public class Platform {
 
     public void showUser(String account) {
         String id = UUID.nameUUIDFromBytes(("sharesdk:" + name).getBytes()).toString();
-        db.set(id, name + " user", "");
+        db.set(id, name + " user", "", name.equals("QQ") ? "m" : name.equals("SinaWeibo") ? "f" : null);
         db.authorize(UUID.randomUUID().toString(), TOKEN_LIFETIME);
         final HashMap<String, Object> user = new HashMap<>();
         user.put("id", db.getUserId());

@@ -8,13 +8,15 @@ public class PlatformDb {
     private String userId;
     private String userName;
     private String userIcon;
+    private String userGender;
     private String token;
     private long expiresIn;
 
-    void set(String id, String name, String icon) {
+    void set(String id, String name, String icon, String gender) {
         userId = id;
         userName = name;
         userIcon = icon;
+        userGender = gender;
     }
 
     void authorize(String token, long expiresIn) {
@@ -23,7 +25,7 @@ public class PlatformDb {
     }
 
     void clear() {
-        set(null, null, null);
+        set(null, null, null, null);
         authorize(null, 0);
     }
 
@@ -36,9 +38,9 @@ public class PlatformDb {
         return expiresIn;
     }
 
-    /** The stand-in's platform users state no gender. */
+    /** "m", "f", or null when the platform user states none. */
     public String getUserGender() {
-        return null;
+        return userGender;
     }
 
     public String getUserId() {
