@@ -40,6 +40,7 @@ public class PlayerInfoTest extends PlayerTestBase {
     /** The edit screen, from the logged-in player's edit icon. */
     private PlayerInfoEditActivity edit() {
         info = loggedIn();
+        assertTrue(info.findViewById(R.id.iv_edit).isShown());
         info.findViewById(R.id.iv_edit).performClick();
         return next(info, PlayerInfoEditActivity.class);
     }
