@@ -191,6 +191,11 @@ public final class GameServer {
         misc.getAsJsonObject("edition_info").addProperty("version", version);
     }
 
+    /** Makes the offered version a forced update (edition_info's force_update "1"). */
+    public synchronized void setForceUpdate(boolean forced) {
+        misc.getAsJsonObject("edition_info").addProperty("force_update", forced ? "1" : "0");
+    }
+
     private void load() {
         misc = data("misc.json").getAsJsonObject();
         old = new OldApi(root, misc);
