@@ -51,6 +51,7 @@ public class BackgroundServicesTest extends OldGeneration {
         save.getParentFile().mkdirs();
         Files.write(save.toPath(), ("{\"storyid\":\"1\",\"chat\":[{\"id\":\"S1_5\",\"type\":\"MIKO_TEXT\"},"
                 + "{\"id\":\"S1_6\",\"type\":\"MIKO_PHOTO\"},{\"id\":\"S1_7\",\"type\":\"SYSTEM_TIMELINE\"}]}").getBytes(StandardCharsets.UTF_8));
+        GameManager.setUpdateListener(null); // a fresh process: no chat screen of an earlier test saves its chat
         GameManager.INSTANCE.restore(false, null, null);
         DailyListSetData diary = new DailyListSetData();
         diary.getDlsDatas().addAll(asList(entry(2, "d001"), entry(3, "v001.mp4"), entry(1, "t001")));
@@ -68,7 +69,6 @@ public class BackgroundServicesTest extends OldGeneration {
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
         byte[] video = new byte[16384];
-        video[7] = 'p';
         MockWebServer host = new MockWebServer();
         host.setDispatcher(new Dispatcher() {
             @Override public MockResponse dispatch(RecordedRequest request) {

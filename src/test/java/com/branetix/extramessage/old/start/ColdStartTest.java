@@ -136,7 +136,7 @@ public class ColdStartTest extends OldGeneration {
     public void theImageBackupIsRestoredOnceWhenAccepted() throws IOException {
         backup(false);
         SplashScreenActivity splash = boot();
-        Dialog ask = dialogWith(ASK_RESTORE);
+        Dialog ask = askedToRestore();
         assertEquals(asList("恢复图片备份", ASK_RESTORE, "取消", "确定"), texts(ask));
         click(ask, "确定");
         next(splash, VideoLogoActivity.class);
@@ -152,7 +152,7 @@ public class ColdStartTest extends OldGeneration {
     public void aDamagedBackupIsUndoneWithAToastAndTheStartGoesOn() throws IOException {
         backup(true);
         SplashScreenActivity splash = boot();
-        click(dialogWith(ASK_RESTORE), "确定");
+        click(askedToRestore(), "确定");
         assertEquals("图片备份解压失败", waitForToast());
         assertFalse(picture("p001.png").exists());
         next(splash, VideoLogoActivity.class);
@@ -162,7 +162,7 @@ public class ColdStartTest extends OldGeneration {
     public void aRefusedBackupIsDeleted() throws IOException {
         File backup = backup(false);
         SplashScreenActivity splash = boot();
-        click(dialogWith(ASK_RESTORE), "取消");
+        click(askedToRestore(), "取消");
         next(splash, VideoLogoActivity.class);
         assertFalse(backup.exists());
         assertFalse(picture("p001.png").exists());
@@ -192,6 +192,11 @@ public class ColdStartTest extends OldGeneration {
     private static Dialog dialogOf(Class<? extends Dialog> type) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) if (type.isInstance(dialog)) return dialog;
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static Dialog askedToRestore() {
+        waitFor(() -> dialogWith(ASK_RESTORE) != null);
+        return dialogWith(ASK_RESTORE);
     }
 
     private static String waitForToast() {
