@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -43,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -79,7 +82,9 @@ public class ColdStartTest extends OldGeneration {
         assertEquals("快点去更新~\\(≧▽≦)/~啦啦啦", toast());
         assertTrue(dialog.isFinishing());
 
-        // the device runs the download service: OkDownload's provider is up and its storage has room
+        // the device runs the download service: OkDownload's provider is up, its storage has room, and
+        // FileProvider (a fresh process) keeps no roots of an earlier test's directories
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Intent download = shadowOf(app).getNextStartedService();
         assertEquals(APKDownLoadService.class.getName(), download.getComponent().getClassName());
         Robolectric.setupContentProvider(OkDownloadProvider.class);
