@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.widget.VideoView;
 
 import com.branetix.extramessage.base.SplashScreenActivity;
+import com.branetix.extramessage.busevents.CallLoginOutEvent;
 import com.branetix.extramessage.chat.ChatActivity;
 import com.branetix.extramessage.http.HttpInitializer;
 import com.branetix.extramessage.logo.VideoLogoActivity;
 import com.liulishuo.filedownloader.FileDownloader;
 
+import org.junit.After;
 import org.junit.Before;
 
 /**
@@ -25,6 +27,15 @@ public abstract class OldGeneration extends BehindLicenceCheck {
     public final void enterOldGeneration() {
         FileDownloader.setup(app);
         HttpInitializer.init(app);
+    }
+
+    /**
+     * The old generation keeps its state in process-wide singletons (the game state and trade
+     * tables, the player) that outlive a test here: the app's own wipe on logout lets go of it.
+     */
+    @After
+    public final void leaveOldGeneration() {
+        new CallLoginOutEvent();
     }
 
     /** The system's boot broadcast; returns the old splash that it starts. */

@@ -56,6 +56,7 @@ public class DatabaseOpenHelper extends OrmLiteSqliteOpenHelper {
     try {
       TableUtils.createTableIfNotExists(connectionSource, TradeTable.class);
       TableUtils.createTableIfNotExists(connectionSource, WepayNonCompeleteTable.class);
+      TableUtils.createTableIfNotExists(connectionSource, QQpayNonCompeleteTable.class);
       TableUtils.createTableIfNotExists(connectionSource, AlipayNonCompeleteTable.class);
       TableUtils.createTableIfNotExists(connectionSource, GameStateTable.class);
     } catch (SQLException e) {

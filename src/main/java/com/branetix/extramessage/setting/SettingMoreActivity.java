@@ -300,19 +300,13 @@ public class SettingMoreActivity extends BaseActivity {
     }
 
     void showStoragePermissionDialog(final a_2 callback) {
+        ConfirmClickListener confirmListener = new ConfirmClickListener();
+        confirmListener.callback = callback;
+        CancelClickListener cancelListener = new CancelClickListener();
+        cancelListener.callback = callback;
         new AlertDialog.Builder(this)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        callback.a();
-                    }
-                })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        callback.b();
-                    }
-                })
+                .setPositiveButton("确定", confirmListener)
+                .setNegativeButton("取消", cancelListener)
                 .setCancelable(false)
                 .setMessage("更新需要存储权限，请授予我们存储权限^_^")
                 .show();
