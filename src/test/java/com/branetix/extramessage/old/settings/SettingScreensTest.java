@@ -2,7 +2,6 @@ package com.branetix.extramessage.old.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,18 +13,19 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.branetix.extramessage.OldGeneration;
 import com.branetix.extramessage.R;
+import com.branetix.extramessage.busevents.ChangeChapterEvent;
 import com.branetix.extramessage.chapter.GameSelectActivity;
 import com.branetix.extramessage.chat.ChatActivity;
 import com.branetix.extramessage.define.PreferenceHelper;
 import com.branetix.extramessage.gift.GiftCodeExchangeActivity;
 import com.branetix.extramessage.helper.DialogActivityHelper;
 import com.branetix.extramessage.logo.VideoLogoActivity;
-import com.branetix.extramessage.busevents.ChangeChapterEvent;
 import com.branetix.extramessage.manager.DailyManager;
 import com.branetix.extramessage.manager.DictionaryManager;
 import com.branetix.extramessage.manager.GameManager;
@@ -45,6 +45,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
 
 /**
  * The old settings: the chat menu (SettingView), SettingActivity and SettingMoreActivity as
@@ -68,13 +70,11 @@ public class SettingScreensTest extends OldGeneration {
     }
 
     /** The gift-code row asks a guest to sign in (QQ), then opens the exchange screen. */
-    private SettingMoreActivity signInFromMoreSettings(Activity from) {
-        SettingMoreActivity more = openMoreSettings(from);
+    private void signIn(SettingMoreActivity more) {
         click(more, "兑换礼品码");
         popup().findViewById(R.id.login_qq).performClick();
         waitFor(() -> GameManager.INSTANCE.getAccount().hasLogin());
         next(more, GiftCodeExchangeActivity.class);
-        return more;
     }
 
     @Test
@@ -82,20 +82,21 @@ public class SettingScreensTest extends OldGeneration {
         DataSource bgm = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.bgm);
         ShadowMediaPlayer.addMediaInfo(bgm, new ShadowMediaPlayer.MediaInfo(60000, 0));
         ChatActivity chat = openChat();
-        MusicManager.INSTANCE.play();
-        assertTrue(MusicManager.INSTANCE.isPlaying());
-
         chat.findViewById(R.id.iv_title_right2).performClick();
         View menu = popup();
-        assertTrue(texts(menu).containsAll(java.util.Arrays.asList("背景音乐", "按键音效", "制作团队", "回到那一天")));
-        menu.findViewById(R.id.siv_background_music).performClick();
-        menu.findViewById(R.id.siv_button_music).performClick();
-        assertFalse(MusicManager.INSTANCE.isPlaying());
+        assertTrue(texts(menu).containsAll(Arrays.asList("背景音乐", "按键音效", "制作团队", "回到那一天")));
+        View musicSwitch = menu.findViewById(R.id.siv_background_music);
+        musicSwitch.performClick();
         assertFalse(PreferenceHelper.getBoolean("background_music_on_off", true));
+        musicSwitch.performClick();
+        assertTrue(MusicManager.INSTANCE.isPlaying());
+        musicSwitch.performClick();
+        assertFalse(MusicManager.INSTANCE.isPlaying());
+        menu.findViewById(R.id.siv_button_music).performClick();
         assertFalse(PreferenceHelper.getBoolean("button_music_on_off", true));
 
         SettingActivity settings = openSettings(chat);
-        View musicSwitch = settings.findViewById(R.id.siv_background_music);
+        musicSwitch = settings.findViewById(R.id.siv_background_music);
         assertFalse(musicSwitch.isSelected());
         assertFalse(settings.findViewById(R.id.siv_button_music).isSelected());
         musicSwitch.performClick();
@@ -149,7 +150,7 @@ public class SettingScreensTest extends OldGeneration {
         assertEquals(View.GONE, id.getVisibility());
 
         SettingMoreActivity more = openMoreSettings(settings);
-        assertTrue(texts(more).containsAll(java.util.Arrays.asList("渠道: taptap", "V6.0.9")));
+        assertTrue(texts(more).containsAll(Arrays.asList("渠道: taptap", "V6.0.9")));
     }
 
     @Test
@@ -168,7 +169,7 @@ public class SettingScreensTest extends OldGeneration {
     @Test
     public void logoutFromTheSettingsEndsTheSession() {
         Activity from = host();
-        signInFromMoreSettings(from);
+        signIn(openMoreSettings(from));
         SettingActivity settings = openSettings(from);
         click(settings, "退出登录");
         Dialog confirm = dialogWith(app.getString(R.string.dialog_loginout_tips));
@@ -189,9 +190,8 @@ public class SettingScreensTest extends OldGeneration {
         GameSelectActivity select = next(chat, GameSelectActivity.class);
         select.findViewById(R.id.iv_more).performClick();
         SettingMoreActivity more = next(select, SettingMoreActivity.class);
-        click(more, "兑换礼品码");
-        popup().findViewById(R.id.login_qq).performClick();
-        waitFor(() -> !TextUtils.isEmpty(GameManager.INSTANCE.getUserInfo().getNickname()));
+        signIn(more);
+        assertFalse(TextUtils.isEmpty(GameManager.INSTANCE.getUserInfo().getUserid()));
 
         // the first commit hides this row; its bound click still runs
         View row = more.findViewById(R.id.layout_login_out);
@@ -199,9 +199,9 @@ public class SettingScreensTest extends OldGeneration {
         row.performClick();
         click(dialogWith(app.getString(R.string.dialog_loginout_tips)), "退出登录");
         waitFor(() -> "已退出登录".equals(toast()));
-        waitFor(() -> TextUtils.isEmpty(GameManager.INSTANCE.getUserInfo().getNickname()));
-        assertTrue(DictionaryManager.getInstance().getWords().isEmpty());
-        assertTrue(DailyManager.getInstance().getDailyList().isEmpty());
+        // cleared on a worker thread
+        waitFor(() -> TextUtils.isEmpty(GameManager.INSTANCE.getUserInfo().getUserid())
+                && DictionaryManager.getInstance().getWords().isEmpty() && DailyManager.getInstance().getDailyList().isEmpty());
     }
 
     @Test
@@ -221,7 +221,7 @@ public class SettingScreensTest extends OldGeneration {
         click(more, "游戏指南");
         WebViewActivity guide = next(more, WebViewActivity.class);
         assertTrue(texts(guide).contains("异次元指南"));
-        assertEquals("http://studio.example/qa", shadowOf((android.webkit.WebView) guide.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("http://studio.example/qa", shadowOf((WebView) guide.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -229,7 +229,7 @@ public class SettingScreensTest extends OldGeneration {
         Activity from = host();
         ActivityLauncher.startToRecommendActivity(from);
         RecommendActivity recommend = next(from, RecommendActivity.class);
-        assertTrue(texts(recommend).containsAll(java.util.Arrays.asList("推荐应用", "Ciyo", "下载")));
+        assertTrue(texts(recommend).containsAll(Arrays.asList("推荐应用", "Ciyo", "下载")));
         click(recommend, "下载");
         Intent browser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
