@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.widget.VideoView;
 
 import com.branetix.extramessage.base.SplashScreenActivity;
+import com.branetix.extramessage.busevents.CallLoginOutEvent;
 import com.branetix.extramessage.chat.ChatActivity;
 import com.branetix.extramessage.http.HttpInitializer;
 import com.branetix.extramessage.logo.VideoLogoActivity;
-import com.branetix.extramessage.manager.GameManager;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import org.junit.After;
@@ -29,10 +29,13 @@ public abstract class OldGeneration extends BehindLicenceCheck {
         HttpInitializer.init(app);
     }
 
-    /** GameManager holds the old player for the process: the app's own wipe lets go of a sign-in. */
+    /**
+     * The old generation keeps its state in process-wide singletons (the game state and trade
+     * tables, the player) that outlive a test here: the app's own wipe on logout lets go of it.
+     */
     @After
     public final void leaveOldGeneration() {
-        GameManager.INSTANCE.getUserInfo().clearPlayerInfo(true);
+        new CallLoginOutEvent();
     }
 
     /** The system's boot broadcast; returns the old splash that it starts. */
