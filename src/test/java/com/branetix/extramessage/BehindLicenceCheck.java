@@ -135,6 +135,11 @@ public abstract class BehindLicenceCheck {
         return screen.setup();
     }
 
+    /** Closes the screen as the system does when it goes: paused, stopped, destroyed. */
+    public static void close(Activity screen) {
+        for (ActivityController<?> controller : SCREENS) if (controller.get() == screen && !screen.isDestroyed()) controller.pause().stop().destroy();
+    }
+
     /** A plain screen to call the app's launch methods from. */
     public static Activity host() {
         return launch(Activity.class, null).get();

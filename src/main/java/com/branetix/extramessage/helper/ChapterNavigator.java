@@ -22,8 +22,8 @@ import java.util.List;
  */
 public class ChapterNavigator {
 
-    /** 章节的顺序，番外跟在它的正章之后 */
-    private static final List<String> CHAPTERS = Arrays.asList("1", "1.1", "2", "2.1", "3", "4", "5");
+    /** 正章的顺序；番外（"1.1"）的下一章是它的正章的下一章 */
+    private static final List<String> CHAPTERS = Arrays.asList("1", "2", "3", "4", "5");
 
     private final Activity activity;
 
@@ -35,7 +35,7 @@ public class ChapterNavigator {
      * 进入下一章，从它的第一条消息开始；没有下一章、它还未上线（21）或没有剧本时打开章节列表
      */
     public void goNext() {
-        int index = CHAPTERS.indexOf(GameManager.INSTANCE.getStoryId());
+        int index = CHAPTERS.indexOf(GameManager.INSTANCE.getStoryId().split("\\.")[0]);
         String next = index < 0 || index + 1 >= CHAPTERS.size() ? null : CHAPTERS.get(index + 1);
         if (next == null || GameManager.INSTANCE.getState(next) == 21
                 || StoryDataRepository.INSTANCE.getStory(next) == null) {
