@@ -34,6 +34,9 @@ public class DailyManager {
 
     private final List<DailyListData> dailyList = new ArrayList<>();
 
+    /** 记录所属的章节；换了章节后，新的记录进该章节的一组 */
+    private String dailyStoryId;
+
     public static synchronized DailyManager getInstance() {
         if (instance == null) {
             instance = new DailyManager();
@@ -122,6 +125,7 @@ public class DailyManager {
         }
         AppStateManager.getInstance().setDailyLists(sets);
         String storyId = GameManager.INSTANCE.getStoryId();
+        dailyStoryId = storyId;
         for (DailyListSetData set : sets) {
             if (TextUtils.equals(set.getDlsChapterNo(), storyId)) {
                 dailyList.addAll(set.getDlsDatas());
@@ -142,6 +146,16 @@ public class DailyManager {
      * 同一条消息的同一类记录只记一次
      */
     private void add(DailyListData data) {
+        String storyId = GameManager.INSTANCE.getStoryId();
+        if (dailyStoryId != null && !TextUtils.equals(dailyStoryId, storyId)) {
+            dailyList.clear();
+            for (DailyListSetData set : AppStateManager.getInstance().getDailyLists()) {
+                if (TextUtils.equals(set.getDlsChapterNo(), storyId)) {
+                    dailyList.addAll(set.getDlsDatas());
+                }
+            }
+        }
+        dailyStoryId = storyId;
         for (DailyListData d : dailyList) {
             if (d.getDailyType() == data.getDailyType() && TextUtils.equals(d.getStoryID(), data.getStoryID())) {
                 return;

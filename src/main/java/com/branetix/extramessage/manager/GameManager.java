@@ -313,9 +313,23 @@ public enum GameManager {
 
     /**
      * Counts a game event (16 a message shown, 17 an ending reached, 18 a bad ending) in the
-     * statistics kept under "statics_list".
+     * statistics kept under "statics_list"; an ending also counts in the story's play record
+     * (completed or failed), which is saved.
      */
     public void recordEvent(int event) {
+        if (event == 17 || event == 18) {
+            PlayedSaveInfo info = saveData.getPlayedIds().get(getStoryId());
+            if (info == null) {
+                info = new PlayedSaveInfo();
+                saveData.getPlayedIds().put(getStoryId(), info);
+            }
+            if (event == 17) {
+                info.addCompeleteCount();
+            } else {
+                info.addFailedCount();
+            }
+            notifyUpdate();
+        }
         try {
             JSONObject statistics = new JSONObject(PreferenceHelper.getString("statics_list", "{}"));
             String key = String.valueOf(event);

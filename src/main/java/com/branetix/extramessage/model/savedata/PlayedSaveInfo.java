@@ -33,6 +33,16 @@ public class PlayedSaveInfo implements Serializable {
         return failedCount;
     }
 
+    /** The story reached its good ending once more. */
+    public void addCompeleteCount() {
+        compeleteCount++;
+    }
+
+    /** The story reached a bad ending once more. */
+    public void addFailedCount() {
+        failedCount++;
+    }
+
     public boolean isInitialize() {
         return initialize;
     }

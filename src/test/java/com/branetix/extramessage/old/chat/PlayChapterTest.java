@@ -1,11 +1,11 @@
 package com.branetix.extramessage.old.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.branetix.extramessage.define.PreferenceHelper;
+import com.branetix.extramessage.setting.SettingActivity;
+import com.branetix.extramessage.util.ActivityLauncher;
 
 import org.junit.Test;
 
@@ -30,6 +30,15 @@ public class PlayChapterTest extends ChatTestBase {
         waitForText(chat, "一起去找出口");
         assertEquals(1, Collections.frequency(texts(chat), "这是恶作剧吧"));
         assertNull(find(chat, "太好了！我拍张照片给你看。"));
+    }
+
+    @Test
+    public void aSecondTapBeforeTheStoryGoesOnIsIgnored() {
+        open();
+        click(chat, "我来帮你");
+        click(chat, "这是恶作剧吧");
+        waitForText(chat, "一起去找出口");
+        assertEquals(Arrays.asList("Miko 上线了", "你好？有人能看到这条消息吗？", "我叫Miko，我被困在异次元了。", "我来帮你", "太好了！我拍张照片给你看。", "Miko更新了动态"), rows());
     }
 
     @Test
@@ -58,15 +67,19 @@ public class PlayChapterTest extends ChatTestBase {
     }
 
     @Test
-    public void inFastModeGoingBackReplaysWithoutWaiting() {
-        PreferenceHelper.putBoolean("fast_mode_on_off", true);
+    public void afterAnEndingTheSettingsOfferFastModeAndARestartThenPlaysWithoutWaiting() {
         open();
         click(chat, "我来帮你");
-        waitForText(chat, "一起去找出口");
-        tapTitle(true);
-        click(popup(), "回到那一天");
-        click(popup(), "第1天");
-        idle(500);
-        assertTrue(rows().contains("我叫Miko，我被困在异次元了。"));
+        click(chat, "我不想管了");
+        waitForText(chat, "重新开始");
+        ActivityLauncher.startToSettingActivity(chat);
+        SettingActivity settings = next(chat, SettingActivity.class);
+        click(settings, "快速模式");
+        close(settings);
+
+        click(chat, "重新开始");
+        idle(1000);
+        assertEquals(Arrays.asList("Miko 上线了", "你好？有人能看到这条消息吗？", "我叫Miko，我被困在异次元了。"), rows());
+        assertTrue(texts(chat).contains("这是恶作剧吧"));
     }
 }

@@ -1,0 +1,44 @@
+package com.branetix.extramessage.old.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class SaveChatTest extends ChatTestBase {
+
+    @Test
+    public void leavingTheChatSavesTheChoiceAndTheRestartGoesOnAlongItsBranch() {
+        open();
+        click(chat, "我来帮你");
+        waitForText(chat, "太好了！我拍张照片给你看。");
+        reopen();
+        assertEquals(Arrays.asList("Miko 上线了", "你好？有人能看到这条消息吗？", "我叫Miko，我被困在异次元了。", "我来帮你", "太好了！我拍张照片给你看。"), rows().subList(0, 5));
+        waitForText(chat, "一起去找出口");
+        assertFalse(rows().contains("不是恶作剧……求你相信我。"));
+    }
+
+    @Test
+    public void backAsksToSaveAndTheSavedChatReloadsToTheSamePlace() {
+        open();
+        click(chat, "这是恶作剧吧");
+        waitForText(chat, "不是恶作剧……求你相信我。");
+        chat.onBackPressed();
+        click(dialogWith("要保存进度并退出吗？"), "保存并退出");
+        waitFor(() -> dialogWith("保存成功") != null);
+        Dialog saved = dialogWith("保存成功");
+        List<String> rows = rows();
+        click(saved, "确定");
+        assertTrue(chat.isFinishing());
+
+        reopen();
+        assertEquals(rows, rows());
+        waitForText(chat, "一起去找出口");
+    }
+}
