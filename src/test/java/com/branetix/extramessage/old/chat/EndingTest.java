@@ -1,8 +1,10 @@
 package com.branetix.extramessage.old.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.branetix.extramessage.R;
 
 import org.junit.Test;
 
@@ -17,7 +19,7 @@ public class EndingTest extends ChatTestBase {
         click(chat, "我不想管了");
         waitForText(chat, "重新开始");
         assertTrue(texts(chat).contains("通讯中断了……"));
-        assertNull(find(chat, "一起去找出口"));
+        assertFalse(chat.findViewById(R.id.btn_right).isShown());
 
         click(chat, "重新开始");
         waitForText(chat, "这是恶作剧吧");
