@@ -8,12 +8,23 @@ import android.widget.VideoView;
 import com.branetix.extramessage.base.SplashScreenActivity;
 import com.branetix.extramessage.busevents.CallLoginOutEvent;
 import com.branetix.extramessage.chat.ChatActivity;
+import com.branetix.extramessage.define.ApiKeyProvider;
 import com.branetix.extramessage.http.HttpInitializer;
 import com.branetix.extramessage.logo.VideoLogoActivity;
+import com.branetix.extramessage.manager.AppStateManager;
+import com.branetix.extramessage.util.Constant;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import org.junit.After;
 import org.junit.Before;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.concurrent.CountDownLatch;
+import java.util.stream.Stream;
 
 /**
  * The older generation as the host reaches it, behind the licence check as {@link BehindLicenceCheck}
@@ -30,12 +41,26 @@ public abstract class OldGeneration extends BehindLicenceCheck {
     }
 
     /**
-     * The old generation keeps its state in process-wide singletons (the game state and trade
-     * tables, the player) that outlive a test here: the app's own wipe on logout lets go of it.
+     * The process and the card's download folder (Constant's paths, fixed in the first test) outlive a
+     * test here. After the test's background work, the app's own clearing (the diary and the unlocked
+     * words, through the chat screen where one is open) and its wipe at a logout (the trades and chapter
+     * states, the player, the save, the loaded chapters) let go of it; the folder is emptied as on a new
+     * device, and skip mode is off as in a new process.
      */
     @After
-    public final void leaveOldGeneration() {
+    public final void leaveOldGeneration() throws IOException {
+        CountDownLatch cleared = new CountDownLatch(1);
+        AppStateManager.clearAppData(cleared::countDown);
+        waitFor(() -> cleared.getCount() == 0);
+        idle();
         new CallLoginOutEvent();
+        ApiKeyProvider.skipDelay = false;
+        Path card = Paths.get(Constant.DOWNLOAD_DIR);
+        if (Files.exists(card)) {
+            try (Stream<Path> files = Files.walk(card)) {
+                files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+            }
+        }
     }
 
     /** The system's boot broadcast; returns the old splash that it starts. */

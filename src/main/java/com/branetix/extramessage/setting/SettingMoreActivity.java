@@ -214,6 +214,8 @@ public class SettingMoreActivity extends BaseActivity {
                 new MaterialDesignDialogView.PositiveClickListener() {
                     @Override
                     public boolean onPositiveClick() {
+                        // the logout request takes the player's token before the worker wipes it
+                        loginOut2();
                         AppStateManager.clearAppData(new DataClearedCallback() {
                             @Override
                             public void onDataCleared() {
@@ -223,7 +225,6 @@ public class SettingMoreActivity extends BaseActivity {
                                 }
                             }
                         });
-                        loginOut2();
                         return true;
                     }
                 }

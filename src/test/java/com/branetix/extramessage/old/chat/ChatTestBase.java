@@ -11,15 +11,9 @@ import android.widget.TextView;
 
 import com.branetix.extramessage.OldGeneration;
 import com.branetix.extramessage.R;
-import com.branetix.extramessage.busevents.CallLoginOutEvent;
 import com.branetix.extramessage.chat.ChatActivity;
-import com.branetix.extramessage.define.ApiKeyProvider;
-import com.branetix.extramessage.manager.AppStateManager;
-import com.branetix.extramessage.manager.DailyManager;
-import com.branetix.extramessage.manager.DictionaryManager;
 import com.branetix.extramessage.manager.GameManager;
 
-import org.junit.After;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -35,24 +29,6 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h1600dp")
 public abstract class ChatTestBase extends OldGeneration {
     protected ChatActivity chat;
-
-    /**
-     * The process and the storage outlive the test: the app's own clearing of the unlocked words
-     * and the diary (the signed-in player's files, then the guest's) and its wipe at a logout (the
-     * database's trades and chapter states, the player, the save) leave nothing to the next test;
-     * skip mode is off as in a new process.
-     */
-    @After
-    public void forgetThePlayer() {
-        for (int player = 0; player < 2; player++) {
-            // the signed-in player's words and diary files, then the guest's
-            DictionaryManager.clearWords(DictionaryManager.getInstance().getMaps());
-            DailyManager.getInstance().clear();
-            if (player == 0) new CallLoginOutEvent();
-        }
-        AppStateManager.getInstance().getDailyLists().clear();
-        ApiKeyProvider.skipDelay = false;
-    }
 
     protected ChatActivity open() {
         return chat = openChat();

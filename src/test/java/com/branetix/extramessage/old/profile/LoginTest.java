@@ -124,7 +124,10 @@ public class LoginTest extends PlayerTestBase {
         int sent = paths().size();
         click(link, "确定");
         waitFor(() -> "登录成功".equals(toast()));
-        waitFor(() -> paths().subList(sent, paths().size()).containsAll(asList("GET /api/purchase/list", "GET /api/login/status")));
+        waitFor(() -> {
+            List<String> paths = paths();
+            return paths.subList(sent, paths.size()).containsAll(asList("GET /api/purchase/list", "GET /api/login/status"));
+        });
         assertEquals("POST /api/user/update", paths().get(sent));
         assertFalse(link.isShown());
         assertTrue(GameManager.INSTANCE.getUserInfo().hasLogin());

@@ -13,23 +13,14 @@ import com.branetix.extramessage.manager.GameManager;
 import com.branetix.extramessage.players.PlayerInfoActivity;
 import com.branetix.extramessage.util.ActivityLauncher;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * The player's screens of the older generation: PlayerInfoActivity as ActivityLauncher opens it,
- * the login popup, and a guest at the start and end of each test (the old player lives in
- * GameManager, which outlives a test).
+ * and the login popup.
  */
 public abstract class PlayerTestBase extends OldGeneration {
-
-    @Before
-    @After
-    public final void asGuest() {
-        GameManager.INSTANCE.getUserInfo().clearPlayerInfo(true);
-    }
 
     /** The view of the popup window shown last (the old popups are PopupWindows over the screen). */
     public View popup() {

@@ -21,7 +21,6 @@ import com.branetix.extramessage.module.activity.DataCardActivity;
 import com.branetix.extramessage.module.activity.ImageCardActivity;
 import com.branetix.extramessage.util.ActivityLauncher;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -33,12 +32,6 @@ import java.util.Arrays;
  * storage permission request (A14).
  */
 public class CollectionsTest extends OldGeneration {
-
-    /** Chapter 2's dictionary is saved again as the app does when it is first loaded in a process (tests share one). */
-    @Before
-    public void forgetLoadedChapters() {
-        DataLoader.INSTANCE.clearCache();
-    }
 
     /**
      * Chapter 2, bought, chosen in the chapter list and played up to its paywall: a diary entry, a dictionary
