@@ -64,7 +64,8 @@ public class StartScreenTest extends BehindLicenceCheck {
         open();
         Intent next = pressStart();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        List<String> later = server.requests().subList(before, server.requests().size());
+        List<String> requests = server.requests();
+        List<String> later = requests.subList(before, requests.size());
         assertTrue(later.contains("GET /api/story/resource_version?id=1"));
         assertFalse(later.contains("GET /api/story/json/1"));
     }
