@@ -41,7 +41,10 @@ public class FeedTest extends ModuleScreens {
                 "¥ 30.00", "紫色信号", "Miko一定要回来！"), texts(rank));
 
         click(rank, "历史");
-        waitFor(() -> texts(rank).contains("¥ 36.00"));
+        waitFor(() -> {
+            settle(rank);
+            return texts(rank).contains("¥ 36.00");
+        });
         assertEquals(Arrays.asList("投喂榜", "最近", "历史", "¥ 36.00", "紫色信号", "再投喂一次", "¥ 12.00", "TCP爱好者", "出口在哪里？"), texts(rank));
     }
 
