@@ -70,6 +70,19 @@ public class FileUtil {
         }
     }
 
+    /** Copies the file at from to the path to; a failure is only printed. */
+    public static void copyFile(String from, String to) {
+        try (InputStream in = new FileInputStream(from); FileOutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     /** Deletes the file if it is there; a null file or a failed delete is ignored. */
     public static void safelyDelete(File file) {
         if (file != null && file.exists() && !file.delete()) {
