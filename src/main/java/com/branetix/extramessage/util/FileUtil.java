@@ -3,9 +3,10 @@ package com.branetix.extramessage.util;
 import android.os.Environment;
 
 import com.branetix.extramessage.base.EXmsgApp;
+import com.branetix.extramessage.base.StreamTextReader;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,15 +58,9 @@ public class FileUtil {
 
     /** The text of a file (UTF-8), or null when it cannot be read. */
     public static String readJsonFromSDCard(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
+        try {
+            return StreamTextReader.readString(new FileInputStream(file));
+        } catch (FileNotFoundException e) {
             return null;
         }
     }
