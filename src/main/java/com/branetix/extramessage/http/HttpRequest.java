@@ -1,17 +1,17 @@
 package com.branetix.extramessage.http;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.branetix.extramessage.AppContext;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.manager.GameManager;
 import com.branetix.extramessage.util.ApiSigntureUtil;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import io.galvafen.utils.util.Tasks;
+import io.galvafen.utils.util.gson.Gsons;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -41,9 +41,6 @@ public abstract class HttpRequest {
         default void onStart(HttpResponse response) {
         }
     }
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final Gson GSON = new Gson();
 
     private final Map<String, String> params = new LinkedHashMap<>();
     private String method;
@@ -181,7 +178,7 @@ public abstract class HttpRequest {
                     String content = data == null || data.isJsonNull() ? null
                             : data.isJsonPrimitive() ? data.getAsString() : data.toString();
                     reply.setReply(text(json, "status"), text(json, "message"),
-                            GSON.<Object>fromJson(data, getDataType()), content, body);
+                            Gsons.getGson().<Object>fromJson(data, getDataType()), content, body);
                     success = response.isSuccessful() && json.has("code") && json.get("code").getAsInt() == 0;
                 } catch (RuntimeException e) {
                     // not the envelope, or data of another type than the request reads
@@ -196,7 +193,7 @@ public abstract class HttpRequest {
         if (callback == null) {
             return;
         }
-        MAIN.post(new Runnable() {
+        Tasks.handler().post(new Runnable() {
             @Override
             public void run() {
                 if (success) {

@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import com.branetix.extramessage.base.EXmsgApp;
 
+import io.galvafen.utils.util.Tasks;
+
 /**
  * Toasts of the old generation. They may be asked for from a worker thread; they show on the main
  * thread.
@@ -13,7 +15,7 @@ import com.branetix.extramessage.base.EXmsgApp;
 public class ToastUtil {
 
     public static void showToastShort(final int resId) {
-        onMain(new Runnable() {
+        Tasks.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(EXmsgApp.getAppContext(), resId, Toast.LENGTH_SHORT).show();
@@ -22,7 +24,7 @@ public class ToastUtil {
     }
 
     public static void showToastShort(final String text) {
-        onMain(new Runnable() {
+        Tasks.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(EXmsgApp.getAppContext(), text, Toast.LENGTH_SHORT).show();
@@ -32,7 +34,7 @@ public class ToastUtil {
 
     /** Shows the text for the given milliseconds, then cancels the toast. */
     public static void showToast(final String text, final int duration) {
-        onMain(new Runnable() {
+        Tasks.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 final Toast toast = Toast.makeText(EXmsgApp.getAppContext(), text, Toast.LENGTH_LONG);
@@ -45,13 +47,5 @@ public class ToastUtil {
                 }, duration);
             }
         });
-    }
-
-    private static void onMain(Runnable show) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            show.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(show);
-        }
     }
 }

@@ -1,8 +1,6 @@
 package com.branetix.extramessage.util;
 
 import android.content.ActivityNotFoundException;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +10,7 @@ import android.util.DisplayMetrics;
 
 import com.branetix.extramessage.base.EXmsgApp;
 import com.branetix.extramessage.model.SplashImage;
+import com.branetix.extramessage.utils.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -30,63 +29,50 @@ public class ToolUtil {
     }
 
     public static int dp2px(float dp) {
-        return Math.round(dp * EXmsgApp.getAppContext().getResources().getDisplayMetrics().density);
+        return UIHelper.dipToPx(dp);
     }
 
     public static int px2dp(int px) {
         return Math.round(px / EXmsgApp.getAppContext().getResources().getDisplayMetrics().density);
     }
 
-    /** Puts the text on the clipboard under the label. */
+    /** Puts the text on the clipboard (the main line's AppUtils; the label is its own). */
     public static void copyToClipboard(String label, String text) {
-        ClipboardManager clipboard = (ClipboardManager) EXmsgApp.getAppContext().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(label, text));
+        AppUtils.copyToClipboard(text);
     }
 
     public static void copyToClipboardAndToast(Context context, String text) {
-        copyToClipboard("text", text);
+        AppUtils.copyToClipboard(text);
         ToastUtil.showToastShort("已复制到剪贴板");
     }
 
     /** The clipboard's first text, or "" when it holds none. */
     public static String getClipboardText(Context context) {
-        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = clipboard.getPrimaryClip();
-        if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
-            return "";
-        }
-        return clip.getItemAt(0).getText().toString();
+        return AppUtils.getClipboardText(context);
     }
 
     /** This app's page in the app store, to rate and comment on the game. */
     public static void discussGame(Context context) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.showToastShort("没有找到应用商店");
-        }
+        openView(context, "market://details?id=" + context.getPackageName(), "没有找到应用商店");
     }
 
     public static void openUrlInBrowser(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            ToastUtil.showToastShort("没有找到浏览器");
-        }
+        openView(context, url, "没有找到浏览器");
     }
 
     /** Opens a topic in the Ciyo app. */
     public static void openCiyoWithTopicId(Context context, long topicId) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("ciyo://topic?id=" + topicId));
+        openView(context, "ciyo://topic?id=" + topicId, "请先安装次元社");
+    }
+
+    /** Opens the address in the app that shows it, else toasts that none is there. */
+    private static void openView(Context context, String uri, String noAppText) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            ToastUtil.showToastShort("请先安装次元社");
+            ToastUtil.showToastShort(noAppText);
         }
     }
 

@@ -7,13 +7,15 @@ import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
 import android.view.TouchDelegate;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.branetix.extramessage.base.EXmsgApp;
+
+import io.galvafen.utils.common.ResHelper;
+import io.galvafen.utils.util.Systems;
 
 /**
  * 界面工具：尺寸换算、屏幕尺寸、批量设置 View、对话框的安全开关。
@@ -22,20 +24,19 @@ import com.branetix.extramessage.base.EXmsgApp;
 public class UIHelper extends io.galvafen.utils.common.UIHelper {
 
     public static int dipToPx(float dip) {
-        float density = EXmsgApp.getAppContext().getResources().getDisplayMetrics().density;
-        return Math.round(dip * density);
+        return Systems.dpToPx(EXmsgApp.getAppContext(), dip);
     }
 
     public static int getResourceColor(int colorResId) {
-        return ContextCompat.getColor(EXmsgApp.getAppContext(), colorResId);
+        return ResHelper.getColor(colorResId);
     }
 
     public static int getScreenWidthPix(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return Systems.getScreenWidth(context);
     }
 
     public static int getScreenHeightPix(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
+        return Systems.getScreenHeight(context);
     }
 
     /** 状态栏高度（像素），取系统的 status_bar_height */
@@ -46,9 +47,7 @@ public class UIHelper extends io.galvafen.utils.common.UIHelper {
 
     /** 淡入淡出的页面切换；context 不是 Activity 时不做动画 */
     public static void overridePendingTransitionWithAlpha(Context context) {
-        if (context instanceof Activity) {
-            ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-        }
+        SwitchActivityTransitionUtil.transitionByBye(context);
     }
 
     /** 打开或关闭对话框；所属 Activity 已结束时什么也不做 */

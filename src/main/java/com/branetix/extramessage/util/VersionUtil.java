@@ -4,6 +4,8 @@ import android.content.pm.PackageManager;
 
 import com.branetix.extramessage.base.EXmsgApp;
 
+import io.galvafen.utils.util.Systems;
+
 /**
  * The installed app's version.
  */
@@ -21,11 +23,6 @@ public class VersionUtil {
 
     /** The version name of this package, or "" when the package lookup fails. */
     public static String getAppVersionName() {
-        try {
-            return EXmsgApp.getAppContext().getPackageManager()
-                    .getPackageInfo(EXmsgApp.getAppContext().getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return Systems.getVersionName(EXmsgApp.getAppContext());
     }
 }
