@@ -73,8 +73,8 @@ public class DefineMapper {
         }
     }
 
-    /** An icon by name: "DEFAULT" is the default chapter icon, other names are chapter ids. */
+    /** An icon by name: a chapter id, or any other name ("DEFAULT") for the default icon. */
     public static int getIconResId(String name) {
-        return "DEFAULT".equals(name) ? R.drawable.icon_chapter_default : getChapterIconResId(name);
+        return getChapterIconResId(name);
     }
 }
