@@ -274,10 +274,8 @@ public class AccountView extends BasePopupWindow implements View.OnClickListener
         });
     }
 
-    public interface ClearDataListener {
-        void onPlayerDataCleared();
-
-        void onDailyDataCleared();
+    /** SettingMoreActivity's clearing listener, under the name the chat screen gives here */
+    public interface ClearDataListener extends SettingMoreActivity.ClearDataListener {
     }
 
     public interface LogoutListener {
