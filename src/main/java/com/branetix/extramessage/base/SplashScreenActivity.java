@@ -49,8 +49,6 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.dispatcher.PermissionRequest;
-
 public class SplashScreenActivity extends com.branetix.extramessage.base.BaseActivity {
     private long startTime = 0;
     private boolean toastShown = false;
@@ -505,16 +503,16 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
         }
     }
 
-    void showStoragePermissionRationale(final PermissionRequest callback) {
+    void showStoragePermissionRationale(final b.a.a_2 callback) {
         new AlertDialog.Builder(this)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        callback.proceed();
+                        callback.a();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        callback.cancel();
+                        callback.b();
                     }
                 })
                 .setCancelable(false)

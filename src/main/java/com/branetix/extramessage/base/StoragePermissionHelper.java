@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 
 import java.lang.ref.WeakReference;
 
-import permissions.dispatcher.PermissionRequest;
+import b.a.a_2;
 
 /**
  * 存储权限: asks for the storage permission the update download needs, in the manner of a
@@ -55,7 +55,7 @@ final class StoragePermissionHelper {
     /**
      * The rationale dialog's answer: go on asking, or give up as on a refusal.
      */
-    private static final class StorageRequest implements PermissionRequest {
+    private static final class StorageRequest implements a_2 {
 
         private final WeakReference<SplashScreenActivity> weakTarget;
 
