@@ -198,7 +198,7 @@ public final class GameServer {
 
     private void load() {
         misc = data("misc.json").getAsJsonObject();
-        old = new OldApi(root, misc, body -> {
+        old = new OldApi(data("old.json").getAsJsonObject(), misc, body -> {
             synchronized (GameServer.this) {
                 return oauth(body);
             }
@@ -660,8 +660,8 @@ public final class GameServer {
         return card;
     }
 
-    /** A form body (a payment provider's notice) as an object of its fields. */
-    private static JsonObject form(String body) {
+    /** A form body (a payment provider's notice, the old requests' forms) as an object of its fields. */
+    static JsonObject form(String body) {
         JsonObject fields = new JsonObject();
         HttpUrl form = HttpUrl.parse("http://form/?" + body);
         for (String name : form.queryParameterNames()) fields.addProperty(name, form.queryParameter(name));
@@ -732,15 +732,19 @@ public final class GameServer {
         }
     }
 
-    private static MockResponse ok(Object data) {
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(envelope(0, "success", "", data));
+    static MockResponse ok(Object data) {
+        return reply(0, "success", "", data);
     }
 
     /** An error in the envelope; the HTTP status is the code too (the app's client rewrites it to 200). */
-    private static MockResponse error(int code, String message) {
-        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(envelope(code, "error", message, null));
+    static MockResponse error(int code, String message) {
+        return reply(code, "error", message, null).setResponseCode(code);
+    }
+
+    /** A reply in the envelope {code, status, message, data}. */
+    static MockResponse reply(int code, String status, String message, Object data) {
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                .setBody(envelope(code, status, message, data));
     }
 
     private static MockResponse json(int code, JsonObject body) {
@@ -752,7 +756,7 @@ public final class GameServer {
     }
 
     /** A JSON object from key/value pairs; values are JSON elements, strings, numbers, booleans or null. */
-    private static JsonObject obj(Object... kv) {
+    static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];
@@ -761,7 +765,7 @@ public final class GameServer {
         return o;
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }

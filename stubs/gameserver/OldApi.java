@@ -5,20 +5,18 @@
 // and the update check from GameServer's edition_info. Everything clients send is kept in memory.
 package gameserver;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
+import static gameserver.GameServer.error;
+import static gameserver.GameServer.form;
+import static gameserver.GameServer.obj;
+import static gameserver.GameServer.ok;
+import static gameserver.GameServer.reply;
+import static gameserver.GameServer.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -36,7 +34,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * parameter access_token. Replies are GameServer's envelope {code, status, message, data}.
  */
 final class OldApi {
-    private static final Gson GSON = new GsonBuilder().serializeNulls().create();
     private static final List<String> ENDPOINTS = Arrays.asList("authorization", "app/update", "login/qq",
             "login/wechat", "login/weibo", "login/status", "login/logout", "user/update", "purchase/list",
             "gift_code/list", "gift_code/exchange", "daily/list", "daily/upload", "dictionary/list",
@@ -64,13 +61,13 @@ final class OldApi {
     }
 
     /**
-     * misc is GameServer's own (its edition_info, which setAppVersion changes); signIn is its
-     * POST auth/oauth, which gives a platform user's sign-in its session.
+     * data is gameserver/data/old.json; misc is GameServer's own (its edition_info, which
+     * setAppVersion changes); signIn is its POST auth/oauth, which gives a platform user's sign-in
+     * its session.
      */
-    OldApi(String root, JsonObject misc, Function<JsonObject, JsonObject> signIn) {
+    OldApi(JsonObject data, JsonObject misc, Function<JsonObject, JsonObject> signIn) {
         this.misc = misc;
         this.signIn = signIn;
-        JsonObject data = load(root);
         chapters = data.getAsJsonObject("chapters");
         update = data.getAsJsonObject("update");
         for (JsonElement code : data.getAsJsonArray("gift_codes")) {
@@ -78,17 +75,6 @@ final class OldApi {
         }
         for (JsonElement feed : data.getAsJsonArray("feeds")) {
             feeds.add(feed.getAsJsonObject());
-        }
-    }
-
-    private static JsonObject load(String root) {
-        try (InputStream in = OldApi.class.getResourceAsStream("/gameserver/data/old.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return new JsonParser().parse(new String(out.toByteArray(), StandardCharsets.UTF_8).replace("{base}", root)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 
@@ -253,42 +239,9 @@ final class OldApi {
         for (String name : url.queryParameterNames()) params.put(name, url.queryParameter(name));
         String body = request.getBody().readUtf8();
         if (String.valueOf(request.getHeader("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
-            try {
-                for (String pair : body.split("&")) {
-                    int eq = pair.indexOf('=');
-                    if (eq > 0) params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
+            JsonObject fields = form(body);
+            for (String name : fields.keySet()) params.put(name, str(fields, name));
         }
         return params;
-    }
-
-    private static MockResponse ok(Object data) {
-        return reply(0, "success", "", data);
-    }
-
-    private static MockResponse error(int code, String message) {
-        return reply(code, "error", message, null).setResponseCode(code);
-    }
-
-    private static MockResponse reply(int code, String status, String message, Object data) {
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(GSON.toJson(obj("code", code, "status", status, "message", message, "data", data)));
-    }
-
-    private static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            Object v = kv[i + 1];
-            o.add((String) kv[i], v instanceof JsonElement ? ((JsonElement) v).deepCopy() : v == null ? JsonNull.INSTANCE : GSON.toJsonTree(v));
-        }
-        return o;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }
