@@ -2,7 +2,9 @@ package com.branetix.extramessage;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.VideoView;
 
 import com.branetix.extramessage.base.SplashScreenActivity;
@@ -18,7 +20,9 @@ import com.liulishuo.filedownloader.FileDownloader;
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -75,5 +79,23 @@ public abstract class OldGeneration extends BehindLicenceCheck {
         VideoView video = logo.findViewById(R.id.video_logo);
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         return next(logo, ChatActivity.class);
+    }
+
+    /** The view of the popup window shown last (the old screens' popups are PopupWindows over the screen). */
+    public View popup() {
+        return shadowOf(app).getLatestPopupWindow().getContentView();
+    }
+
+    /** The dialog that shows the text, once it is shown. */
+    public static Dialog waitForDialog(String text) {
+        Dialog[] shown = new Dialog[1];
+        waitFor(() -> (shown[0] = dialogWith(text)) != null);
+        return shown[0];
+    }
+
+    /** Writes the text (UTF-8) to the file, its folder made first. */
+    public static void write(File file, String text) throws IOException {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 }

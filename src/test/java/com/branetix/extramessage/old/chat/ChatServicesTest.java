@@ -68,13 +68,12 @@ public class ChatServicesTest extends ChatTestBase {
         started(CheckDeviceService.class);
         signInAtTheEnding();
         click(chat, "下一章");
-        waitFor(() -> dialogWith("免费试玩结束") != null);
+        waitForDialog("免费试玩结束");
         assertEquals(3, DailyManager.getInstance().getDailyList().size());
         send(new QqLoginRequest(GameManager.INSTANCE.getUserInfo().getUserid(), "elsewhere", "7776000"));
 
         reopen();
-        waitFor(() -> dialogWith("登录已失效") != null);
-        Dialog dialog = dialogWith("登录已失效");
+        Dialog dialog = waitForDialog("登录已失效");
         assertFalse(GameManager.INSTANCE.getUserInfo().hasLogin());
         click(dialog, "重新登录");
         assertFalse(dialog.isShowing());

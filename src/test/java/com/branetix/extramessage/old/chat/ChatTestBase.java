@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -55,11 +54,6 @@ public abstract class ChatTestBase extends OldGeneration {
     protected void tapTitle(boolean settings) {
         chat.findViewById(settings ? R.id.iv_title_right2 : R.id.fl_title_left).performClick();
         idle();
-    }
-
-    /** The last popup shown over the chat. */
-    protected View popup() {
-        return shadowOf(app).getLatestPopupWindow().getContentView();
     }
 
     /** Chapter 1's good ending, then its "next chapter": chapter 2 begins. */

@@ -19,16 +19,11 @@ import org.junit.Test;
 public class PaywallTest extends ChatTestBase {
     private static final String PAYWALL = "图书馆的门开了，你要跟我一起进去吗？";
 
-    private Dialog paywall() {
-        waitFor(() -> dialogWith("免费试玩结束") != null);
-        return dialogWith("免费试玩结束");
-    }
-
     @Test
     public void theFreePartEndsWithTheFeedDialogAndDecliningLeavesThePlayStopped() {
         open();
         toChapter2();
-        Dialog dialog = paywall();
+        Dialog dialog = waitForDialog("免费试玩结束");
         idle(5000);
         assertNull(find(chat, "跟着她走"));
         click(dialog, "再想想");
@@ -42,10 +37,10 @@ public class PaywallTest extends ChatTestBase {
     public void theChaptersEntryChoiceAsksForTheFeedAgainAndAGuestIsAskedToLogIn() {
         open();
         toChapter2();
-        click(paywall(), "再想想");
+        click(waitForDialog("免费试玩结束"), "再想想");
         reopen();
         click(chat, "跟着她走");
-        Dialog dialog = paywall();
+        Dialog dialog = waitForDialog("免费试玩结束");
         assertFalse(rows().contains("跟着她走"));
         click(dialog, "去投喂");
         assertEquals("投喂前需要先登录喔!", toast());
@@ -56,7 +51,7 @@ public class PaywallTest extends ChatTestBase {
     public void onceBoughtThePlayGoesOnToTheGoodEndingAndTheLastChapterLeadsToTheChapterList() {
         open();
         toChapter2();
-        paywall();
+        waitForDialog("免费试玩结束");
         DataLoader.INSTANCE.savePurchase("6", "2", 68);
         EventBus.getDefault().post(new CallContinueMessageEvent());
         click(chat, "跟着她走");

@@ -31,8 +31,7 @@ public class SaveChatTest extends ChatTestBase {
         waitForText(chat, "不是恶作剧……求你相信我。");
         chat.onBackPressed();
         click(dialogWith("要保存进度并退出吗？"), "保存并退出");
-        waitFor(() -> dialogWith("保存成功") != null);
-        Dialog saved = dialogWith("保存成功");
+        Dialog saved = waitForDialog("保存成功");
         List<String> rows = rows();
         click(saved, "确定");
         assertTrue(chat.isFinishing());

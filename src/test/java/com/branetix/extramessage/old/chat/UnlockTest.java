@@ -90,7 +90,7 @@ public class UnlockTest extends ChatTestBase {
         open();
         signInAtTheEnding();
         click(chat, "下一章");
-        waitFor(() -> dialogWith("免费试玩结束") != null);
+        waitForDialog("免费试玩结束");
         reopen();
         waitFor(() -> record("dictionary/list").equals("[\"201\"]"));
         waitFor(() -> record("daily/list").contains("\"storyID\":\"S2_3\""));

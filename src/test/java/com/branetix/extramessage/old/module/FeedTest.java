@@ -57,8 +57,7 @@ public class FeedTest extends ModuleScreens {
         click(popup(), "支付宝");
         PayTask.paidForTests = true;
         click(popup(), "确认投喂");
-        waitFor(() -> dialogWith("支付成功") != null);
-        click(dialogWith("支付成功"), "确定");
+        click(waitForDialog("支付成功"), "确定");
         View feeding = popup();
         EditText input = feeding.findViewById(R.id.et_content);
         input.setText("一二三四五六七八九十一二三四五六七八九十一");

@@ -1,23 +1,13 @@
 package com.branetix.extramessage.old.module;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.view.View;
 
 import com.branetix.extramessage.OldGeneration;
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.widget.popup.PopupLogin;
 
-import org.robolectric.RuntimeEnvironment;
-
 /** The old module's screens open popups over their window; the player signs in through the old login popup. */
 public abstract class ModuleScreens extends OldGeneration {
-
-    /** The view of the popup shown last. */
-    public static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
 
     /** Signs in as the old screens do: the login popup over the screen, QQ, until the session is checked. */
     public void signInOld(Activity screen) {

@@ -20,7 +20,6 @@ import com.branetix.extramessage.util.ActivityLauncher;
 
 import org.junit.Test;
 
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
@@ -75,10 +74,8 @@ public class MikoProfileTest extends OldGeneration {
     @Test
     public void oldSaveMomentsOnOlderProfile() throws IOException {
         PreferenceHelper.putBoolean("has_miko_appeared", true);
-        try (FileWriter save = new FileWriter(SaveDataStore.getBeginDataFile())) {
-            save.write("{\"storyid\":\"1\",\"currentSubtitleLine\":[{\"chapterId\":\"c1\",\"type\":1,\"text\":\"你好\"},"
-                    + "{\"chapterId\":\"c1\",\"type\":2,\"text\":\"新的裙子\"}]}");
-        }
+        write(SaveDataStore.getBeginDataFile(), "{\"storyid\":\"1\",\"currentSubtitleLine\":[{\"chapterId\":\"c1\",\"type\":1,\"text\":\"你好\"},"
+                + "{\"chapterId\":\"c1\",\"type\":2,\"text\":\"新的裙子\"}]}");
         UserInfoActivity profile = launch(UserInfoActivity.class, null).get();
 
         List<String> shown = texts(profile);

@@ -22,10 +22,11 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class PlayerTestBase extends OldGeneration {
 
-    /** The view of the popup window shown last (the old popups are PopupWindows over the screen). */
+    /** The view of the popup window shown last, once the pending work has run. */
+    @Override
     public View popup() {
         idle(20);
-        return shadowOf(app).getLatestPopupWindow().getContentView();
+        return super.popup();
     }
 
     public PlayerInfoActivity playerInfo() {

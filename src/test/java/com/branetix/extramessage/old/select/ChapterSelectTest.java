@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.branetix.extramessage.setting.SettingMoreActivity;
 import com.branetix.extramessage.widget.popup.PopupLogin;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -95,7 +93,7 @@ public class ChapterSelectTest extends OldGeneration {
     }
 
     /** A guest's login on the app's login popup that is showing: QQ. */
-    static void logIn() {
+    private void logIn() {
         click(popup(), "QQ");
         waitFor(() -> GameManager.INSTANCE.getUserInfo().hasLogin());
     }
@@ -121,15 +119,9 @@ public class ChapterSelectTest extends OldGeneration {
         waitFor(() -> find(popup(), "兑换成功：第二章") != null);
         select = openSelect(chat);
         assertEquals("未解锁", stateOf(select, "第2章"));
-        waitFor(() -> dialogWith("恢复购买成功，已解锁购买过的章节") != null);
-        click(dialogWith("恢复购买成功，已解锁购买过的章节"), "确定");
+        click(waitForDialog("恢复购买成功，已解锁购买过的章节"), "确定");
         assertEquals("已解锁", stateOf(select, "第2章"));
         assertEquals(asked + 2, restores());
-    }
-
-    /** What the popup window shown last shows. */
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private int restores() {

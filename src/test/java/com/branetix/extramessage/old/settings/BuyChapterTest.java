@@ -32,27 +32,22 @@ public class BuyChapterTest extends OldGeneration {
         com.tencent.b.a.a.a_2.paidForTests = false;
     }
 
-    private View popup() {
+    @Override
+    public View popup() {
         idle(400);
-        return shadowOf(app).getLatestPopupWindow().getContentView();
-    }
-
-    private Dialog dialog(String text) {
-        Dialog[] shown = new Dialog[1];
-        waitFor(() -> (shown[0] = dialogWith(text)) != null);
-        return shown[0];
+        return super.popup();
     }
 
     /** Chapter 2 chosen as the chapter list does; its paywall asks a guest to sign in first; returns the buy popup. */
     private View payWall() {
         chat = openChat();
         EventBus.getDefault().post(new ChangeChapterEvent("2", true));
-        click(dialog("免费试玩结束"), "去投喂");
+        click(waitForDialog("免费试玩结束"), "去投喂");
         assertEquals("投喂前需要先登录喔!", toast());
         popup().findViewById(R.id.login_qq).performClick();
         waitFor(() -> GameManager.INSTANCE.getAccount().hasLogin());
         EventBus.getDefault().post(new ChangeChapterEvent("2", true));
-        click(dialog("免费试玩结束"), "去投喂");
+        click(waitForDialog("免费试玩结束"), "去投喂");
         View buy = popup();
         assertTrue(texts(buy).containsAll(java.util.Arrays.asList("投喂解锁第二章", "¥6", "¥12", "¥30", "微信支付", "支付宝", "QQ钱包")));
         return buy;
@@ -74,7 +69,7 @@ public class BuyChapterTest extends OldGeneration {
         click(buy, "支付宝");
         PayTask.paidForTests = true;
         click(buy, "确认投喂");
-        Dialog paid = dialog("支付成功");
+        Dialog paid = waitForDialog("支付成功");
         assertTrue(PurchaseManager.isPurchased("2"));
         assertEquals(20, GameManager.INSTANCE.getState("2"));
         assertTrue(DatabaseController.getInstance().queryRemainAliPayCompeleteTrade().isEmpty());
@@ -88,16 +83,16 @@ public class BuyChapterTest extends OldGeneration {
     public void eachPayTypePaysItsOwnWayAndUnpaidLeavesTheChapterLocked() {
         View buy = payWall();
         click(buy, "确认投喂");
-        click(dialog("未安装微信"), "确定");
+        click(waitForDialog("未安装微信"), "确定");
 
         click(buy, "支付宝");
         click(buy, "确认投喂");
-        click(dialog("支付已取消"), "确定");
+        click(waitForDialog("支付已取消"), "确定");
 
         click(buy, "QQ钱包");
         click(buy, "确认投喂");
         assertTrue(walletAnswers().isFinishing());
-        dialog("QQ钱包支付未完成");
+        waitForDialog("QQ钱包支付未完成");
 
         assertFalse(PurchaseManager.isPurchased("2"));
         assertTrue(DatabaseController.getInstance().queryTradeInfoByStoryid("2").isEmpty());
@@ -111,7 +106,7 @@ public class BuyChapterTest extends OldGeneration {
         com.tencent.b.a.a.a_2.paidForTests = true;
         click(buy, "确认投喂");
         walletAnswers();
-        dialog("支付成功");
+        waitForDialog("支付成功");
         assertTrue(DatabaseController.getInstance().queryRemainQQPayCompeleteTrade().isEmpty());
         assertTrue(PurchaseManager.isPurchased("2"));
 

@@ -54,9 +54,10 @@ import java.util.Arrays;
  */
 public class SettingScreensTest extends OldGeneration {
 
-    private View popup() {
+    @Override
+    public View popup() {
         idle(400);
-        return shadowOf(app).getLatestPopupWindow().getContentView();
+        return super.popup();
     }
 
     private SettingActivity openSettings(Activity from) {
@@ -183,7 +184,7 @@ public class SettingScreensTest extends OldGeneration {
     public void clearingDataOnLogoutEmptiesThePlayersData() {
         ChatActivity chat = openChat();
         EventBus.getDefault().post(new ChangeChapterEvent("2", true));
-        waitFor(() -> dialogWith("免费试玩结束") != null);
+        waitForDialog("免费试玩结束");
         assertFalse(DictionaryManager.getInstance().getWords().isEmpty());
         assertFalse(DailyManager.getInstance().getDailyList().isEmpty());
         chat.findViewById(R.id.fl_title_left).performClick();

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +46,8 @@ public class BackgroundServicesTest extends OldGeneration {
 
     @Test
     public void theGalleryIsRebuiltFromTheDiaryAndTheSavedChat() throws Exception {
-        File save = SaveDataStore.getSaveDataFile();
-        save.getParentFile().mkdirs();
-        Files.write(save.toPath(), ("{\"storyid\":\"1\",\"chat\":[{\"id\":\"S1_5\",\"type\":\"MIKO_TEXT\"},"
-                + "{\"id\":\"S1_6\",\"type\":\"MIKO_PHOTO\"},{\"id\":\"S1_7\",\"type\":\"SYSTEM_TIMELINE\"}]}").getBytes(StandardCharsets.UTF_8));
+        write(SaveDataStore.getSaveDataFile(), "{\"storyid\":\"1\",\"chat\":[{\"id\":\"S1_5\",\"type\":\"MIKO_TEXT\"},"
+                + "{\"id\":\"S1_6\",\"type\":\"MIKO_PHOTO\"},{\"id\":\"S1_7\",\"type\":\"SYSTEM_TIMELINE\"}]}");
         GameManager.setUpdateListener(null); // a fresh process: no chat screen of an earlier test saves its chat
         GameManager.INSTANCE.restore(false, null, null);
         DailyListSetData diary = new DailyListSetData();

@@ -141,7 +141,7 @@ public class ColdStartTest extends OldGeneration {
     public void theImageBackupIsRestoredOnceWhenAccepted() throws IOException {
         backup(false);
         SplashScreenActivity splash = boot();
-        Dialog ask = askedToRestore();
+        Dialog ask = waitForDialog(ASK_RESTORE);
         assertEquals(asList("恢复图片备份", ASK_RESTORE, "取消", "确定"), texts(ask));
         click(ask, "确定");
         next(splash, VideoLogoActivity.class);
@@ -157,7 +157,7 @@ public class ColdStartTest extends OldGeneration {
     public void aDamagedBackupIsUndoneWithAToastAndTheStartGoesOn() throws IOException {
         backup(true);
         SplashScreenActivity splash = boot();
-        click(askedToRestore(), "确定");
+        click(waitForDialog(ASK_RESTORE), "确定");
         assertEquals("图片备份解压失败", waitForToast());
         assertFalse(picture("p001.png").exists());
         next(splash, VideoLogoActivity.class);
@@ -167,7 +167,7 @@ public class ColdStartTest extends OldGeneration {
     public void aRefusedBackupIsDeleted() throws IOException {
         File backup = backup(false);
         SplashScreenActivity splash = boot();
-        click(askedToRestore(), "取消");
+        click(waitForDialog(ASK_RESTORE), "取消");
         next(splash, VideoLogoActivity.class);
         assertFalse(backup.exists());
         assertFalse(picture("p001.png").exists());
@@ -199,11 +199,6 @@ public class ColdStartTest extends OldGeneration {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static Dialog askedToRestore() {
-        waitFor(() -> dialogWith(ASK_RESTORE) != null);
-        return dialogWith(ASK_RESTORE);
-    }
-
     private static String waitForToast() {
         waitFor(() -> toast() != null);
         return toast();
@@ -211,11 +206,6 @@ public class ColdStartTest extends OldGeneration {
 
     private File picture(String name) {
         return new File(app.getTertiaryDirPath(), name);
-    }
-
-    private static void write(File file, String text) throws IOException {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
     }
 
     /** backup.zip on the storage root with two pictures; damaged, the second one's data is broken. */

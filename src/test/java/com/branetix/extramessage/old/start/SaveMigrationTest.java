@@ -81,9 +81,4 @@ public class SaveMigrationTest extends OldGeneration {
         }).startTransform();
         waitFor(() -> events.toString().contains("finish"));
     }
-
-    private static void write(File file, String text) throws IOException {
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
 }
