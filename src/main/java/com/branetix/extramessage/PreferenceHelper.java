@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class PreferenceHelper {
 
-    private static SharedPreferences preferences() {
+    protected static SharedPreferences preferences() {
         return AppContext.getInstance().getSharedPreferences("extramessage", Context.MODE_PRIVATE);
     }
 

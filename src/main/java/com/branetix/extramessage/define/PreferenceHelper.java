@@ -1,9 +1,5 @@
 package com.branetix.extramessage.define;
 
-import android.content.Context;
-
-import com.branetix.extramessage.AppContext;
-
 /**
  * The app's SharedPreferences, read and written by key (the main line's PreferenceHelper), with
  * the short forms the old generation also calls.
@@ -19,6 +15,6 @@ public class PreferenceHelper extends com.branetix.extramessage.PreferenceHelper
     }
 
     public static void remove(String key) {
-        AppContext.getInstance().getSharedPreferences("extramessage", Context.MODE_PRIVATE).edit().remove(key).apply();
+        preferences().edit().remove(key).apply();
     }
 }
