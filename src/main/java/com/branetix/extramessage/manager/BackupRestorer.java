@@ -5,11 +5,10 @@ import android.content.Context;
 import com.branetix.extramessage.base.EXmsgApp;
 import com.branetix.extramessage.util.Logger;
 
+import io.galvafen.utils.util.Files;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -73,7 +72,9 @@ public class BackupRestorer {
                 // Only the entry's own name is kept, so an entry cannot point outside the directory.
                 File image = new File(imageDir, new File(entry.getName()).getName());
                 restoredFiles.add(image);
-                copy(zipFile.getInputStream(entry), image);
+                if (!Files.write(image, zipFile.getInputStream(entry))) {
+                    throw new IOException("cannot write " + image);
+                }
                 callback.onProgress(i + 1, maxImage, (i + 1) * 100 / maxImage);
             }
         } catch (IOException e) {
@@ -89,20 +90,6 @@ public class BackupRestorer {
             }
         }
         callback.onComplete();
-    }
-
-    private static void copy(InputStream in, File target) throws IOException {
-        OutputStream out = new FileOutputStream(target);
-        try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        } finally {
-            in.close();
-            out.close();
-        }
     }
 
     /**

@@ -28,14 +28,13 @@ import com.branetix.extramessage.newmodel.savedata.chatsave.ChatSave;
 import com.branetix.extramessage.newmodel.savedata.chatsave.UserChoiceSave;
 import com.branetix.extramessage.util.StringUtil;
 
+import io.galvafen.utils.util.Files;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -658,17 +657,7 @@ public enum GameManager {
             if (resId == 0 || file.exists()) {
                 continue;
             }
-            file.getParentFile().mkdirs();
-            try (InputStream in = EXmsgApp.getAppContext().getResources().openRawResource(resId);
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            Files.write(file, EXmsgApp.getAppContext().getResources().openRawResource(resId));
         }
     }
 

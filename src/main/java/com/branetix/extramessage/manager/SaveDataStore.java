@@ -11,6 +11,7 @@ import com.branetix.extramessage.newmodel.savedata.SaveData;
 import com.branetix.extramessage.newmodel.savedata.chatsave.BaseChatSaveData;
 import com.branetix.extramessage.newmodel.savedata.chatsave.ChatSave;
 import com.branetix.extramessage.newmodel.savedata.chatsave.UserChoiceSave;
+import com.branetix.extramessage.util.GsonUtil;
 import com.branetix.extramessage.util.Logger;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -40,8 +41,6 @@ public class SaveDataStore {
                 return context.deserialize(json, choice ? UserChoiceSave.class : ChatSave.class);
             })
             .create();
-
-    private static final Gson WRITER = new Gson();
 
     private SaveData saveData;
 
@@ -136,7 +135,7 @@ public class SaveDataStore {
      */
     public boolean write(SaveData data) {
         saveData = data;
-        return StreamTextReader.writeString(getSaveDataFile(), WRITER.toJson(data));
+        return StreamTextReader.writeString(getSaveDataFile(), GsonUtil.INSTANCE.toString(data));
     }
 
     /**
