@@ -67,6 +67,19 @@ public abstract class OldGeneration extends BehindLicenceCheck {
         }
     }
 
+    /** Waits until the requests that the app sends from its worker threads after a step (a login's) stop coming. */
+    public void waitForRequestsToStop() {
+        int[] seen = {-1};
+        waitFor(() -> {
+            idle(500);
+            Thread.sleep(300);
+            int now = server.requests().size();
+            boolean steady = now == seen[0];
+            seen[0] = now;
+            return steady;
+        });
+    }
+
     /** The system's boot broadcast; returns the old splash that it starts. */
     public SplashScreenActivity boot() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));

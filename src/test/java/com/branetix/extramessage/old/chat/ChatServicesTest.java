@@ -86,6 +86,7 @@ public class ChatServicesTest extends ChatTestBase {
         open();
         started(CheckBuyService.class);
         signInAtTheEnding();
+        waitForRequestsToStop();
         send(new GiftCodeExchangeRequest("EXO-2-0001"));
         assertFalse(PurchaseManager.isPurchased("2"));
 

@@ -103,7 +103,8 @@ public class ChapterSelectTest extends OldGeneration {
         ChatActivity chat = openChat();
         new PopupLogin(chat).show();
         logIn();
-        int asked = restoresOnceTheLoginsAreIn();
+        waitForRequestsToStop();
+        int asked = restores();
         GameSelectActivity select = openSelect(chat);
         waitFor(() -> "没有可以恢复的购买记录".equals(toast()));
         select.findViewById(R.id.close).performClick();
@@ -121,20 +122,6 @@ public class ChapterSelectTest extends OldGeneration {
         click(waitForDialog("恢复购买成功，已解锁购买过的章节"), "确定");
         assertEquals("已解锁", stateOf(select, "第2章"));
         assertEquals(asked + 2, restores());
-    }
-
-    /** The purchase requests so far, once the login's own (sent from its worker threads) stop coming. */
-    private int restoresOnceTheLoginsAreIn() {
-        int[] seen = {-1};
-        waitFor(() -> {
-            idle(500);
-            Thread.sleep(300);
-            int now = restores();
-            boolean steady = now == seen[0];
-            seen[0] = now;
-            return steady;
-        });
-        return seen[0];
     }
 
     private int restores() {
