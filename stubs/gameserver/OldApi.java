@@ -36,7 +36,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 final class OldApi {
     private static final List<String> ENDPOINTS = Arrays.asList("authorization", "app/update", "login/qq",
             "login/wechat", "login/weibo", "login/status", "login/logout", "user/update", "purchase/list",
-            "gift_code/list", "gift_code/exchange", "daily/list", "daily/upload", "dictionary/list",
+            "purchase/upload", "gift_code/list", "gift_code/exchange", "daily/list", "daily/upload", "dictionary/list",
             "dictionary/upload", "feed/comment", "feed/ranking", "feed/recent");
     private static final String[] PROFILE = {"nickname", "signature", "avatarUrl", "gender", "location", "birthday", "age"};
 
@@ -137,6 +137,13 @@ final class OldApi {
         switch (endpoint) {
             case "purchase/list":
                 return ok(account.purchases);
+            case "purchase/upload":
+                // a paid chapter: kept in the account's purchases, which its restores give back
+                String product = p.get("product_id");
+                if (product == null || product.indexOf('_') < 0 || !chapters.has(storyOf(product))) return error(422, "商品不存在");
+                account.purchases.add(obj("product_id", product, "promotion_code_id", null,
+                        "purchase_time", System.currentTimeMillis(), "pay_type", p.get("pay_type")));
+                return ok(true);
             case "gift_code/exchange":
                 return exchange(account, p.get("code"));
             case "daily/list":

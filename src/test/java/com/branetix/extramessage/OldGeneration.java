@@ -14,7 +14,9 @@ import com.branetix.extramessage.define.ApiKeyProvider;
 import com.branetix.extramessage.http.HttpInitializer;
 import com.branetix.extramessage.logo.VideoLogoActivity;
 import com.branetix.extramessage.manager.AppStateManager;
+import com.branetix.extramessage.manager.GameManager;
 import com.branetix.extramessage.util.Constant;
+import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import org.junit.After;
@@ -29,6 +31,10 @@ import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.concurrent.CountDownLatch;
 import java.util.stream.Stream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * The older generation as the host reaches it, behind the licence check as {@link BehindLicenceCheck}
@@ -78,6 +84,14 @@ public abstract class OldGeneration extends BehindLicenceCheck {
             seen[0] = now;
             return steady;
         });
+    }
+
+    /** The data of the server's reply to the GET of the path, asked with the signed-in player's token as another device would. */
+    public String fromServer(String path) throws IOException {
+        String url = server.url() + path + "?access_token=" + GameManager.INSTANCE.getUserInfo().getToken();
+        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return new JsonParser().parse(reply.body().string()).getAsJsonObject().get("data").toString();
+        }
     }
 
     /** The system's boot broadcast; returns the old splash that it starts. */

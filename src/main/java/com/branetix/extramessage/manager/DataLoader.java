@@ -6,6 +6,7 @@ import com.branetix.extramessage.db.ChapterAuthUtils;
 import com.branetix.extramessage.db.DatabaseController;
 import com.branetix.extramessage.db.table.TradeTable;
 import com.branetix.extramessage.define.DefineMapper;
+import com.branetix.extramessage.network.PurchaseUploadRequest;
 import com.branetix.extramessage.newmodel.StoryData;
 
 import java.util.HashSet;
@@ -90,7 +91,11 @@ public enum DataLoader {
         ChapterAuthUtils.authGame(productId);
     }
 
+    /**
+     * 支付成功：把购买记入服务器上当前账号的购买记录（恢复购买从那里取回）；
+     * 本机的交易记录由购买弹窗自己写
+     */
     public void recordPurchase(String price, String storyId, int payType) {
-        savePurchase(price, storyId, payType);
+        new PurchaseUploadRequest(DefineMapper.getProductId(storyId, price), payType).send();
     }
 }

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.base.EXmsgApp;
-import com.branetix.extramessage.busevents.CallContinueMessageEvent;
 import com.branetix.extramessage.busevents.CallLanguageEvent;
 import com.branetix.extramessage.busevents.SaveDataAuthFailedEvent;
 import com.branetix.extramessage.db.DatabaseController;
@@ -114,8 +113,11 @@ public enum GameManager {
         return row == null ? 0 : row.getState();
     }
 
+    /** Sets the chapter's state and writes it to the game state table. */
     public void setState(String storyid, int state) {
-        row(storyid).setState(state);
+        GameStateTable row = row(storyid);
+        row.setState(state);
+        DatabaseController.getInstance().saveGameState(row);
     }
 
     private GameStateTable row(String storyid) {
@@ -305,9 +307,11 @@ public enum GameManager {
         nextDelay = delay;
     }
 
-    /** After a chapter was bought: the chat goes on where the paywall stopped it. */
+    /**
+     * After a chapter was bought and unlocked. The buying popup itself tells the chat to go on
+     * where the paywall stopped it (CallContinueMessageEvent), once; the game has nothing to add.
+     */
     public void continueGame() {
-        EventBus.getDefault().post(new CallContinueMessageEvent());
     }
 
     /**

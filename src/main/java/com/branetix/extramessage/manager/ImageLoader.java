@@ -1,10 +1,13 @@
 package com.branetix.extramessage.manager;
 
+import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.branetix.extramessage.base.EXmsgApp;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -47,7 +50,7 @@ public class ImageLoader {
 
     /** 以 Bitmap 解码，结果先交给 listener（listener 返回 true 时不再显示到 view） */
     public void load(int resId, ImageView view, RequestListener<Bitmap> listener) {
-        Glide.with(view).asBitmap().load(resId).listener(listener).into(view);
+        with(view).asBitmap().load(resId).listener(listener).into(view);
     }
 
     public void loadImage(int resId, ImageView view) {
@@ -80,12 +83,12 @@ public class ImageLoader {
                 .placeholder(placeholder)
                 .error(error)
                 .fallback(fallback);
-        Glide.with(view).load(resId).apply(options).into(view);
+        with(view).load(resId).apply(options).into(view);
     }
 
     /** 按给定像素尺寸解码 */
     public void loadResSized(int resId, ImageView view, int width, int height) {
-        Glide.with(view).load(resId).apply(options(false).override(width, height)).into(view);
+        with(view).load(resId).apply(options(false).override(width, height)).into(view);
     }
 
     // ************************************ 文件路径或网址 ********************************
@@ -126,13 +129,25 @@ public class ImageLoader {
     // ************************************ 内部 ********************************
 
     private void into(int resId, ImageView view, boolean refresh) {
-        Glide.with(view).load(resId).apply(options(refresh)).into(view);
+        with(view).load(resId).apply(options(refresh)).into(view);
     }
 
     /** 以 "/" 开头的视为本机文件，其余按网址加载 */
     private void into(String pathOrUrl, ImageView view, boolean refresh) {
         Object model = pathOrUrl != null && pathOrUrl.startsWith("/") ? new File(pathOrUrl) : pathOrUrl;
-        Glide.with(view).load(model).apply(options(refresh)).into(view);
+        with(view).load(model).apply(options(refresh)).into(view);
+    }
+
+    /**
+     * 跟随 view 所在界面的 Glide；界面已销毁时（关闭后才到的回调）改用应用的，
+     * 因为 Glide 不给已销毁的 Activity 开始加载
+     */
+    private static RequestManager with(ImageView view) {
+        Context context = view.getContext();
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
+            return Glide.with(context.getApplicationContext());
+        }
+        return Glide.with(view);
     }
 
     private RequestOptions options(boolean refresh) {

@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.branetix.extramessage.R;
+import com.branetix.extramessage.chat.ChatAdapter;
 import com.branetix.extramessage.manager.BackupRestorer;
 import com.branetix.extramessage.manager.DailyManager;
 import com.branetix.extramessage.manager.DictionaryManager;
@@ -22,9 +23,6 @@ import org.junit.Test;
 
 import java.io.File;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,12 +75,19 @@ public class UnlockTest extends ChatTestBase {
         assertEquals("恭喜您解锁新的图鉴", tip());
     }
 
+    @Test
+    public void aTipThatComesAfterTheChatClosedDoesNotCrashTheApp() {
+        open();
+        close(chat);
+        // as the background record task tells of a new diary entry
+        ChatAdapter.tipListener.onTip(0);
+        idle();
+        assertEquals("您的主页有新的动态", tip());
+    }
+
     /** What the server holds of the signed-in account under the path, as another device would ask for it. */
     private String record(String path) throws Exception {
-        String url = server.url() + path + "?access_token=" + GameManager.INSTANCE.getUserInfo().getToken();
-        try (Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            return new JSONObject(reply.body().string()).getJSONObject("data").getString("record");
-        }
+        return new JSONObject(fromServer(path)).getString("record");
     }
 
     @Test

@@ -24,6 +24,10 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 /**
  * The story select screen as the chat screen's menu opens it (B1); its chapter list: switching to a chapter
  * (B4) and what each state lets a tap do; restoring purchases on entry, and again after a gift code (J4).
@@ -122,6 +126,25 @@ public class ChapterSelectTest extends OldGeneration {
         click(waitForDialog("恢复购买成功，已解锁购买过的章节"), "确定");
         assertEquals("已解锁", stateOf(select, "第2章"));
         assertEquals(asked + 2, restores());
+    }
+
+    @Test
+    public void theSettingsRestoreUnlocksAChapterRedeemedElsewhere() throws Exception {
+        ChatActivity chat = openChat();
+        new PopupLogin(chat).show();
+        logIn();
+        GameSelectActivity select = openSelect(chat);
+        waitFor(() -> "没有可以恢复的购买记录".equals(toast()));
+        // the account redeems chapter 3's gift code on another device
+        String url = server.url() + "gift_code/exchange?access_token=" + GameManager.INSTANCE.getUserInfo().getToken() + "&code=EXO-3-0001";
+        new OkHttpClient().newCall(new Request.Builder().url(url).post(RequestBody.create(null, "")).build()).execute().close();
+        select.findViewById(R.id.iv_more).performClick();
+        SettingMoreActivity settings = next(select, SettingMoreActivity.class);
+        click(settings, "恢复购买");
+        click(waitForDialog("恢复购买成功，已解锁购买过的章节"), "确定");
+        settings.finish();
+        select.findViewById(R.id.close).performClick();
+        assertEquals("已解锁", stateOf(openSelect(chat), "第3章"));
     }
 
     private int restores() {

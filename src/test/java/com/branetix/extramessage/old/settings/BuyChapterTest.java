@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
@@ -68,12 +69,20 @@ public class BuyChapterTest extends OldGeneration {
         View buy = payWall();
         click(buy, "支付宝");
         PayTask.paidForTests = true;
+        RecyclerView list = chat.findViewById(R.id.recyclerview);
+        int shown = list.getAdapter().getItemCount();
         click(buy, "确认投喂");
         Dialog paid = waitForDialog("支付成功");
         assertTrue(PurchaseManager.isPurchased("2"));
         assertEquals(20, GameManager.INSTANCE.getState("2"));
         assertTrue(DatabaseController.getInstance().queryRemainAliPayCompeleteTrade().isEmpty());
         waitForText(chat, "跟着她走");
+        idle(5000);
+        // the chat went on once: the choice's one reply bubble after the paywall
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
+        // one trade row here, and the purchase is the account's on the server
+        assertEquals(1, DatabaseController.getInstance().queryTradeInfoByStoryid("2").size());
+        waitFor(() -> fromServer("purchase/list").contains("\"product_id\":\"2_12\""));
 
         click(paid, "确定");
         assertTrue(texts(popup()).contains("发布"));
