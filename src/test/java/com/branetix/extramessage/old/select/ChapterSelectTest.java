@@ -133,6 +133,7 @@ public class ChapterSelectTest extends OldGeneration {
         ChatActivity chat = openChat();
         new PopupLogin(chat).show();
         logIn();
+        waitForRequestsToStop();
         GameSelectActivity select = openSelect(chat);
         waitFor(() -> "没有可以恢复的购买记录".equals(toast()));
         // the account redeems chapter 3's gift code on another device

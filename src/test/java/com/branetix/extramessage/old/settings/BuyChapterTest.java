@@ -47,6 +47,7 @@ public class BuyChapterTest extends OldGeneration {
         assertEquals("投喂前需要先登录喔!", toast());
         popup().findViewById(R.id.login_qq).performClick();
         waitFor(() -> GameManager.INSTANCE.getAccount().hasLogin());
+        waitForRequestsToStop();
         EventBus.getDefault().post(new ChangeChapterEvent("2", true));
         click(waitForDialog("免费试玩结束"), "去投喂");
         View buy = popup();
