@@ -91,12 +91,14 @@ public class GiftCodeActivityViewModel extends BaseViewModel<ActivityInterface<G
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // Only unknown-host and timeout errors give the user feedback. Every other
-                        // error is dropped with no message.
+                        // Unknown-host and timeout errors show a network message. Every other
+                        // error sets the error state.
                         if (throwable instanceof UnknownHostException||
                                 throwable instanceof SocketTimeoutException) {
                             //noinspection ConstantConditions
                             UIHelper.snackBar(AppManager.currentActivity().findViewById(android.R.id.content), "网络错误");
+                        } else {
+                            showError.set(true);
                         }
                     }
                 });
