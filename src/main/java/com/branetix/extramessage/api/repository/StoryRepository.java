@@ -22,6 +22,7 @@ import com.branetix.extramessage.http.ResponseTransformer;
 import com.branetix.extramessage.http.ScheduledResponseTransformer;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.io.IOException;
@@ -145,18 +146,17 @@ public class StoryRepository {
      * @return {@link ScriptDataEntity}
      */
     public Observable<ScriptDataEntity> fetchStoryJson(int storyId) {
-        // The raw body is parsed here with the Gson from Deserializer. No
-        // ScheduledResponseTransformer is applied, so the envelope status is not checked and the
-        // observe thread is left to the caller.
+        // The raw body is parsed here with the Gson from Deserializer. The envelope status is
+        // checked by ResponseTransformer, and the observe thread is left to the caller.
         return api.fetchStoryJson(storyId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .map(new Function<ResponseBody, ScriptDataEntity>() {
+                .map(new Function<ResponseBody, HttpResponse<ScriptDataEntity>>() {
 
                     // fromJson with a runtime Type gives an unchecked generic result; the
                     // suppression covers that assignment.
                     @SuppressWarnings("unchecked")
                     @Override
-                    public ScriptDataEntity apply(ResponseBody responseBody) throws IOException {
+                    public HttpResponse<ScriptDataEntity> apply(ResponseBody responseBody) throws IOException {
                         // string() loads the whole body into memory and consumes it, so this
                         // streamed response is still fully buffered here. The TypeToken keeps the
                         // nested ScriptDataEntity type for Gson. A read failure throws
@@ -164,11 +164,16 @@ public class StoryRepository {
                         HttpResponse<ScriptDataEntity> httpResponse = Deserializer.getBaseScriptMessageGSON()
                                 .fromJson(responseBody.string(), new TypeToken<HttpResponse<ScriptDataEntity>>() {
                                 }.getType());
+                        return httpResponse;
+                    }
+                })
+                .compose(new ResponseTransformer<>())
+                .doOnNext(new Consumer<ScriptDataEntity>() {
+                    @Override
+                    public void accept(ScriptDataEntity scriptDataEntity) {
                         // The data is stored before it is emitted, so StoryDataManager already
-                        // holds it when subscribers receive it. If getData() is null, null is
-                        // passed to setScriptData and map then fails with a NullPointerException.
-                        StoryDataManager.getInstance().setScriptData(httpResponse.getData());
-                        return httpResponse.getData();
+                        // holds it when subscribers receive it.
+                        StoryDataManager.getInstance().setScriptData(scriptDataEntity);
                     }
                 });
     }
