@@ -152,6 +152,7 @@ public class BaseActivity extends Activity implements RequestCallback {
          SessionManager.INSTANCE.release();
 		PreferenceHelper.putBoolean("isFirstResume", true);
         unregisterReceiver(this.systemDialogReceiver);
+        EXmsgApp.activityStack.remove(this);
 	}
 
 	/**
