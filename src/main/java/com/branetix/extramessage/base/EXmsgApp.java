@@ -389,7 +389,7 @@ public class EXmsgApp extends Application {
     }
 
     public String getCacheDirPath() {
-        return logDirPath;
+        return cacheDirPath;
     }
 
     public String getSyncDirPath() {
@@ -458,6 +458,7 @@ public class EXmsgApp extends Application {
      * the crashing thread for 1 s after the toast is queued.
      */
     private void setupCrashHandler() {
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
@@ -486,6 +487,12 @@ public class EXmsgApp extends Application {
                     Logger.ds(tool);
                 }
                 Logger.d("uncaughtException: 坑爹的异常...");
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(paramThread, paramThrowable);
+                } else {
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                    System.exit(10);
+                }
             }
         });
     }
