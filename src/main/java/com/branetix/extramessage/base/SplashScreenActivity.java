@@ -272,6 +272,14 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
                 errMsg.what = MSG_TOAST;
                 errMsg.obj = msg;
                 handler.sendMessage(errMsg);
+                BackgroundExecutor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        MusicManager.INSTANCE.init();
+                        DataLoader.INSTANCE.load();
+                        initTitleBar();
+                    }
+                });
             }
 
             @Override
