@@ -34,7 +34,7 @@ public class APIConstants {
         /**
          * 生活
          */
-        public static final String LIVES = "banners";
+        public static final String LIVES = "lives";
         public static final String PRESUPPOSITION = "presupposition";
         public static final String PAY_RANK = "story/pay_rank";
         public static final String PURCHASE_LIVE = "purchase_live";
