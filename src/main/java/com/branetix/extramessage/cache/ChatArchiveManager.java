@@ -180,7 +180,7 @@ public class ChatArchiveManager {
             message = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(maxSentMessage.getNextMessageNodeId());
 
             //离线消息只有在同一个npc的内部才开启，一旦有一个不属于这个npc那整个就立即停止
-            if (message.getNpcId() != maxSentMessage.getNpcId()) {
+            if (message != null && message.getNpcId() != maxSentMessage.getNpcId()) {
                 return;
             }
 
@@ -369,6 +369,9 @@ public class ChatArchiveManager {
                     .getType() == MessageType.CHOICE_TEXT) {
                 scriptMessageSet.remove(scriptMessageSet.size() - 1);
             }
+        }
+        if (Collections.isEmpty(scriptMessageSet)) {
+            return false;
         }
 
         SaveData saveData = new SaveData();
