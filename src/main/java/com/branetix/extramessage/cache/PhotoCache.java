@@ -47,6 +47,7 @@ public class PhotoCache {
     private void setPhotos(List<PhotoItemEntity> list) {
         photos.clear();
         photos.addAll(list);
+        photosByNo.clear();
         indexPhotos();
     }
 
