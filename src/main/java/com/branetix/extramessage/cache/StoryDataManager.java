@@ -99,6 +99,7 @@ public class StoryDataManager {
         npcItemList.clear();
         npcItemList.addAll(scriptData.getNpcItemEntityList());
         // 构建 id 索引
+        npcMap.clear();
         for (NPCItemEntity npcItem : npcItemList) {
             npcMap.put(npcItem.getNpcId(), npcItem);
         }
