@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -356,6 +357,7 @@ public class GameSelectActivity extends BaseFragmentActivity implements ViewPage
         if (!isFirstLaunch && chapterFragment != null) {
             chapterFragment.updateChapterStates(GameStateUtil.getChapterStateList());
         }
+        isFirstLaunch = false;
     }
 
     /**
@@ -505,6 +507,21 @@ public class GameSelectActivity extends BaseFragmentActivity implements ViewPage
                 fragment = dailyFragment;
             }
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                chapterFragment = (ChapterSelectFragment) fragment;
+            } else if (position == 1) {
+                photoFragment = (PhotoGalleryFragment) fragment;
+            } else if (position == 2) {
+                dictionaryFragment = (DictionaryFragment) fragment;
+            } else if (position == 3) {
+                dailyFragment = (DailyFragment) fragment;
+            }
             return fragment;
         }
 
