@@ -43,7 +43,9 @@ public class DailyFragment extends BaseFragment {
         tipText = findViewInRoot(R.id.tv_tip);
         recyclerView = findViewInRoot(R.id.recyclerview);
         // The list is rebuilt from the manager on every initViews call.
-        dataList = new ArrayList<>();
+        if (dataList == null) {
+            dataList = new ArrayList<>();
+        }
         dataList.clear();
         dataList.addAll(AppStateManager.getInstance().getDailyList());
         Logger.ds("日志初始化...");
