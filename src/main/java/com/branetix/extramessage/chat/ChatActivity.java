@@ -6,7 +6,6 @@ import android.animation.ObjectAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -338,7 +337,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     shouldSkip = true;
                 } else if (type == IMessage.MessageType.GAME_CAST) {
                     // 存储为剧情达成
-                    showEndChoices(chatMessage);
+                    GameMessageImpl endMsg = new GameMessageImpl();
+                    endMsg.setType(IMessage.MessageType.GAME_END);
+                    endMsg.setNeedAnima(false);
+                    showEndChoices(endMsg);
                     DataLoader.INSTANCE.saveChapterState(GameManager.INSTANCE.getStoryId(), "1");
                     shouldSkip = true;
                 }
@@ -1723,7 +1725,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                     } else if (StringUtil.noEmpty(id)) {
                         // Diary entries from the same story whose number is at or after the target
                         // are removed. For example, target "S2_120" removes "S2_130" but keeps
-                        // "S2_100" and "S3_130". Both ids need a "_" and a plain integer after it.
+                        // "S2_100" and "S3_130". Both ids need a "_"; where either number is not a
+                        // plain integer, the entry is kept.
                         String sid = id.substring(0, id.indexOf("_"));
                         String s = storyID.substring(0, storyID.indexOf("_"));
                         if (sid.equals(s)) {
@@ -1733,10 +1736,14 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
                             if (StringUtil.isEmpty(id_s))
                                 Logger.ds("当前日志sNum为空...");
                             else {
-                                int id_num = Integer.parseInt(id_s);
-                                int dairyNum = Integer.parseInt(storyID_s);
-                                if (dairyNum >= id_num) {
-                                    removeList.add(dailys.get(i));
+                                try {
+                                    int id_num = Integer.parseInt(id_s);
+                                    int dairyNum = Integer.parseInt(storyID_s);
+                                    if (dairyNum >= id_num) {
+                                        removeList.add(dailys.get(i));
+                                    }
+                                } catch (NumberFormatException e) {
+                                    Logger.ds("日志编号不是数字: " + storyID);
                                 }
                             }
                         }
@@ -2375,11 +2382,15 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
 
                                     @Override
                                     public void onSaveFailed() {
-                                        // The toast is shown from the worker thread, so that
-                                        // thread is given a Looper first.
-                                        Looper.prepare();
-                                        ToastUtil.showToastShort(R.string.dialog_save_failed);
-                                        Looper.loop();
+                                        // The toast is shown on the UI thread, and the saving
+                                        // dialog is closed.
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                UIHelper.safeOpenOrDismissDialog(savingDialog, false);
+                                                ToastUtil.showToastShort(R.string.dialog_save_failed);
+                                            }
+                                        });
                                     }
                                 }, true);
                     }
