@@ -308,6 +308,7 @@ public class ChatAdapter extends BaseRecyclerAdapter {
         TextView messageText;
         ImageView loadingView;
         AnimaImageView avatarView;
+        Runnable pendingReveal;
 
         LeftViewHolder(View itemView, int viewType) {
             super(itemView, viewType);
@@ -364,9 +365,13 @@ public class ChatAdapter extends BaseRecyclerAdapter {
             if (message.isNeedAnima()) {
                 loadingView.setVisibility(View.VISIBLE);
                 // A non-null tag means a delayed reveal is already pending for this view, so a
-                // rebind must not post a second one.
+                // rebind of the same message must not post a second one.
+                if (messageText.getTag() != null && messageText.getTag() != message) {
+                    messageText.removeCallbacks(pendingReveal);
+                    messageText.setTag(null);
+                }
                 if (messageText.getTag() == null) {
-                    messageText.postDelayed(new Runnable() {
+                    pendingReveal = new Runnable() {
                         @Override
                         public void run() {
                             loadingView.setVisibility(View.GONE);
@@ -379,19 +384,21 @@ public class ChatAdapter extends BaseRecyclerAdapter {
                             messageText.setTag(null);
                             message.setNeedAnima(false);
                         }
-                    }, message.getInputTime());
+                    };
+                    messageText.postDelayed(pendingReveal, message.getInputTime());
                 }
 
-                // Each animated bind marks the holder as live again. The tag holds the content
+                // Each animated bind marks the holder as live again. The tag holds the message
                 // until the pending reveal clears it.
                 setRecycled(false);
-                messageText.setTag(messageContet);
+                messageText.setTag(message);
 
             } else {
                 loadingView.setVisibility(View.GONE);
                 messageText.setVisibility(View.VISIBLE);
                 messageText.setText(spannable);
                 // Clears any pending marker so the next animated bind is able to post its reveal.
+                messageText.removeCallbacks(pendingReveal);
                 messageText.setTag(null);
             }
 
