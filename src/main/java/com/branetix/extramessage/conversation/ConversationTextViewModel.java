@@ -129,8 +129,10 @@ public class ConversationTextViewModel extends BaseViewModel<AdapterInterface<It
     @SuppressLint("CheckResult")
     @Override public void onViewAttached(View view) {
         // Example: delay 1500 ms attached 400 ms after construction waits 1100 ms; attached after
-        // 2000 ms gives -500 and shows the text at once.
-        remainingDelay = remainingDelay - (System.currentTimeMillis() - startTime);
+        // 2000 ms gives 0 and shows the text at once.
+        long now = System.currentTimeMillis();
+        remainingDelay = Math.max(0, remainingDelay - (now - startTime));
+        startTime = now;
         if (remainingDelay > 0) {
             animation = (AnimationDrawable) getResources().getDrawable(R.drawable.anim_choosing);
             getView().getBinding().tvContent.setCompoundDrawablesWithIntrinsicBounds(animation, null, null, null);
