@@ -5,6 +5,8 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Arrays;
+
 import io.galvafen.utils.util.Strings;
 
 public class VersionEntity implements Parcelable {
@@ -57,6 +59,11 @@ public class VersionEntity implements Parcelable {
             // is false for null.
             return super.equals(o);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{storyVersion, dictionaryVersion, pictureVersion});
     }
 
     public String getDictionaryVersion() {
