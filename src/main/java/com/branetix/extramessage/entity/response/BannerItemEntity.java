@@ -78,6 +78,11 @@ public class BannerItemEntity implements Parcelable, Serializable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(id, type, image, storyId, url, gift, createdAt, updatedAt);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
