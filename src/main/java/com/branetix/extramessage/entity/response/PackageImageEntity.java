@@ -81,4 +81,9 @@ public class PackageImageEntity implements Parcelable {
         return Objects.equals(headImg, that.headImg) &&
                Objects.equals(headOrnament, that.headOrnament);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(headImg, headOrnament);
+    }
 }
