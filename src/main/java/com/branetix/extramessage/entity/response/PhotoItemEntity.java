@@ -123,8 +123,7 @@ public class PhotoItemEntity implements Parcelable, Serializable {
     }
 
     /**
-     * Reads in the same order writeToParcel writes. thumb, tip and storyId are never parcelled, so
-     * after a round trip they are null, null and 0.
+     * Reads in the same order writeToParcel writes.
      */
     protected PhotoItemEntity(Parcel in) {
         pictureNo = in.readString();
@@ -132,6 +131,9 @@ public class PhotoItemEntity implements Parcelable, Serializable {
         user = in.readParcelable(PhotoItemResourceEntity.class.getClassLoader());
         type = in.readString();
         resource = in.createTypedArrayList(PhotoItemResourceEntity.CREATOR);
+        thumb = in.readString();
+        tip = in.readString();
+        storyId = in.readInt();
     }
 
     public static final Creator<PhotoItemEntity> CREATOR = new Creator<PhotoItemEntity>() {
@@ -158,6 +160,9 @@ public class PhotoItemEntity implements Parcelable, Serializable {
         dest.writeParcelable(user, flags);
         dest.writeString(type);
         dest.writeTypedList(resource);
+        dest.writeString(thumb);
+        dest.writeString(tip);
+        dest.writeInt(storyId);
     }
 
     public void setResource(List<PhotoItemResourceEntity> resource) {
