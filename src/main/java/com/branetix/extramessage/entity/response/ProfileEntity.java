@@ -76,6 +76,11 @@ public class ProfileEntity implements Parcelable {
         return id == that.id && hasDiary == that.hasDiary && isMembershipAvailable == that.isMembershipAvailable && isNewUser == that.isNewUser && Objects.equals(avatarUrl, that.avatarUrl) && Objects.equals(nickname, that.nickname) && Objects.equals(gender, that.gender) && Objects.equals(age, that.age) && Objects.equals(signature, that.signature) && Objects.equals(grantType, that.grantType) && Objects.equals(subscriptionStartDate, that.subscriptionStartDate) && Objects.equals(subscriptionEndDate, that.subscriptionEndDate) && Objects.equals(monthCardPrice, that.monthCardPrice);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(avatarUrl, nickname, gender, age, signature, grantType, id, hasDiary, isMembershipAvailable, subscriptionStartDate, subscriptionEndDate, isNewUser, monthCardPrice);
+    }
+
     /**
      * Must mirror writeToParcel field for field: a reorder or insertion on one side shifts every
      * later read. Booleans come back from single bytes, and any non-zero byte means true.
