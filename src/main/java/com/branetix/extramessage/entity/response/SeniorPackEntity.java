@@ -31,6 +31,11 @@ public class SeniorPackEntity implements Parcelable {
         return Objects.equals(storyId, seniorPackEntity.storyId) && Objects.equals(detail, seniorPackEntity.detail);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(storyId, detail);
+    }
+
     /**
      * Reads storyId and then detail, the same order writeToParcel writes them. The class loader
      * lets the nested entity be found, and detail may come back null.
