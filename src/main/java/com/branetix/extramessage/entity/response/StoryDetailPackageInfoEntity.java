@@ -47,6 +47,11 @@ public class StoryDetailPackageInfoEntity implements Parcelable {
         return id == that.id && Objects.equals(name, that.name) && Objects.equals(image, that.image) && Objects.equals(price, that.price) && Objects.equals(introduction, that.introduction) && Objects.equals(type, that.type) && Objects.equals(story, that.story) && Objects.equals(addtion, that.addtion);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, name, image, price, introduction, type, story, addtion);
+    }
+
     /**
      * Mirrors the writeToParcel order exactly. readParcelable needs PackageImageEntity's class
      * loader to rebuild the nested object, and a coverImage written as null comes back null.
