@@ -92,4 +92,9 @@ public class StoryIntroductionEntity implements Parcelable, Serializable {
                 Objects.equals(story, that.story);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(lastStory, story);
+    }
+
 }
