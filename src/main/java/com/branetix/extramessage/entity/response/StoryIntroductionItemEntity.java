@@ -388,6 +388,15 @@ public class StoryIntroductionItemEntity implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(id, monthlySubscriptionProductId, stringId, title, desc, photoUrl,
+                photoThumbUrl, excelPath, zipPath, createdAt, updatedAt, introduction, url,
+                storyDetailPackageInfoEntityList, comments, version, seniorPack, status, tag,
+                monthlySubscriptionProductTitle, monthlySubscriptionProductPrice,
+                monthlySubscriptionProductType);
+    }
+
+    @Override
     public String toString() {
         return "StoryIntroductionItemEntity{" +
                 "id=" + id +
