@@ -28,8 +28,8 @@ public class DialogActivityHelper extends AppCompatActivity {
      */
     private                          int            dialogType = -1;
     /**
-     * Static, so every instance shares one callback and the last setter wins. It must be set
-     * before a type-0 button is clicked, since the click handler calls it without a null check.
+     * Static, so every instance shares one callback and the last setter wins. It should be set
+     * before a type-0 button is clicked; if it is null the click only closes the dialog.
      */
     public static                    UpdateCallback updateCallback;
     /**
@@ -96,12 +96,16 @@ public class DialogActivityHelper extends AppCompatActivity {
             case R.id.tv_cancel:
                 switch (dialogType) {
                     case 0:
-                        updateCallback.onCancel();
+                        if (updateCallback != null) {
+                            updateCallback.onCancel();
+                        }
                         finish();
                         break;
                     case 1:
                         Logger.d("onViewClicked: 取消设置悬浮窗");
-                        settingsCallback.onCancel();
+                        if (settingsCallback != null) {
+                            settingsCallback.onCancel();
+                        }
                         finish();
                         break;
                     default:
@@ -112,11 +116,15 @@ public class DialogActivityHelper extends AppCompatActivity {
                 switch (dialogType) {
                     case 0:
                         ToastUtil.showToast("快点去更新~\\(≧▽≦)/~啦啦啦", 1500);
-                        updateCallback.onUpdate();
+                        if (updateCallback != null) {
+                            updateCallback.onUpdate();
+                        }
                         finish();
                         break;
                     case 1:
-                        settingsCallback.onSettings();
+                        if (settingsCallback != null) {
+                            settingsCallback.onSettings();
+                        }
                         finish();
                         break;
                     default:
