@@ -170,7 +170,14 @@ public abstract class HttpRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    reply.setReply("error", AppContext.getInstance().getString(R.string.network_error_hint), null, null, null);
+                    finish(reply, false);
+                    return;
+                }
                 boolean success = false;
                 try {
                     JsonObject json = new JsonParser().parse(body).getAsJsonObject();
