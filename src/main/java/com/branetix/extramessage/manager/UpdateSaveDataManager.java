@@ -259,15 +259,15 @@ public class UpdateSaveDataManager {
             saveData = new SaveData();
             List<BaseChatSaveData> chatSaves = buildChatSaves(beginData, storyid);
 
-            // 通知转换 beginData 成功
-            notifyProgress(30);
-
             if (chatSaves == null) {
                 Logger.getInstance().error(
                         "UpdateSaveDataManager", "转换存档为空");
                 notifyFinished(false);
                 return;
             }
+
+            // 通知转换 beginData 成功
+            notifyProgress(30);
 
             // 读取存档: playedId
             HashMap<String, PlayedSaveInfo> playedMap
@@ -361,12 +361,11 @@ public class UpdateSaveDataManager {
         private List<BaseChatSaveData> buildChatSaves(BeginData beginData, String storyid) {
             List<BaseChatSaveData> chatSaves = null;
 
-            // An empty or null line list ends with onFinish(false) and a null result.
+            // An empty or null line list gives a null result; the caller then reports onFinish(false).
             List<SubtitleLine> subtitleLines =
                     beginData.getCurrentSubtitleLine();
 
             if (ToolUtil.isListEmpty(subtitleLines)) {
-                notifyFinished(false);
                 return null;
             }
 
