@@ -80,11 +80,16 @@ public class UserManager {
         if (!isLoggedIn()) {
             return;
         }
+        final String token = serverToken.get();
         UserRepository.getInstance().fetchProfile()
                 .subscribe(new Consumer<ProfileEntity>() {
                     @Override
                     public void accept(ProfileEntity profile) {
-                        setUser(new User(profile));
+                        synchronized (UserManager.this) {
+                            if (token.equals(serverToken.get())) {
+                                setUser(new User(profile));
+                            }
+                        }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
