@@ -189,7 +189,7 @@ public class DailySetAdapter extends BaseRecyclerAdapter<DailyListSetData> {
 
     /**
      * Picks the day label from entries 1 and 2. Entry 0 is used only when the list has exactly one
-     * entry. defDay is returned for an empty list, a null entry 1, or, with three or more entries,
+     * entry. defDay is returned for an empty list, a null entry 1, or, with two or more entries,
      * a null day on entry 1.
      */
     public String initDay(DailyListSetData data, String defDay){
@@ -216,15 +216,9 @@ public class DailySetAdapter extends BaseRecyclerAdapter<DailyListSetData> {
                     } else {
                         String tempYourUp = tempYour.toUpperCase(),
                                 tempUp = temp.toUpperCase();
-                        if (tempYourUp.contains("DAY") && tempUp.contains("DAY")) {
-                            //日1
-                            tempYour = tempYour.substring(tempYourUp.indexOf("DAY") + 3);
-                            temp = temp.substring(tempUp.indexOf("DAY") + 3);
-                        } else if (tempYourUp.contains("D") && tempUp.contains("D")) {
-                            //D1
-                            tempYour = tempYour.substring(tempYourUp.indexOf("D") + 1);
-                            temp = temp.substring(tempUp.indexOf("D") + 1);
-                        }
+                        //日1 / D1
+                        tempYour = getTheDay(tempYour);
+                        temp = getTheDay(temp);
                         //数字比较
                         if (Integer.parseInt(tempYour) > Integer.parseInt(temp)) {
                             day = tempYour;
@@ -234,7 +228,7 @@ public class DailySetAdapter extends BaseRecyclerAdapter<DailyListSetData> {
                             day = tempYour;
                         }
                     }
-                } else {
+                } else if (tempYour != null) {
                     day = getTheDay(tempYour);
                 }
             }
