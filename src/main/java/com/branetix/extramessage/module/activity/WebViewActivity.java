@@ -116,7 +116,11 @@ public class WebViewActivity extends BaseActivity{
                     // Only BROWSABLE activities can receive it.
                     intent.setComponent(null);
                     intent.setSelector(null);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                        Log.d("==w", "no app to open url: " + url);
+                    }
                 }
                 // Returning true stops the WebView from also loading the URL itself. The http
                 // branch loads it explicitly.
