@@ -40,7 +40,7 @@ public class MikoTextMessage extends MikoBaseMessage {
                 TextUtils.isEmpty(content)
                         &&
                         // 有中文，默认显示中文.注意：如果是要新增只有其他语言文本的类型就要注意这个地方， 否则显示获取不到
-                        contents.containsKey(IMessage.Language.ZH_CN)) {
+                        checkContentsMapValided() && contents.containsKey(IMessage.Language.ZH_CN)) {
             content = contents.get(IMessage.Language.ZH_CN);
         }
         return content;
