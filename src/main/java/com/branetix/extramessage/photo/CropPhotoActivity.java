@@ -100,9 +100,10 @@ public class CropPhotoActivity extends BaseActivity {
         viewHolder.cropView.setErrorListener(new CropIwaView.ErrorListener() {
             @Override
             public void onError(Throwable e) {
-                // On error only the message is kept; the activity stays open, and finish() returns
-                // it later.
+                // On error the message is kept and the activity closes, returning it through
+                // finish().
                 cropError = e.getMessage();
+                finish();
             }
         });
         viewHolder.cropView.crop(cropConfig);
