@@ -58,6 +58,7 @@ public class PlayerInfoActivity extends BaseActivity implements View.OnClickList
     private static final float maxDragOffset = UIHelper.dipToPx(20);
     private float touchStartY = 0;
     private int panelHeight;
+    private ValueAnimator panelAnimator;
     private boolean loggedIn;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -279,9 +280,13 @@ public class PlayerInfoActivity extends BaseActivity implements View.OnClickList
 
     private void animatePanelBack() {
         if (views.fillView.getTranslationY() != 0) {
-            // The animation starts from the initial offset, not from where the drag left the
-            // panel, and ends at 0.
-            ValueAnimator animator = ValueAnimator.ofFloat(0, -panelHeight);
+            // The animation starts from where the drag left the panel and ends at 0; a running
+            // rise is replaced.
+            if (panelAnimator != null) {
+                panelAnimator.cancel();
+            }
+            ValueAnimator animator = ValueAnimator.ofFloat(views.fillView.getTranslationY() - panelHeight, -panelHeight);
+            panelAnimator = animator;
             animator.setDuration(500);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
