@@ -153,6 +153,7 @@ public class PlayerInfoEditActivity extends BaseActivity implements View.OnClick
         viewHolder.nickText.setText(nickname);
         viewHolder.genderText.setText(gender);
         viewHolder.ageText.setText(age);
+        viewHolder.signatureText.setText(signature);
     }
 
     @Override
@@ -425,9 +426,11 @@ public class PlayerInfoEditActivity extends BaseActivity implements View.OnClick
         @Override
         public void onFinish(String photoPath) {
             String realPath = Uri.parse(photoPath).getPath();
-            PlayerInfoEditActivity.this.userInfoChanged = !TextUtils.equals(realPath, avatarPath);
-            //头像是否发生变化
-            PlayerInfoEditActivity.this.avatarChanged = PlayerInfoEditActivity.this.userInfoChanged;
+            if (!TextUtils.equals(realPath, avatarPath)) {
+                PlayerInfoEditActivity.this.userInfoChanged = true;
+                //头像是否发生变化
+                PlayerInfoEditActivity.this.avatarChanged = true;
+            }
 
             PlayerInfoEditActivity.this.avatarPath = realPath;
             updateViews(true);
