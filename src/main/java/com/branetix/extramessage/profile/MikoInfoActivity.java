@@ -252,9 +252,10 @@ public class MikoInfoActivity extends BaseActivity {
                 if (vedio.length == 2) { //取方括号内的内容作为Photoid
                     content = vedio[1];
                     String vedioid = vedio[0];
-                    if (vedioid.contains("[") || vedioid.contains("]")) {
-                        photoid = vedioid.substring(vedioid.indexOf("[") + 1, vedioid
-                            .lastIndexOf("]"));
+                    int photoStart = vedioid.indexOf("[") + 1;
+                    int photoEnd = vedioid.lastIndexOf("]");
+                    if ((vedioid.contains("[") || vedioid.contains("]")) && photoEnd >= photoStart) {
+                        photoid = vedioid.substring(photoStart, photoEnd);
                     }
                 }
                 model.setContent(content);
@@ -315,6 +316,7 @@ public class MikoInfoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        ChatAdapter.setRefreshListener(null);
         super.onDestroy();
         Logger.d("onDestroy");
     }
