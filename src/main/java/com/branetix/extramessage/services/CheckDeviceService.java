@@ -46,6 +46,16 @@ public class CheckDeviceService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        if (invalidTokenDialog != null && invalidTokenDialog.isShowing()) {
+            invalidTokenDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 退出登录弹窗
      */
