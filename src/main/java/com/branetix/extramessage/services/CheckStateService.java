@@ -28,8 +28,8 @@ public class CheckStateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Static flag so repeated start commands register the receiver only once per process. It
-        // is set right after registering.
+        // Static flag so repeated start commands register the receiver only once per service
+        // instance. It is set right after registering and cleared in onDestroy.
         if (!Constant.isRegister) {
             registerStateReceiver();
             Constant.isRegister = true;
@@ -105,6 +105,7 @@ public class CheckStateService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(stateReceiver);
+        Constant.isRegister = false;
     }
 
 
