@@ -23,8 +23,8 @@ public class VideoDownLoadService extends Service {
 
 
     /**
-     * One field per service instance. Each new start overwrites it, so completion reports the most
-     * recently started file name.
+     * One field per service instance. Each new start overwrites it; completion reports the file
+     * name taken from the finished task's url.
      */
     private String fileName;
     private DownloadListener listener;
@@ -81,7 +81,7 @@ public class VideoDownLoadService extends Service {
             Logger.ds("文件下载 完成" + task.getPath());
 
             if (callback != null) {
-                callback.onComplete(fileName);
+                callback.onComplete(task.getUrl().substring(task.getUrl().lastIndexOf("/") + 1));
             }
         }
 
