@@ -362,6 +362,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   protected void onDestroy() {
+    destroyed = true;
+    handler.removeCallbacksAndMessages(null);
     EventBus.getDefault().unregister(this);
     super.onDestroy();
   }
@@ -443,9 +445,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
   private String updateUrl;
 
+  private boolean destroyed;
+
   private Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
+      if (destroyed) {
+        return;
+      }
       switch (msg.what) {
         case 0: {
           String data = (String) msg.obj;
