@@ -499,5 +499,7 @@ public class SettingMoreActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+
+        DialogActivityHelper.setUpdateCallback(null);
     }
 }
