@@ -171,6 +171,11 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
                         throwable.printStackTrace();
 
                         ToastHelper.showMessage(getContext(), R.string.oauth_error);
+                        if(isAttach()) {
+                            ViewModelLoading.hideLoadingIfAttached(StartViewModel.this);
+                        }
+                        errorVisible.set(true);
+                        loadingVisible.set(false);
                     }
                 });
     }
