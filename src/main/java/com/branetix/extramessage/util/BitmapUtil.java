@@ -138,9 +138,12 @@ public class BitmapUtil {
                 Canvas canvas = new Canvas(bmResult);
                 canvas.drawBitmap(bitmap, 0, 0, null);
 
-                int[] markPos = getMarkPos(w, h, staticLayout.getWidth(), staticLayout.getHeight(), waterMarkPosition);
+                int[] markPos = getMarkPos(w, h, getLayoutTextWidth(staticLayout), staticLayout.getHeight(), waterMarkPosition);
 
-                canvas.drawText(text, markPos[0], markPos[1], textPaint);
+                canvas.save();
+                canvas.translate(markPos[0], markPos[1]);
+                staticLayout.draw(canvas);
+                canvas.restore();
                 canvas.save(Canvas.ALL_SAVE_FLAG);
                 canvas.restore();
             } catch (OutOfMemoryError e) {
@@ -149,6 +152,14 @@ public class BitmapUtil {
             }
         }
         return bmResult;
+    }
+
+    private static int getLayoutTextWidth(StaticLayout layout) {
+        float max = 0;
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            max = Math.max(max, layout.getLineWidth(i));
+        }
+        return (int) Math.ceil(max);
     }
 
     /**
@@ -182,7 +193,8 @@ public class BitmapUtil {
                     pos[0] = 10;
                     pos[1] = 10;
                     break;
-                case 60://上中
+                case 60:
+                case POS_TOP://上中
                     pos[0] = targetW / 2 - markW / 2;
                     pos[1] = 10;
                     break;
@@ -194,7 +206,8 @@ public class BitmapUtil {
                     pos[0] = targetW - markW - 10;
                     pos[1] = 10;
                     break;
-                case 75://下中
+                case 75:
+                case POS_BOTTOM://下中
                     pos[0] = targetW / 2 - markW / 2;
                     pos[1] = targetH - 10 - markH;
                     break;
