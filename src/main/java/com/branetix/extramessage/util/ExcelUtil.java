@@ -54,9 +54,10 @@ public class ExcelUtil {
     public static void setType() {
 
         Workbook book = null;
+        InputStream is = null;
 
         try {
-            InputStream is = EXmsgApp.getInstance().getResources().getAssets()
+            is = EXmsgApp.getInstance().getResources().getAssets()
                     .open("50402new.xls");
 
             book = Workbook.getWorkbook(is);
@@ -114,6 +115,12 @@ public class ExcelUtil {
             // The input book is closed even when reading or writing fails.
             if (book != null) {
                 book.close();
+            }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                }
             }
         }
     }
