@@ -3,6 +3,7 @@ package com.branetix.extramessage.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.widget.Toast;
 
 import com.branetix.base.oauth.OAuthAndRegisterParam;
 import com.branetix.extramessage.entity.response.ProfileEntity;
@@ -67,6 +68,16 @@ public class FeedLauncher {
                         public void accept(@NonNull ProfileEntity profileEntity) throws Exception {
                             LoadingHelper.hideMaterLoading();
                             FeedActivity.launch(context, storyId, storyName);
+                        }
+                    })
+                    .doOnError(new Consumer<Throwable>() {
+                        @Override
+                        public void accept(@NonNull Throwable throwable) throws Exception {
+                            LoadingHelper.hideMaterLoading();
+                            String message = throwable.getMessage();
+                            if (Strings.isNotEmpty(message)) {
+                                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     })
                     .subscribe(Functions.emptyConsumer(), RxActions.printThrowable());
