@@ -83,9 +83,12 @@ public class FileUtil {
 
             // Replaces any existing content at the path.
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data, 0, data.length);
-            out.flush();
-            out.close();
+            try {
+                out.write(data, 0, data.length);
+                out.flush();
+            } finally {
+                out.close();
+            }
             return true;
         } catch (Exception e) {
             BuglyLog.e("saveChat writeToFile", "");
