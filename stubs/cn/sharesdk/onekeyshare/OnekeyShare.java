@@ -60,6 +60,10 @@ public class OnekeyShare {
         params.put("platform", platform);
     }
 
+    /** The stand-in shows no editing page, so a silent share goes out as any other. */
+    public void setSilent(boolean silent) {
+    }
+
     public void setCallback(PlatformActionListener callback) {
         this.callback = callback;
     }

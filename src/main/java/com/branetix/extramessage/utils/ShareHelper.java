@@ -241,6 +241,7 @@ public class ShareHelper {
         applyImagePath();
         applySite();
         applyImageData();
+        oneKeyShare.setSilent(silent);
         return oneKeyShare;
     }
   
