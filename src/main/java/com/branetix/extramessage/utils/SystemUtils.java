@@ -37,8 +37,9 @@ public class SystemUtils {
     private static String getSystemProperty(String propName) {
         String line;
         BufferedReader input = null;
+        Process ignored = null;
         try {
-            Process ignored = Runtime.getRuntime().exec("getprop " + propName);
+            ignored = Runtime.getRuntime().exec("getprop " + propName);
             input = new BufferedReader(new InputStreamReader(ignored.getInputStream()), 1024);
             line = input.readLine();
             input.close();
@@ -51,6 +52,9 @@ public class SystemUtils {
                     input.close();
                 } catch (IOException e) {
                 }
+            }
+            if (ignored != null) {
+                ignored.destroy();
             }
         }
         return line;
