@@ -18,7 +18,7 @@ public class VerticalSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public VerticalSwipeRefreshLayout(@NonNull Context context) {
         super(context);
-
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public VerticalSwipeRefreshLayout(Context context, AttributeSet attrs) {
