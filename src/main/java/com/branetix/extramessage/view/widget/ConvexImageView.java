@@ -134,6 +134,7 @@ public class ConvexImageView extends ImageView {
         canvas.drawRoundRect(rect, radius, radius, paint);
         // The triangle starts arrowOffset below the body top, is arrowHeight tall and points
         // arrowWidth outward. It reuses the shader paint, so the arrow shows the same bitmap.
+        path.reset();
         if (direction == 2) {
             path.moveTo(rect.right, rect.top + arrowOffset);
             path.lineTo(rect.right + arrowWidth, rect.top + arrowOffset + arrowHeight / 2);
