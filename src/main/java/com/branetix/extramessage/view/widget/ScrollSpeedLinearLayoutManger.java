@@ -38,6 +38,10 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
         this.scrollEnabled = scrollEnabled;
     }
 
+    public void setScrollStopListener(ScrollStopListener stopListener) {
+        this.stopListener = stopListener;
+    }
+
     @Override
     public boolean canScrollVertically() {
         // When disabled, RecyclerView ignores vertical drags and vertical scroll requests.
