@@ -22,6 +22,7 @@ import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.view.ActivityInterface;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.Observable;
 
 import java.io.File;
@@ -101,6 +102,13 @@ public class CropViewModel extends BaseViewModel<ActivityInterface<CropActivityB
         // The result is delivered on the main thread, so the activity calls below run there.
         Observable.just(getView().getBinding().cropView.extensions().crop().quality(100).format(Bitmap.CompressFormat.JPEG).into(file))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<Future<Void>, Future<Void>>() {
+                    @Override
+                    public Future<Void> apply(Future<Void> future) throws Exception {
+                        future.get();
+                        return future;
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Consumer<Future<Void>>() {
