@@ -175,12 +175,14 @@ public class PersonalCenterViewModel extends BaseViewModel<ViewInterface<ViewPer
                 // The header is bound after every field is set, so it starts with current values.
                 bindMemberHeader();
             } else if (newUser.isTourist()) {
+                user = null;
                 loggedIn.set(false);
                 avatarUrl.set("");
                 userName.set(newUser.getName());
                 signature.set("");
                 bindGuestHeader();
             } else {
+                user = null;
                 loggedIn.set(false);
                 avatarUrl.set("");
                 userName.set("");
