@@ -68,6 +68,12 @@ public class SettingsViewModel extends RecyclerPageViewModel<ViewInterface<io.ga
     }
 
     @Override
+    public void onDestroy() {
+        RxHelper.safeDispose(updateSubscription);
+        super.onDestroy();
+    }
+
+    @Override
     public void onShown() {
         // Rows are built only while the list is empty, so showing the tab again never duplicates
         // them.
