@@ -64,7 +64,7 @@ public class SplashViewModel extends BaseViewModel<ActivityInterface<SplashBindi
         url.addOnPropertyChangedCallback(urlChangedCallback);
 
         SplashEntity splashEntity = JsonCache.get("splash", SplashEntity.class);
-        if (splashEntity != null) {
+        if (splashEntity != null && splashEntity.getUrl() != null) {
             url.set(splashEntity.getUrl());
         } else {
             goToStart();
@@ -105,6 +105,7 @@ public class SplashViewModel extends BaseViewModel<ActivityInterface<SplashBindi
 
                     @Override
                     public void onFailed() {
+                        goToStart();
 
                     }
                 }
