@@ -109,8 +109,10 @@ public class StoryListViewModel extends BaseViewModel<ViewInterface<StoryListBin
         getView().getBinding().recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                // The old last-story timer is disposed before any row is rebuilt.
-                if (lastStoryViewModel != null) {
+                // The old last-story timer is disposed only when its row is rebuilt.
+                if (lastStoryViewModel != null && (data == null || !Objects.equals(
+                        data.getStoryIntroductionEntity().getLastStory(),
+                        zipEntity.getStoryIntroductionEntity().getLastStory()))) {
                     lastStoryViewModel.disposeTimer();
                 }
                 // The first load builds all three rows. Later loads replace only the rows whose
