@@ -49,7 +49,7 @@ public class FeedRankItemViewModel extends BaseViewModel<AdapterInterface<FeedRa
                 crownIcon.set(R.drawable.ic_crown_one);
                 break;
             case 2:
-                crownIcon.set(R.drawable.ic_crown_one);
+                crownIcon.set(R.drawable.ic_crown_two);
                 break;
             case 3:
                 crownIcon.set(R.drawable.ic_crown_three);
