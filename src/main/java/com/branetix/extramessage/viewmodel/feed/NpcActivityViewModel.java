@@ -341,8 +341,8 @@ public class NpcActivityViewModel extends BaseViewModel<ActivityInterface<Activi
                         // doFinally also runs on disposal, hence the attach check. In every other
                         // case the page is bound once, even when the filter drops the item.
                         bindAppBar();
-                        bindRoleName();
                         bindProfile();
+                        bindRoleName();
 
                         // 默认角色不加载标签和动态
                         if(!roleName.get().equals(getStrings(R.string.default_role_name))) {
