@@ -329,6 +329,7 @@ public class PayViewModel extends io.galvafen.viewmodel.common.RecyclerPageViewM
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(RxConsumerFactory.loadingConsumer(getContext(), getStrings(R.string.loading)))
                 .retry(3)
+                .compose(RxVMLifecycle.bindViewModel(PayViewModel.this))
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
