@@ -52,14 +52,18 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Activ
         PhotoLoader.loadImageAsBitmap(getContext(), imageUrl.get(), null, new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                BitmapSaver.saveBitmapAsJpeg(getContext(),
+                File saveFile = BitmapSaver.saveBitmapAsJpeg(getContext(),
                         Bitmaps.addImageWaterMark(resource, R.drawable.ic_watermark,
                                 255, 66, getContext().getResources()),
                         imageUrl.get());
                 // The load finishes asynchronously, so the spinner and toast go through the
                 // IfAttached helpers rather than the view directly.
                 ViewModelLoading.hideLoadingIfAttached(PhotoPreviewViewModel.this);
-                ToastUtils.showSuccessToastIfAttached(getStrings(R.string.save_success), PhotoPreviewViewModel.this);
+                if (saveFile != null) {
+                    ToastUtils.showSuccessToastIfAttached(getStrings(R.string.save_success), PhotoPreviewViewModel.this);
+                } else {
+                    ToastUtils.showFailToastIfAttached(getStrings(R.string.save_fail), PhotoPreviewViewModel.this);
+                }
             }
 
             @Override
