@@ -27,6 +27,7 @@ import io.galvafen.library.viewmodel.ViewModelHelper;
 import io.galvafen.library.viewmodel.view.ActivityInterface;
 import io.galvafen.utils.common.ResHelper;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 
@@ -57,6 +58,7 @@ public class SubscriptionIntroductionViewModel extends BaseViewModel<ActivityInt
      * Null until the first fetch succeeds. Share clicks are ignored until then.
      */
     private SubscriptionIntroductionDetailEntity detail;
+    private Disposable detailDisposable;
 
     private void bindHeader() {
         ToolbarViewModel header = new ToolbarViewModel.ToolbarBuilder()
@@ -91,12 +93,21 @@ public class SubscriptionIntroductionViewModel extends BaseViewModel<ActivityInt
         loadDetail();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (detailDisposable != null) {
+            detailDisposable.dispose();
+            detailDisposable = null;
+        }
+    }
+
     @SuppressLint("CheckResult")
     private void loadDetail() {
         // The user profile update is started alongside the card detail fetch; this code does not
         // wait for it.
         UserManager.getInstance().updateUserProfile();
-        OrderRepository.getInstance().fetchCardDetail()
+        detailDisposable = OrderRepository.getInstance().fetchCardDetail()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<SubscriptionIntroductionDetailEntity>() {
