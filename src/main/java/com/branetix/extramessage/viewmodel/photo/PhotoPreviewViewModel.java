@@ -10,6 +10,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 
@@ -90,6 +91,7 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
     private PhotoItemEntity photoItem;
     private PhotoItemResourceEntity liveItem;
     private MediaPlayer mediaPlayer;
+    private VideoSurfaceCallback surfaceCallback;
     private boolean panelVisible = true;
     /**
      * Purchase info for the live version. It is fetched once and kept, so later taps open the
@@ -252,7 +254,9 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
                             @Override
                             public void accept(StoryDetailPackageInfoEntity entity) {
                                 storyDetail = entity;
-                                showPriceDialog();
+                                if (isAttach()) {
+                                    showPriceDialog();
+                                }
                             }
                         }, RxActions.printThrowable());
             }
@@ -289,8 +293,12 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
                         File fileTarget = new File(AppContext.getInstance().getFilesDir(),
                                 resource.getUrl().substring(resource.getUrl().lastIndexOf("/")));
 
-                        // Streams the response body straight into the target file.
-                        Files.write(fileTarget, body.byteStream());
+                        // Streams the response body straight into the target file. A failed write
+                        // leaves no partial file, so the next tap downloads it again.
+                        if (!Files.write(fileTarget, body.byteStream())) {
+                            fileTarget.delete();
+                            throw new IOException(AppContext.getInstance().getString(R.string.network_error));
+                        }
                         return fileTarget;
                     }
                 })
@@ -309,13 +317,24 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
                                 resource.getUrl().substring(resource.getUrl().lastIndexOf("/")));
 
                         if (fileTarget.exists()) {
-                            // A new player is made on each call. Playback waits until the surface
-                            // has been created.
+                            // A new player replaces any earlier one. Playback waits until the
+                            // surface exists.
+                            if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                            }
                             mediaPlayer = new MediaPlayer();
                             getView().getBinding().svVideo.setVisibility(View.VISIBLE);
                             getView().getBinding().svVideo.getHolder().setKeepScreenOn(true);
+                            if (surfaceCallback != null) {
+                                getView().getBinding().svVideo.getHolder().removeCallback(surfaceCallback);
+                            }
+                            surfaceCallback = new VideoSurfaceCallback(fileTarget.getAbsolutePath());
                             getView().getBinding().svVideo.getHolder()
-                                    .addCallback(new VideoSurfaceCallback(fileTarget.getAbsolutePath()));
+                                    .addCallback(surfaceCallback);
+                            Surface surface = getView().getBinding().svVideo.getHolder().getSurface();
+                            if (surface != null && surface.isValid()) {
+                                surfaceCallback.surfaceCreated(getView().getBinding().svVideo.getHolder());
+                            }
                         }
                     }
                 })
@@ -324,7 +343,7 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
     }
 
     /**
-     * Needs mediaPlayer to have been created by downloadVideo. The video starts once asynchronous
+     * Needs mediaPlayer to have been created by downloadVideo or the surface callback. The video starts once asynchronous
      * preparation ends and loops until paused.
      */
     public void playVideo(String videoUrl) throws IOException {
@@ -444,6 +463,9 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
 
         @Override
         public void surfaceCreated(SurfaceHolder surfaceHolder) {
+            if (mediaPlayer == null) {
+                mediaPlayer = new MediaPlayer();
+            }
             try {
                 playVideo(path);
             } catch (IllegalArgumentException | SecurityException | IllegalStateException | IOException e) {
@@ -458,7 +480,10 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
 
         @Override
         public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -497,7 +522,7 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
 
     /**
      * Fetches the album, writes it to the photo cache and reruns onResume. If the picture is still
-     * not cached, the cycle starts again. A final error finishes the activity.
+     * not cached, the activity is finished. A final error finishes the activity.
      */
     private void reloadGallery() {
         LoadingHelper.showMaterLoading(getContext());
@@ -514,7 +539,11 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
                 .doOnNext(new Consumer<List<PhotoItemEntity>>() {
                     @Override
                     public void accept(List<PhotoItemEntity> entities) {
-                        PhotoPreviewViewModel.this.onResume();
+                        if (ChatArchiveManager.getInstance().getPhotoCache().getPhoto(pictureNo) != null) {
+                            PhotoPreviewViewModel.this.onResume();
+                        } else {
+                            ((Activity) getContext()).finish();
+                        }
                     }
                 })
                 .doOnError(new Consumer<Throwable>() {
