@@ -71,8 +71,8 @@ public class PopupDevTool extends BasePopupWindow implements View.OnClickListene
 
     @Override public void e()
     {
-        views.passwordLayout.setVisibility(View.GONE);
-        views.toolPanel.setVisibility(View.VISIBLE);
+        views.passwordLayout.setVisibility(View.VISIBLE);
+        views.toolPanel.setVisibility(View.GONE);
         views.chapterInput.setText("");
         views.passwordInput.setText("");
         views.fastModeToggle.setTextColor(ApiKeyProvider.fastMode ? Color.RED : Color.BLACK);
