@@ -121,7 +121,7 @@ public class PopupServerTool extends BasePopupWindow implements View.OnClickList
                         api = "https://api.server.example";
                     } else {
                         api = data;
-                        if (!api.startsWith("http://")) api = "http://" + api;
+                        if (!api.startsWith("http://") && !api.startsWith("https://")) api = "http://" + api;
                     }
 
                     Constant.API_URL = api;
@@ -147,6 +147,7 @@ public class PopupServerTool extends BasePopupWindow implements View.OnClickList
 
                 authView.setVisibility(View.GONE);
                 serverContent.setVisibility(View.VISIBLE);
+                loadServers();
 
                 break;
             case R.id.server_add:
