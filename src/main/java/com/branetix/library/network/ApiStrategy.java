@@ -5,10 +5,10 @@ public final class ApiStrategy {
     private String appChannel;
     private String appVersionName;
     /**
-     * Nothing here changes this value, so isDebug() returns true. DefaultApi uses it to log full
+     * Nothing here changes this value, so isDebug() returns false. DefaultApi uses it to log full
      * request and response bodies.
      */
-    private boolean debug = true;
+    private boolean debug = false;
     private String baseUrl;
 
     /**
