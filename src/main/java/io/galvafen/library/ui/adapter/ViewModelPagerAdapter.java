@@ -42,6 +42,12 @@ public class ViewModelPagerAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        int index = items.indexOf(object);
+        return index >= 0 ? index : POSITION_NONE;
+    }
+
+    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         BaseViewModel item = items.get(position);
         if (item.getRootView() == null) {
