@@ -43,7 +43,7 @@ public class TabTitleViewModel extends BaseViewModel<ViewInterface<ViewTabTitleB
             tab.setOnClickListener(v -> builder.viewPager.setCurrentItem(page));
         }
         GradientDrawable line = new GradientDrawable();
-        line.setColor(builder.colors[0]);
+        if (builder.colors.length > 0) line.setColor(builder.colors[0]);
         binding.indicator.setBackground(line);
         binding.indicator.getLayoutParams().height = builder.indicatorHeight;
         builder.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
