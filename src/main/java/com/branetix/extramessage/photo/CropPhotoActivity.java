@@ -67,8 +67,8 @@ public class CropPhotoActivity extends BaseActivity {
 
     @Override
     public void onLeftClick() {
-        // Back and the left title button both start the save; the activity closes only when the
-        // save-complete listener fires.
+        // Back and the left title button both start the save; the activity closes when the save
+        // completes or fails.
         markNotFirstResume();
     }
 
