@@ -61,7 +61,7 @@ public class Constant {
     public static final String FEED_ICON = "feed_icon";
 
     /**
-     * CheckStateService 的屏幕与 home 键广播接收者已注册（每个进程注册一次）
+     * CheckStateService 的屏幕与 home 键广播接收者已注册（每个服务实例注册一次，onDestroy 时清除）
      */
     public static boolean isRegister = false;
 
