@@ -214,8 +214,6 @@ public class DailySetAdapter extends BaseRecyclerAdapter<DailyListSetData> {
                     if (tempYour.equals(temp) || temp == null) {
                         day = getTheDay(tempYour);
                     } else {
-                        String tempYourUp = tempYour.toUpperCase(),
-                                tempUp = temp.toUpperCase();
                         //日1 / D1
                         tempYour = getTheDay(tempYour);
                         temp = getTheDay(temp);
