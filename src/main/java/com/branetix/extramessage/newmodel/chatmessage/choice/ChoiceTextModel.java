@@ -31,7 +31,7 @@ public class ChoiceTextModel implements Serializable {
         }
         //没有该语言 的时候 会默认为中文
         if(TextUtils.isEmpty(content)){
-            if(contents.containsKey(IMessage.Language.ZH_CN)){
+            if(checkContentsMapValided() && contents.containsKey(IMessage.Language.ZH_CN)){
                 content = contents.get(IMessage.Language.ZH_CN);
             }
         }

@@ -29,7 +29,7 @@ public abstract class GameBaseMessage extends BaseChatMessage {
         }
         //没有该语言 的时候 会默认为中文
         if(TextUtils.isEmpty(content)){
-            if(contents.containsKey(Language.ZH_CN)){
+            if(checkContentsMapValided() && contents.containsKey(Language.ZH_CN)){
                 content = contents.get(Language.ZH_CN);
             }
         }
