@@ -47,6 +47,7 @@ public class DictionaryCache {
     private void setDictionaries(List<DictionaryEntity> list) {
         dictionaries.clear();
         dictionaries.addAll(list);
+        itemsMap.clear();
         indexItems(dictionaries);
     }
 
