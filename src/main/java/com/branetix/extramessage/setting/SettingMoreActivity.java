@@ -397,6 +397,9 @@ public class SettingMoreActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             SettingMoreActivity activity = wr.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
 
             switch (msg.what){
                 case 0:{
@@ -500,6 +503,7 @@ public class SettingMoreActivity extends BaseActivity {
             EventBus.getDefault().unregister(this);
         }
 
+        updateHandler.removeCallbacksAndMessages(null);
         DialogActivityHelper.setUpdateCallback(null);
     }
 }
