@@ -365,6 +365,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     destroyed = true;
     handler.removeCallbacksAndMessages(null);
     EventBus.getDefault().unregister(this);
+    DialogActivityHelper.setUpdateCallback(null);
     super.onDestroy();
   }
 
