@@ -36,8 +36,8 @@ public class LoginDialogViewModel extends BaseViewModel<DialogInterface<DialogLo
     }
 
     /**
-     * The subscription is not kept. Errors are only printed, so on failure the dialog stays open
-     * and the callback is not called.
+     * The subscription is not kept. Errors are printed and close the loading, so on failure the
+     * dialog stays open and the callback is not called.
      */
     @SuppressLint("checkResult")
     private void handleAuth(OAuthAndRegisterParam param) {
@@ -55,7 +55,13 @@ public class LoginDialogViewModel extends BaseViewModel<DialogInterface<DialogLo
                         onShared.call(shareType);
                         getView().getDialog().dismiss();
                     }
-                }, RxActions.printThrowable());
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        ViewModelLoading.hideLoadingIfAttached(LoginDialogViewModel.this);
+                        RxActions.<Throwable>printThrowable().accept(throwable);
+                    }
+                });
 
     }
 
