@@ -218,7 +218,7 @@ public class PopupServerTool extends BasePopupWindow implements View.OnClickList
              */
             public void bindServer(String s, int position) {
                 // highlight the server currently in use
-                if (TextUtils.equals("http://" + s, Constant.API_URL) ||
+                if (TextUtils.equals(s, Constant.API_URL) || TextUtils.equals("http://" + s, Constant.API_URL) ||
                         TextUtils.equals("https://" + s, Constant.API_URL)) {
                     serverText.setTextColor(Color.RED);
                 } else {
