@@ -24,6 +24,11 @@ public class BannerListAndStoryIntroductionZipEntity implements Parcelable, Seri
                 Objects.equals(storyIntroductionEntity, that.storyIntroductionEntity);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(bannerItemEntities, storyIntroductionEntity);
+    }
+
     public BannerListAndStoryIntroductionZipEntity(){}
 
     public BannerListAndStoryIntroductionZipEntity(List<BannerItemEntity> bannerItemEntities,

@@ -83,6 +83,11 @@ public class CommentEntity implements Parcelable{
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(storyId, userId, content, user);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }

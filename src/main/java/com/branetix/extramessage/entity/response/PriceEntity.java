@@ -196,4 +196,9 @@ public class PriceEntity implements Parcelable, Serializable {
                Objects.equals(appStoreId, that.appStoreId) &&
                Objects.equals(appId, that.appId);
     }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, ciyoCoin, status, storyId, name, desc, price, appStoreId, appId);
+    }
 }
