@@ -80,7 +80,7 @@ public class PhotoItemResourceEntity implements Parcelable, Serializable {
     }
 
     /**
-     * Field order must mirror writeToParcel exactly. thumb is not parcelled and comes back null.
+     * Field order must mirror writeToParcel exactly.
      */
     protected PhotoItemResourceEntity(Parcel in) {
         id = in.readInt();
@@ -91,6 +91,7 @@ public class PhotoItemResourceEntity implements Parcelable, Serializable {
         // writeParcelable accepts a null user, and this read then returns null, so an unowned
         // resource survives the round trip.
         user = in.readParcelable(EmbeddedUserEntity.class.getClassLoader());
+        thumb = in.readString();
     }
 
     public static final Creator<PhotoItemResourceEntity> CREATOR = new Creator<PhotoItemResourceEntity>() {
@@ -134,5 +135,6 @@ public class PhotoItemResourceEntity implements Parcelable, Serializable {
         dest.writeString(fileType);
         dest.writeString(type);
         dest.writeParcelable(user, flags);
+        dest.writeString(thumb);
     }
 }
