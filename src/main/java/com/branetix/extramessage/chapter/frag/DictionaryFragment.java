@@ -64,7 +64,7 @@ public class DictionaryFragment extends BaseFragment {
                     if (getContext() != null) {
                         Logger.ds("设置列表绑定...");
                         if (adapter != null) {
-                            adapter.notifyDataSetChanged();
+                            adapter.updateData(renderList);
                         } else {
                             // renderList is the same object as dictionaryList. Entry clicks index
                             // dictionaryList, so positions line up with what is shown.
