@@ -67,8 +67,8 @@ public class CropPhotoActivity extends BaseActivity {
 
     @Override
     public void onLeftClick() {
-        // Back and the left title button both start the save; the activity closes only when the
-        // save-complete listener fires.
+        // Back and the left title button both start the save; the activity closes when the save
+        // completes or fails.
         markNotFirstResume();
     }
 
@@ -100,9 +100,10 @@ public class CropPhotoActivity extends BaseActivity {
         viewHolder.cropView.setErrorListener(new CropIwaView.ErrorListener() {
             @Override
             public void onError(Throwable e) {
-                // On error only the message is kept; the activity stays open, and finish() returns
-                // it later.
+                // On error the message is kept and the activity closes, returning it through
+                // finish().
                 cropError = e.getMessage();
+                finish();
             }
         });
         viewHolder.cropView.crop(cropConfig);

@@ -362,7 +362,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
   @Override
   protected void onDestroy() {
+    destroyed = true;
+    handler.removeCallbacksAndMessages(null);
     EventBus.getDefault().unregister(this);
+    DialogActivityHelper.setUpdateCallback(null);
     super.onDestroy();
   }
 
@@ -443,9 +446,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
   private String updateUrl;
 
+  private boolean destroyed;
+
   private Handler handler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
+      if (destroyed) {
+        return;
+      }
       switch (msg.what) {
         case 0: {
           String data = (String) msg.obj;

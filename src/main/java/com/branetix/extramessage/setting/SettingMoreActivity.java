@@ -397,6 +397,9 @@ public class SettingMoreActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             SettingMoreActivity activity = wr.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
 
             switch (msg.what){
                 case 0:{
@@ -499,5 +502,8 @@ public class SettingMoreActivity extends BaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+
+        updateHandler.removeCallbacksAndMessages(null);
+        DialogActivityHelper.setUpdateCallback(null);
     }
 }
