@@ -229,12 +229,12 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
             long diff = finishTime - startTime;
 
             if (diff >= 2000) {
-                initTitleBar();
+                openNextActivity();
             } else {
                 splashView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        initTitleBar();
+                        openNextActivity();
                     }
                 }, 2000 - diff);
             }
@@ -277,7 +277,7 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
                     public void run() {
                         MusicManager.INSTANCE.init();
                         DataLoader.INSTANCE.load();
-                        initTitleBar();
+                        openNextActivity();
                     }
                 });
             }
@@ -299,12 +299,12 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
 
                             @Override
                             public void onError() {
-                                initTitleBar();
+                                openNextActivity();
                             }
 
                             @Override
                             public void onComplete() {
-                                initTitleBar();
+                                openNextActivity();
                             }
                         });
                     }
@@ -314,7 +314,7 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
 
     }
 
-    public void initTitleBar() {
+    public void openNextActivity() {
         if (isFirstTimeStart) {
             openVideoActivity();
         } else {
@@ -501,7 +501,7 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
         UIHelper.overridePendingTransitionWithAlpha(this);
     }
 
-    void isOtherAppOnTop() {
+    void onStoragePermissionGranted() {
         Logger.d("checkUpdate: 申请存储权限...");
         APKDownLoadService.startDownload(this, updateUrl, "异次元通讯", updateVersion);
         if (!forceUpdate) {
@@ -528,7 +528,7 @@ public class SplashScreenActivity extends com.branetix.extramessage.base.BaseAct
                 .show();
     }
 
-    void markNotFirstResume() {
+    void onStoragePermissionDenied() {
         ToastUtil.showToastShort("拒绝存储权限将不能进行更新");
         BackgroundExecutor.execute(new Runnable() {
             @Override

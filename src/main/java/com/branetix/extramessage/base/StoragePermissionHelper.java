@@ -11,9 +11,9 @@ import b.a.a_2;
 
 /**
  * 存储权限: asks for the storage permission the update download needs, in the manner of a
- * PermissionsDispatcher helper. Granted, the splash screen downloads (isOtherAppOnTop); a second
- * ask is explained first (showStoragePermissionRationale); a refusal ends the start
- * (markNotFirstResume), a refusal for good points to the settings
+ * PermissionsDispatcher helper. Granted, the splash screen downloads
+ * (onStoragePermissionGranted); a second ask is explained first (showStoragePermissionRationale);
+ * a refusal ends the start (onStoragePermissionDenied), a refusal for good points to the settings
  * (showStoragePermissionSettingsDialog).
  */
 final class StoragePermissionHelper {
@@ -27,7 +27,7 @@ final class StoragePermissionHelper {
 
     static void requestPermission(SplashScreenActivity target) {
         if (hasPermission(target)) {
-            target.isOtherAppOnTop();
+            target.onStoragePermissionGranted();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(target, PERMISSION_STORAGE[0])) {
             target.showStoragePermissionRationale(new StorageRequest(target));
         } else {
@@ -40,11 +40,11 @@ final class StoragePermissionHelper {
             return;
         }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            target.isOtherAppOnTop();
+            target.onStoragePermissionGranted();
         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(target, PERMISSION_STORAGE[0])) {
             target.showStoragePermissionSettingsDialog();
         } else {
-            target.markNotFirstResume();
+            target.onStoragePermissionDenied();
         }
     }
 
@@ -75,7 +75,7 @@ final class StoragePermissionHelper {
         public void cancel() {
             SplashScreenActivity target = weakTarget.get();
             if (target != null) {
-                target.markNotFirstResume();
+                target.onStoragePermissionDenied();
             }
         }
     }

@@ -95,13 +95,13 @@ public class GameSelectActivity extends BaseFragmentActivity implements ViewPage
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
 
-        // Must come before isOtherAppOnTop, which copies this value into the chapter fragment's
+        // Must come before initViews, which copies this value into the chapter fragment's
         // bundle.
         showBuyPopup = getIntent().getBooleanExtra("showBuyPopup", false);
 
         // Binds the views, creates the fragments and sets the adapter. It must run before
         // loadBackground and selectTab use those fields.
-        isOtherAppOnTop();
+        initViews();
 
         ImageHelper.loadBackground(ivBackground, GameManager.INSTANCE.getBackgroundImage());
         // While true, onResume skips the chapter state refresh.
@@ -133,7 +133,7 @@ public class GameSelectActivity extends BaseFragmentActivity implements ViewPage
         }
 
         // Codes 1 to 3 open the photo, dictionary or daily tab. Code 0 and unknown codes keep tab
-        // 0, which isOtherAppOnTop already selected.
+        // 0, which initViews already selected.
         switch (getIntent().getIntExtra("code", 0)) {
             case 0:
                 break;
@@ -179,7 +179,7 @@ public class GameSelectActivity extends BaseFragmentActivity implements ViewPage
 
     @Subscribe
     public void onEventMainThread(CallToRefreshGameStateEvent cr) {
-        // Null before isOtherAppOnTop has built it.
+        // Null before initViews has built it.
         if (chapterFragment != null)
             chapterFragment.updateChapterStates(GameStateUtil.getChapterStateList());
     }
@@ -303,10 +303,10 @@ public class GameSelectActivity extends BaseFragmentActivity implements ViewPage
     }
 
     /**
-     * Despite the name, this binds the views and sets up the fragments and pager. Every later use
+     * Binds the views and sets up the fragments and pager. Every later use
      * of these fields depends on it running first.
      */
-    private void isOtherAppOnTop() {
+    private void initViews() {
         ivBackground = (ImageView) findViewById(R.id.iv_background);
         closeButton = (ImageView) findViewById(R.id.close);
         moreButton = (ImageView) findViewById(R.id.iv_more);

@@ -557,13 +557,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener,
             EventBus.getDefault().register(this);
         }
         initComponents();
-        markNotFirstResume();
+        startCheckDeviceService();
     }
 
     /**
      * 启动检查设备的服务
      */
-    private void markNotFirstResume() {
+    private void startCheckDeviceService() {
         startService(new Intent(this, CheckDeviceService.class));
     }
 

@@ -91,7 +91,7 @@ public class GiftCodeActivity extends BaseActivity implements View.OnClickListen
         }
 
         initTitleBar();
-        isOtherAppOnTop();
+        loadGiftCodes();
     }
 
     private void initTitleBar() {
@@ -113,12 +113,12 @@ public class GiftCodeActivity extends BaseActivity implements View.OnClickListen
      * Loads this chapter's gift codes for storyId and shows them in the list. The spinner covers
      * the list from onStart until onFailure, onStop or onSuccess.
      */
-    private void isOtherAppOnTop() {
+    private void loadGiftCodes() {
         GiftCodeListRequest request = new GiftCodeListRequest(storyId);
         request.setCallback(new HttpRequest.HttpCallback() {
             @Override
             public void onStart(HttpResponse response) {
-                markNotFirstResume();
+                showLoading();
             }
 
             @Override
@@ -157,7 +157,7 @@ public class GiftCodeActivity extends BaseActivity implements View.OnClickListen
     /**
      * Shows the spinner and hides the list while the request runs.
      */
-    private void markNotFirstResume() {
+    private void showLoading() {
         loadingView.startLoading();
         loadingView.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);

@@ -69,7 +69,7 @@ public class GiftCodeExchangeActivity extends BaseActivity {
         exchangeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isOtherAppOnTop();
+                exchangeCode();
             }
         });
         ruleView.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class GiftCodeExchangeActivity extends BaseActivity {
     /**
      * Trims the typed code. An empty code shows a toast and sends no request.
      */
-    private void isOtherAppOnTop() {
+    private void exchangeCode() {
         String code = codeInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
             ToastUtil.showToastShort(R.string.action_input_code);
@@ -95,7 +95,7 @@ public class GiftCodeExchangeActivity extends BaseActivity {
                     Logger.d("response开始兑换: " + response.getRawContent());
                     // The exchange button is hidden until the request ends, so it cannot be tapped
                     // twice.
-                    markNotFirstResume();
+                    showLoading();
                 }
 
                 @Override
@@ -147,7 +147,7 @@ public class GiftCodeExchangeActivity extends BaseActivity {
     /**
      * Swaps the exchange button for the spinner; hideLoading reverses it.
      */
-    private void markNotFirstResume() {
+    private void showLoading() {
         loadingView.startLoading();
         loadingView.setVisibility(View.VISIBLE);
         exchangeView.setVisibility(View.GONE);

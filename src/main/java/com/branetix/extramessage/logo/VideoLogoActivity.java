@@ -31,12 +31,12 @@ public class VideoLogoActivity extends BaseActivity {
 
         requestType = getIntent().getIntExtra("request", 0);
 
-        initTitleBar();
-        // Starts playback, so it must run after initTitleBar has found videoView.
-        markNotFirstResume();
+        initVideoView();
+        // Starts playback, so it must run after initVideoView has found videoView.
+        playLogoVideo();
     }
 
-    private void initTitleBar() {
+    private void initVideoView() {
         videoView = (VideoView) findViewById(R.id.video_logo);
         errorView = (ImageView) findViewById(R.id.video_error);
 
@@ -51,7 +51,7 @@ public class VideoLogoActivity extends BaseActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Logger.d("onError: playErrorAnimaAndGoToSplashScreenActivity");
-                isOtherAppOnTop();
+                showPlayError();
                 // Returning true marks the error as handled, so VideoView shows no dialog and the
                 // completion listener is not called. Leaving the screen then comes only from the
                 // error fade.
@@ -65,7 +65,7 @@ public class VideoLogoActivity extends BaseActivity {
         MusicManager.INSTANCE.mute();
     }
 
-    private void isOtherAppOnTop() {
+    private void showPlayError() {
         // Fades the error image in over 100 ms. Music is stopped and the screen left only when
         // that fade ends.
         ObjectAnimator fadeInError = ObjectAnimator.ofFloat(errorView, View.ALPHA, 0, 1);
@@ -97,7 +97,7 @@ public class VideoLogoActivity extends BaseActivity {
         fadeInError.start();
     }
 
-    private void markNotFirstResume() {
+    private void playLogoVideo() {
       try {
           videoView.setZOrderOnTop(true);
           final String uri = "android.resource://" + getPackageName() + "/2131230721";
@@ -114,7 +114,7 @@ public class VideoLogoActivity extends BaseActivity {
           // Any failure while setting up playback falls back to the same error fade and navigation
           // as a player error.
           ex.printStackTrace();
-          isOtherAppOnTop();
+          showPlayError();
           Logger.getInstance().error(ex);
       }
     }

@@ -84,7 +84,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CallLoginOutEvent event) {
         loadPlayerInfo();
-        markNotFirstResume();
+        clearDailyList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -120,7 +120,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
         }
         // On a new instance the adapter is still null, so this branch builds it.
         if(dailyAdapter == null){
-            isOtherAppOnTop();
+            initDailyList();
         } else {
             dailyAdapter.notifyDataSetChanged();
         }
@@ -133,7 +133,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
      * front. dailyList is changed in place, so the list owner sees the header too. An empty list
      * gets no header.
      */
-    private void isOtherAppOnTop(){
+    private void initDailyList(){
         Logger.ds("日记初始化...");
         StaggeredGridLayoutManager staggeredGridLayoutManager
                 = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
@@ -163,12 +163,12 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
         recyclerView.setAdapter(dailyAdapter);
     }
 
-    private void markNotFirstResume(){
+    private void clearDailyList(){
         // Clears the manager's list in place. Because the list is now empty, no header row is
         // added.
         DailyManager.getInstance().getDailyList().clear();
         dailyList = DailyManager.getInstance().getDailyList();
-        isOtherAppOnTop();
+        initDailyList();
         dailyAdapter.notifyDataSetChanged();
     }
 
@@ -354,7 +354,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     // The permission request (code 8) is started right before the login popup
                     // opens; the popup does not wait for the result.
-                    initTitleBar();
+                    requestStoragePermission();
                     popupLogin.showPopup();
                 }
                 break;
@@ -362,7 +362,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
             // just like rl_edit.
             case R.id.iv_avatar:
                 if (!isLogin) {
-                    initTitleBar();
+                    requestStoragePermission();
                     popupLogin.showPopup();
                     break;
                 }
@@ -370,7 +370,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
                 ActivityLauncher.startToPlayerInfoEditActivity(this);
                 break;
             case R.id.tv_login:
-                initTitleBar();
+                requestStoragePermission();
                 popupLogin.showPopup();
                 break;
             case R.id.iv_question:
@@ -382,7 +382,7 @@ public class HomepageActivity extends BaseActivity implements View.OnClickListen
     /**
      * Requests permission with code 8. The result callback is empty, so the outcome is ignored.
      */
-    public void initTitleBar(){
+    public void requestStoragePermission(){
         PermissionHelper.requestPermission(this, 8,
                 new PermissionHelper.PermissionResultListener() {
                     @Override

@@ -48,19 +48,19 @@ public class CropPhotoActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_crop_photo);
-        initTitleBar();
+        initViews();
     }
 
-    private void initTitleBar() {
+    private void initViews() {
         viewHolder = new CropViewHolder();
         setTitleText(StringUtil.getResourceString(R.string.action_crop_photo));
         setTitleMode(18);
         titleBar.setRightText(R.string.action_ok);
         titleBar.setShowRightIcon(false);
-        isOtherAppOnTop();
+        showPhoto();
     }
 
-    private void isOtherAppOnTop() {
+    private void showPhoto() {
         viewHolder.cropView.setImageUri(Uri.parse(photoUri));
     }
 
@@ -69,15 +69,15 @@ public class CropPhotoActivity extends BaseActivity {
     public void onLeftClick() {
         // Back and the left title button both start the save; the activity closes when the save
         // completes or fails.
-        markNotFirstResume();
+        saveCrop();
     }
 
     @Override
     public void onBackPressed() {
-        markNotFirstResume();
+        saveCrop();
     }
 
-    private void markNotFirstResume() {
+    private void saveCrop() {
         long nowTime = System.currentTimeMillis();
         // The current millisecond gives each crop its own file name.
         cropResultUri = FileUtil.checkFileSeparator(EXmsgApp.getInstance().getSecondaryDirPath()) + "temp_fromCrop_" + nowTime + ".jpg";

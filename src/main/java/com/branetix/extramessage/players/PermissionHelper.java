@@ -10,8 +10,8 @@ import permissions.dispatcher.PermissionRequest;
 /**
  * 头像拍照/相册的权限 (in the form of a PermissionsDispatcher helper): with camera and storage
  * granted PlayerInfoEditActivity.selectPhoto() runs; otherwise they are asked for, after the
- * rationale dialog when the system wants one. A refusal toasts (isOtherAppOnTop); a refusal with
- * "don't ask again" offers the app's settings (markNotFirstResume).
+ * rationale dialog when the system wants one. A refusal toasts (onPhotoPermissionDenied); a
+ * refusal with "don't ask again" offers the app's settings (showPhotoPermissionSettingsDialog).
  */
 final class PermissionHelper {
     private static final int REQUEST_SELECT_PHOTO = 0;
@@ -37,9 +37,9 @@ final class PermissionHelper {
         if (grantResults.length > 0 && allGranted(grantResults)) {
             target.selectPhoto();
         } else if (!shouldShowRationale(target)) {
-            target.markNotFirstResume();
+            target.showPhotoPermissionSettingsDialog();
         } else {
-            target.isOtherAppOnTop();
+            target.onPhotoPermissionDenied();
         }
     }
 
@@ -84,7 +84,7 @@ final class PermissionHelper {
 
         @Override
         public void cancel() {
-            target.isOtherAppOnTop();
+            target.onPhotoPermissionDenied();
         }
     }
 }

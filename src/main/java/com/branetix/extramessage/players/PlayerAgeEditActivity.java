@@ -49,10 +49,10 @@ public class PlayerAgeEditActivity extends BaseActivity {
         }
         ImageView background = (ImageView) findViewById(R.id.iv_background);
         setAvatarImage(background);
-        isOtherAppOnTop();
+        initDates();
     }
 
-    private void isOtherAppOnTop() {
+    private void initDates() {
         Calendar calendar = Calendar.getInstance();
         if (birdayStr != null && birdayStr.length > 0) {
             // A year of "0" means no stored birthday, so the picker starts on today.

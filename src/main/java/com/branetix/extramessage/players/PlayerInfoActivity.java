@@ -88,11 +88,11 @@ public class PlayerInfoActivity extends BaseActivity implements View.OnClickList
         loggedIn = GameManager.INSTANCE.getPlayerUserInfo().hasLogin();
         initViews();
         loadFeedbackUnread();
-        initTitleBar();
-        isOtherAppOnTop();
+        initSettingsCallback();
+        checkFloatWindowPermission();
     }
 
-    private void initTitleBar() {
+    private void initSettingsCallback() {
         // The settings action opens this app's system details page in a new task.
         DialogActivityHelper.setSettingsCallback(new DialogActivityHelper.SettingsCallback() {
             @Override
@@ -112,7 +112,7 @@ public class PlayerInfoActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void isOtherAppOnTop() {
+    private void checkFloatWindowPermission() {
         Logger.d(">> handleMessage:\t\t\t手机品牌: " + Build.MODEL);
         Logger.d(">> handleMessage:\t\t\t手机厂商: " + Build.MANUFACTURER);
         // Only codes 3 and 4 lead to the floating-window prompt; every other code does nothing.
@@ -123,12 +123,12 @@ public class PlayerInfoActivity extends BaseActivity implements View.OnClickList
             case 3:
             case 4:
                 Logger.d("Other onFloatWindowTips: 去申请开启悬浮窗");
-                markNotFirstResume();
+                showAlertWindowTips();
                 break;
         }
     }
 
-    private void markNotFirstResume() {
+    private void showAlertWindowTips() {
         // The dialog activity is started only when the check fails; it gets type, title and
         // content in a nested "bundle" extra.
         if(!ToolUtil.isFloatWindowOpAllowed(this)){

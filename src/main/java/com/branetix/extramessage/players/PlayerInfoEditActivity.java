@@ -475,11 +475,11 @@ public class PlayerInfoEditActivity extends BaseActivity implements View.OnClick
                 .show();
     }
 
-    void isOtherAppOnTop() {
+    void onPhotoPermissionDenied() {
         ToastUtil.showToastShort("拒绝授予权限将不能进行拍照");
     }
 
-    void markNotFirstResume() {
+    void showPhotoPermissionSettingsDialog() {
         // The confirm button opens this app's detail settings page.
         new AlertDialog.Builder(this)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

@@ -59,28 +59,28 @@ public class MikoInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
         Logger.d("第一次进来");
-        initTitleBar();
+        initDataAndViews();
     }
 
     /**
      * 初始化数据和视图，并注册动态刷新监听
      */
-    private void initTitleBar() {
-        // Must exist before markNotFirstResume runs, because loadTimelineMessages only adds into a
+    private void initDataAndViews() {
+        // Must exist before initMomentList runs, because loadTimelineMessages only adds into a
         // non-null list.
         dynamics = new ArrayList<>();
-        markNotFirstResume();
-        // Runs after markNotFirstResume has set the starting offset, so the bounce swings around
+        initMomentList();
+        // Runs after initMomentList has set the starting offset, so the bounce swings around
         // that offset.
         if (animateBounce) bounceAnimation();
-        isOtherAppOnTop();
+        registerRefreshListener();
     }
 
 
     /**
      * 来自聊天气泡，更新动态信息
      */
-    private void isOtherAppOnTop() {
+    private void registerRefreshListener() {
         // If the adapter already exists, a refresh only redraws the list; otherwise the views and
         // data are built from scratch.
         ChatAdapter.setRefreshListener(new ChatAdapter.RefreshListener()
@@ -92,7 +92,7 @@ public class MikoInfoActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } else {
                     Logger.d("动态初始化: ");
-                    markNotFirstResume();
+                    initMomentList();
                 }
             }
         });
@@ -102,7 +102,7 @@ public class MikoInfoActivity extends BaseActivity {
     /**
      * 设置view的效果
      */
-    private void markNotFirstResume() {
+    private void initMomentList() {
         // Re-read on every build so a refresh picks up the current permission.
         animateBounce = ApiKeyProvider.canReadMoment();
         fillView = (RelativeLayout) findViewById(R.id.v_fill);
@@ -143,7 +143,7 @@ public class MikoInfoActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Logger.d("onNewIntent...");
-        // Null until markNotFirstResume has run.
+        // Null until initMomentList has run.
         if (adapter != null) {
             Logger.d("更新动态");
             adapter.notifyDataSetChanged();

@@ -11,8 +11,8 @@ import b.a.a_2;
 
 /**
  * 更多设置页检查更新前的存储权限，做法同 PermissionsDispatcher 的生成类：有权限就检查更新
- * (isOtherAppOnTop)；再次申请前先说明 (showStoragePermissionDialog)；拒绝时提示 (markNotFirstResume)，
- * 拒绝且不再询问时引导去设置里开启 (showStorageSettingsDialog)。
+ * (onStoragePermissionGranted)；再次申请前先说明 (showStoragePermissionDialog)；
+ * 拒绝时提示 (onStoragePermissionDenied)，拒绝且不再询问时引导去设置里开启 (showStorageSettingsDialog)。
  */
 final class PermissionHelper {
 
@@ -25,7 +25,7 @@ final class PermissionHelper {
 
     static void openAppSettings(SettingMoreActivity target) {
         if (ContextCompat.checkSelfPermission(target, PERMISSION_STORAGE[0]) == PackageManager.PERMISSION_GRANTED) {
-            target.isOtherAppOnTop();
+            target.onStoragePermissionGranted();
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(target, PERMISSION_STORAGE[0])) {
             target.showStoragePermissionDialog(new StorageRequest(target));
         } else {
@@ -38,11 +38,11 @@ final class PermissionHelper {
             return;
         }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            target.isOtherAppOnTop();
+            target.onStoragePermissionGranted();
         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(target, PERMISSION_STORAGE[0])) {
             target.showStorageSettingsDialog();
         } else {
-            target.markNotFirstResume();
+            target.onStoragePermissionDenied();
         }
     }
 
@@ -69,7 +69,7 @@ final class PermissionHelper {
         public void cancel() {
             SettingMoreActivity target = weakTarget.get();
             if (target != null) {
-                target.markNotFirstResume();
+                target.onStoragePermissionDenied();
             }
         }
     }

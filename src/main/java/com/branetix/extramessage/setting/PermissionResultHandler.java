@@ -7,8 +7,9 @@ import android.support.v4.app.ActivityCompat;
 import com.branetix.extramessage.util.PermissionUtil;
 
 /**
- * 设置页检查更新时申请存储权限（PermissionUtil）的结果：授予后检查更新 (initTitleBar)；拒绝时提示
- * (isOtherAppOnTop)；拒绝且不再询问时引导去设置里开启 (markNotFirstResume)。
+ * 设置页检查更新时申请存储权限（PermissionUtil）的结果：授予后检查更新
+ * (onStoragePermissionGranted)；拒绝时提示 (onStoragePermissionDenied)；
+ * 拒绝且不再询问时引导去设置里开启 (showStorageSettingsDialog)。
  */
 final class PermissionResultHandler {
 
@@ -24,12 +25,12 @@ final class PermissionResultHandler {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            target.initTitleBar();
+            target.onStoragePermissionGranted();
         } else if (!ActivityCompat.shouldShowRequestPermissionRationale(target,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            target.markNotFirstResume();
+            target.showStorageSettingsDialog();
         } else {
-            target.isOtherAppOnTop();
+            target.onStoragePermissionDenied();
         }
     }
 }

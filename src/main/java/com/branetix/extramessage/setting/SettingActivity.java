@@ -379,15 +379,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
   }
 
-  void initTitleBar() {
+  void onStoragePermissionGranted() {
     checkUpdate();
   }
 
-  void isOtherAppOnTop() {
+  void onStoragePermissionDenied() {
     ToastUtil.showToastShort("拒绝存储权限将不能进行更新");
   }
 
-  void markNotFirstResume() {
+  void showStorageSettingsDialog() {
     new AlertDialog.Builder(this).setPositiveButton("确定", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {

@@ -174,7 +174,7 @@ public class SettingMoreActivity extends BaseActivity {
                 ActivityLauncher.startToWebViewActivity(this, "http://studio.example/qa", "异次元指南");
                 break;
             case R.id.layout_login_out:
-                initTitleBar();
+                confirmLogout();
                 break;
             default:
                 break;
@@ -206,7 +206,7 @@ public class SettingMoreActivity extends BaseActivity {
 
     }
 
-    public void initTitleBar() {
+    public void confirmLogout() {
         DialogHelper.create(this,
                 null,
                 StringUtil.getResourceString(R.string.dialog_loginout_tips),
@@ -215,7 +215,7 @@ public class SettingMoreActivity extends BaseActivity {
                     @Override
                     public boolean onPositiveClick() {
                         // the logout request takes the player's token before the worker wipes it
-                        loginOut2();
+                        logout();
                         AppStateManager.clearAppData(new DataClearedCallback() {
                             @Override
                             public void onDataCleared() {
@@ -232,7 +232,7 @@ public class SettingMoreActivity extends BaseActivity {
                 .show();
     }
 
-    private void loginOut2() {
+    private void logout() {
         String token = GameManager.INSTANCE.getAccount().getToken();
         LogoutRequest loginOutRequest = new LogoutRequest(token);
         loginOutRequest.setCallback(new HttpCallback() {
@@ -296,7 +296,7 @@ public class SettingMoreActivity extends BaseActivity {
         logoutListener = listener;
     }
 
-    void isOtherAppOnTop() {
+    void onStoragePermissionGranted() {
         requestUpdateInfo();
     }
 
@@ -313,7 +313,7 @@ public class SettingMoreActivity extends BaseActivity {
                 .show();
     }
 
-    void markNotFirstResume() {
+    void onStoragePermissionDenied() {
         ToastUtil.showToastShort("拒绝存储权限将不能进行更新");
     }
 
