@@ -396,7 +396,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
         // The reply keeps the choice's node id, so node-based trims keep or drop both together.
         userTextMessage.setMessageNodeId(choiceMessage.getMessageNodeId());
         userTextMessage.setOptionId(selectedOption);
-        userTextMessage.setNextMessageNodeId(((OptionEntity) choiceMessage.getChoiceList().get(selectedOption)).getNextMessageID());
+        userTextMessage.setNextMessageNodeId(choiceMessage.getChoiceList().get(selectedOption).getNextMessageID());
         userTextMessage.setNpcId(npcId);
         displayedMessages.add(userTextMessage);
         hasNewMessage = true;
@@ -623,7 +623,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                         getContext(),
                         ChatArchiveManager.getInstance().getDictionaryCache().getDictionaryItem(storyId, itemId))
                         .show();
-                ((ActivityConversationBinding) getView().getBinding()).tipsContainer.removeAllViews();
+                getView().getBinding().tipsContainer.removeAllViews();
             }
         };
     }
@@ -633,7 +633,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
             @Override
             public void call() {
                 PhotoPreviewActivity.launch(getContext(), photoNumber);
-                ((ActivityConversationBinding) getView().getBinding()).tipsContainer.removeAllViews();
+                getView().getBinding().tipsContainer.removeAllViews();
             }
         };
     }
@@ -864,7 +864,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                                                     if (((ChoiceMessageEntity) message).getContentType() == MessageType.EMBEDDED_ROLE_TEXT) {
                                                         optionMsg = new RoleTextMessageEntity();
                                                         optionMsg.setType(MessageType.ROLE_TEXT);
-                                                        inputDelay = typingDelay((String) message.getContent().get(Language.ZH_CN));
+                                                        inputDelay = typingDelay(message.getContent().get(Language.ZH_CN));
                                                         // Set once by buildMessageModels when the restored
                                                         // last role text was already due. The options then
                                                         // show without replaying the typing delay.
@@ -1262,7 +1262,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
             int errorRes;
             if (StoryDataManager.getInstance().getNpcMap() != null && StoryDataManager.getInstance().getNpcMap().get(npcId) != null) {
                 final BaseScriptMessage firstMessage = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData()
-                        .get(((NPCItemEntity) StoryDataManager.getInstance().getNpcMap().get(npcId)).getNode());
+                        .get(StoryDataManager.getInstance().getNpcMap().get(npcId).getNode());
                 if (firstMessage != null) {
                     displayedMessages.add(firstMessage);
                     hasNewMessage = true;
@@ -1621,8 +1621,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                         if (scriptDataEntityFromSave != null) {
                             scriptData = scriptDataEntityFromSave;
                         }
-                        final boolean unchanged = scriptData != null && scriptData.getVersion().equals(story.getVersion());
-                        return unchanged;
+                        return scriptData != null && scriptData.getVersion().equals(story.getVersion());
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -235,11 +235,11 @@ public class StoryListViewModel extends BaseViewModel<ViewInterface<StoryListBin
     }
 
     private int getLastStoryHeight() {
-        return (int) (getContentHeight() * 291 / 667);
+        return getContentHeight() * 291 / 667;
     }
 
     private int getStoryHeight() {
-        return (int) (getContentHeight() * 212 / 667);
+        return getContentHeight() * 212 / 667;
     }
 
     @Override

@@ -90,16 +90,12 @@ public class PhotoGalleryFragment extends BaseFragment implements OnItemClickLis
         }
 
         protected int getTypeByPair(int position, Pair<String,String> photoList) {
-            int type = 0;
-            type = defaultType;
-            return type;
+            return defaultType;
         }
 
         @Override
         protected int getLayoutResId(int viewType) {
-            int layoutId = 0;
-            layoutId = R.layout.item_gallery_photo;
-            return layoutId;
+            return R.layout.item_gallery_photo;
         }
 
         @Override

@@ -74,7 +74,7 @@ public class ArchiveEntity {
         if (choiceMap != null){
             return choiceMap;
         }
-        choiceMap = (HashMap<String, Integer>) Gsons.fromJson(nodeListString, new TypeToken<HashMap<String, Integer>>(){}.getType());
+        choiceMap = Gsons.fromJson(nodeListString, new TypeToken<HashMap<String, Integer>>(){}.getType());
         return choiceMap;
     }
 
