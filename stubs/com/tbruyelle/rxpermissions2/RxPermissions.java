@@ -39,7 +39,7 @@ public class RxPermissions {
     }
 
     private boolean granted(String... permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String p : permissions) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -96,7 +97,7 @@ public class GiftCodeActivity extends BaseActivity implements View.OnClickListen
 
     private void initTitleBar() {
         setTitleText(StringUtil.getResourceStringAndFormat(R.string.title_giftcode, chapterLabel));
-        setTitleMode(17);
+        setTitleMode(Gravity.CENTER);
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_code_content);
         backgroundView = (ImageView) findViewById(R.id.iv_background);

@@ -2,6 +2,7 @@ package com.branetix.extramessage.gift;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -46,7 +47,7 @@ public class GiftCodeExchangeActivity extends BaseActivity {
 
     private void initTitleBar() {
         setTitleText(StringUtil.getResourceString(R.string.gift_code_exchange_title));
-        setTitleMode(17);
+        setTitleMode(Gravity.CENTER);
 
         resultPopup = new ResultPopup(this);
 

@@ -1,6 +1,7 @@
 package com.branetix.extramessage.gift;
 
 import android.os.Bundle;
+import android.view.Gravity;
 
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.base.BaseActivity;
@@ -17,6 +18,6 @@ public class GiftCodeRuleActivity extends BaseActivity {
         setContentView(R.layout.activity_giftcode_rule);
 
         setTitleText(StringUtil.getResourceString(R.string.gift_code_rule_title));
-        setTitleMode(17);
+        setTitleMode(Gravity.CENTER);
     }
 }

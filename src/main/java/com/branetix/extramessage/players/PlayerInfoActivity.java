@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -203,7 +204,7 @@ public class PlayerInfoActivity extends BaseActivity implements View.OnClickList
                 views.ticketLayout
         );
 
-        setTitleMode(17);
+        setTitleMode(Gravity.CENTER);
 
         // E.g. a 1920px screen at density 3 with a 75px status bar: 1920 - 615 - 150 - 75 = 1080px
         // start offset.

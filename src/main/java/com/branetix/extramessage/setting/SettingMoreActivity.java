@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.AlertDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,7 +82,7 @@ public class SettingMoreActivity extends BaseActivity {
             EventBus.getDefault().register(this);
         }
 
-        setTitleMode(17);
+        setTitleMode(Gravity.CENTER);
         setTitleText("更多");
 
         // 版本信息

@@ -178,10 +178,10 @@ public class SystemUtils {
      * Calls AppOpsManager.checkOp through reflection. Any reflection or invocation failure yields
      * false, and so does an SDK below 19.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean checkAppOp(Context context, int op) {
         boolean isAllowed = false;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final int uid = Binder.getCallingUid();
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
             try {
@@ -207,7 +207,7 @@ public class SystemUtils {
      */
     public static boolean isOpNoteAllowed(Context context) {
         boolean isAllowed = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             isAllowed = checkAppOp(context, 24);
         }
         return isAllowed;

@@ -53,7 +53,7 @@ public class DailyFragment extends BaseFragment {
         //初始化适配器
         if (adapter == null) {
             // One span, vertical orientation.
-            layoutManager = new StaggeredGridLayoutManager(1, 1);
+            layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(layoutManager);
             //设置适配器
             adapter = new DailySetAdapter(getContext(), dataList);

@@ -55,7 +55,7 @@ public class DictionaryFragment extends BaseFragment {
                 case 0:
                     final List<DictionaryData> renderList = (List<DictionaryData>) msg.obj;
                     // A fresh two-column vertical layout manager is set on every message.
-                    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+                    StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(layoutManager);
                     Logger.ds("实际长度: " + renderList.size());
 

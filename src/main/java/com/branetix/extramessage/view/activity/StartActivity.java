@@ -66,10 +66,11 @@ public class StartActivity extends BaseActivity {
         if (decorView == null) return;
         // The numeric visibility flags differ by SDK range: versions 12 to 18 get one value, all
         // others another.
-        if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             decorView.setSystemUiVisibility(8);
         } else {
-            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(4098);
+            ((Activity) context).getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 
