@@ -857,7 +857,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .doOnNext(new Consumer<BaseScriptMessage>() {
                                             @Override
-                                            public void accept(BaseScriptMessage baseScriptMessage1) throws Exception {
+                                            public void accept(BaseScriptMessage baseScriptMessage) throws Exception {
                                                 if (message.getContent(Language.ZH_CN) != null) {
                                                     BuglyLog.d("CHOICE_TEXT 判断是否有内嵌消息", message.toString());
                                                     BaseScriptMessage optionMsg = null;

@@ -22,11 +22,11 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         // Only BOOT_COMPLETED launches the app; any other broadcast delivered here is just logged.
         if (intent.getAction().equals(bootAction)) {
             Logger.ds("启动 异次元通讯 ...");
-            Intent intent2 = new Intent(context, SplashScreenActivity.class);
+            Intent splashIntent = new Intent(context, SplashScreenActivity.class);
             // A receiver's Context is not an Activity, so starting an activity from it requires
             // FLAG_ACTIVITY_NEW_TASK.
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent2);
+            splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(splashIntent);
         }
     }
 

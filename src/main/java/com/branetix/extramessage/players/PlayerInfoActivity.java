@@ -98,11 +98,11 @@ public class PlayerInfoActivity extends BaseActivity implements View.OnClickList
         DialogActivityHelper.setSettingsCallback(new DialogActivityHelper.SettingsCallback() {
             @Override
             public void onSettings() {
-                Intent localIntent = new Intent();
-                localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                localIntent.setData(Uri.fromParts("package", getPackageName(), null));
-                startActivity(localIntent);
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setData(Uri.fromParts("package", getPackageName(), null));
+                startActivity(intent);
             }
 
             @Override

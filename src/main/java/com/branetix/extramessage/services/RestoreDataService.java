@@ -85,10 +85,10 @@ public class RestoreDataService extends Service {
                         }
 
                         Logger.d("\n从服务器日志里面拿的图鉴总数:\n");
-                        int i1 = 0;
+                        int count = 0;
                         for (String imageName : imageNames) {
-                            i1++;
-                            Logger.d(i1+": "+imageName);
+                            count++;
+                            Logger.d(count+": "+imageName);
                             DataManager.INSTANCE.addGalleryImage(imageName);
                         }
 

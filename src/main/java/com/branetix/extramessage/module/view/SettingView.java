@@ -123,19 +123,19 @@ public class SettingView extends BasePopupWindow implements View.OnClickListener
     }
 
     private void resizeViews() {
-        // Derived from the width despite its name. The toggles are square at 10% of the design
+        // Derived from the width. The toggles are square at 10% of the design
         // width, with 20% of that as padding. With 1080: 108 px toggles, 21 px padding (21.6
         // truncated), 594 px text buttons.
-        float height_10f = ApiKeyProvider.designWidth * 0.1f;
-        float width_55f = ApiKeyProvider.designWidth * 0.55f;
+        float toggleSize = ApiKeyProvider.designWidth * 0.1f;
+        float buttonWidth = ApiKeyProvider.designWidth * 0.55f;
 
-        int padding = (int) (height_10f * 0.2f);
+        int padding = (int) (toggleSize * 0.2f);
         musicToggle.setPadding(padding, padding, padding, padding);
         backgroundMusicToggle.setPadding(padding, padding, padding, padding);
-        UIHelper.setViewSize(musicToggle, (int) height_10f,  (int) height_10f);
-        UIHelper.setViewSize(backgroundMusicToggle, (int) height_10f, (int) height_10f);
-        UIHelper.setViewSize(productionTeamView, (int) width_55f, -100);
-        UIHelper.setViewSize(gotoSomedayView, (int) width_55f, -100);
+        UIHelper.setViewSize(musicToggle, (int) toggleSize,  (int) toggleSize);
+        UIHelper.setViewSize(backgroundMusicToggle, (int) toggleSize, (int) toggleSize);
+        UIHelper.setViewSize(productionTeamView, (int) buttonWidth, -100);
+        UIHelper.setViewSize(gotoSomedayView, (int) buttonWidth, -100);
     }
 
 

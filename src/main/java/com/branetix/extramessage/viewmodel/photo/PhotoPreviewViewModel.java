@@ -474,7 +474,7 @@ public class PhotoPreviewViewModel extends BaseViewModel<ActivityInterface<Photo
         }
 
         @Override
-        public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+        public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
         }
 
