@@ -12,6 +12,7 @@ import com.branetix.extramessage.define.GameFields;
 import com.branetix.extramessage.define.PreferenceHelper;
 import com.branetix.extramessage.define.DefineMapper;
 import com.branetix.extramessage.manager.GameManager;
+import com.branetix.extramessage.util.FileUtil;
 import com.branetix.extramessage.util.Logger;
 import com.branetix.extramessage.util.ToolUtil;
 
@@ -420,5 +421,26 @@ public class DatabaseController {
       e.printStackTrace();
     }
     return delSuccess;
+  }
+
+  /**
+   * 将数据库文件复制到存储目录
+   */
+  static class CopyDatabaseTask implements Runnable {
+
+    final DatabaseController controller;
+
+    CopyDatabaseTask(DatabaseController controller) {
+      this.controller = controller;
+    }
+
+    @Override
+    public void run() {
+      Logger.getInstance().debug("debug", "处于debug模式，开始复制数据库文件");
+      FileUtil.copyFile(DatabaseOpenHelper.DATABASE_PATH,
+        EXmsgApp.getInstance().getStorageRootPath() + "unknowmessage.sqlite");
+      Logger.getInstance().debug("debug",
+        "处于debug模式，复制数据库文件完成   >>>  " + EXmsgApp.getInstance().getStorageRootPath() + "unknowmessage.sqlite");
+    }
   }
 }
