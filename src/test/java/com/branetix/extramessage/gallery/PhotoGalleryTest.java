@@ -308,4 +308,12 @@ public class PhotoGalleryTest extends BehindLicenceCheck {
         assertTrue(texts(preview).contains("p001"));
         assertFalse(cache().getPhoto("p001").isLock());
     }
+
+    @Test
+    public void aPhotoTheFetchedAlbumDoesNotHoldClosesThePreviewAfterOneFetch() throws Exception {
+        Intent intent = new Intent(app, PhotoPreviewActivity.class).putExtra("data", "p999");
+        PhotoPreviewActivity preview = launch(PhotoPreviewActivity.class, intent).get();
+        waitFor(preview::isFinishing);
+        assertEquals(1, requests("GET /api/my/pictures"));
+    }
 }

@@ -42,6 +42,15 @@ public class SplashTest extends BehindLicenceCheck {
     }
 
     @Test
+    public void aCachedSplashWhosePictureFailsToLoadStillGoesOnToTheStartScreen() {
+        JsonCache.put("splash", new SplashEntity().setUrl(server.url().replace("api/", "gone/splash.png")));
+        SplashActivity splash = splash();
+        assertTrue(server.requests().contains("GET /gone/splash.png"));
+        assertEquals(VideoLogoActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(StartActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theLogoVideoPlaysTheBundledClipAndClosesWhenItEnds() {
         VideoLogoActivity logo = launch(VideoLogoActivity.class, VideoLogoActivity.createIntent(app)).get();
         VideoView video = logo.findViewById(R.id.video_view);

@@ -3,6 +3,7 @@ package com.branetix.extramessage.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,17 @@ public class StartScreenTest extends BehindLicenceCheck {
         assertFalse(server.requests().contains("POST /api/auth/oauth"));
         assertFalse(UserManager.getInstance().isLoggedIn());
         assertTrue(shown(R.id.login_type_container));
+    }
+
+    @Test
+    public void aFailedSignInHidesTheLoadingAndOffersTheLoginsAgain() {
+        openToLogin();
+        server.shutdown();
+        ((ViewGroup) start.findViewById(R.id.login_type_container)).getChildAt(0).performClick();
+        waitFor(() -> app.getString(R.string.oauth_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(dialogWith(app.getString(R.string.login_loading)));
+        assertTrue(shown(R.id.login_type_container));
+        assertFalse(UserManager.getInstance().isLoggedIn());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.branetix.extramessage.story;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import com.branetix.extramessage.BehindLicenceCheck;
 import com.branetix.extramessage.api.repository.StoryRepository;
 import com.branetix.extramessage.cache.ChatArchiveManager;
 import com.branetix.extramessage.cache.StoryDataManager;
+import com.branetix.extramessage.entity.response.script.ScriptDataEntity;
 import com.branetix.extramessage.model.manager.UserManager;
 import com.branetix.extramessage.view.activity.WebDetailActivity;
 import com.branetix.extramessage.view.activity.photo.PhotoPreviewActivity;
@@ -95,5 +98,15 @@ public class FriendStatusTest extends BehindLicenceCheck {
         Activity status = open("今天拍的照片");
         List<String> texts = texts(status);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("想回到原来的世界", "jk制服", "我发现了一个网页", "今天拍的照片")));
+    }
+
+    @Test
+    public void aScriptRequestForAStoryTheServerLacksFailsWithItsErrorAndKeepsTheHeldScript() throws Exception {
+        StoryDataManager.getInstance().addActivityNode(5, "7");
+        ScriptDataEntity held = StoryDataManager.getInstance().getScriptDataEntity2();
+        RuntimeException error = assertThrows(RuntimeException.class, () -> StoryRepository.getInstance().fetchStoryJson(99).blockingFirst());
+        assertEquals("剧本不存在", error.getMessage());
+        assertSame(held, StoryDataManager.getInstance().getScriptDataEntity2());
+        open("今天的天空是紫色的。");
     }
 }
