@@ -2,6 +2,7 @@ package com.branetix.extramessage.conversation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +128,29 @@ public class SaveTest extends ConversationTestBase {
         List<BaseScriptMessage> offline = archive.getOfflineMessages(5);
         assertEquals("30", offline.get(0).getMessageNodeId());
         assertEquals(1234567L, offline.get(0).getDisplayTime());
+    }
+
+    @Test
+    public void anArchiveOfOnlyAChoiceIsNotSaved() throws Exception {
+        open(-1);
+        playUntilShown("Miko 上线了");
+        BaseScriptMessage choice = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get("5");
+        assertFalse(ChatArchiveManager.getInstance().saveArchive(5, new ArrayList<>(Arrays.asList(choice))));
+    }
+
+    @Test
+    public void aLastSentMessageLeadingToANodeTheStoryLacksIsStillSaved() throws Exception {
+        open(-1);
+        playUntilShown("Miko 上线了");
+        Map<String, BaseScriptMessage> script = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData();
+        UserTextMessageEntity reply = new UserTextMessageEntity();
+        reply.setMessageNodeId("5");
+        reply.setOptionId(1);
+        reply.setNpcId(5);
+        reply.setNextMessageNodeId("9999");
+        assertNull(script.get("9999"));
+        ChatArchiveManager archive = ChatArchiveManager.getInstance();
+        assertTrue(archive.saveChatLists(5, new ArrayList<>(Arrays.asList(script.get("1"), reply)), new ArrayList<>()));
+        assertEquals(2, archive.getChatMessages(5).size());
     }
 }

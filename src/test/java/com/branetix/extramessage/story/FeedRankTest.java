@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.branetix.extramessage.BehindLicenceCheck;
+import com.branetix.extramessage.R;
 import com.branetix.extramessage.view.activity.story.FeedRankActivity;
 
 import org.junit.Before;
@@ -71,5 +74,14 @@ public class FeedRankTest extends BehindLicenceCheck {
         idle();
         assertEquals(Arrays.asList("GET /api/story/pay_rank?id=1&page=0&type=total", "GET /api/story/pay_rank?id=1&page=2&type=total"), rankRequests());
         assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onTheHistoryTabTheSecondRowShowsTheSecondPlaceCrown() throws Exception {
+        Activity rank = open(1);
+        waitForText(rank, "TCP爱好者");
+        settle(rank);
+        ImageView crown = (ImageView) ((ViewGroup) find(rank, "2").getParent()).getChildAt(0);
+        assertEquals(R.drawable.ic_crown_two, shadowOf(crown.getDrawable()).getCreatedFromResId());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.branetix.extramessage.setting.SettingMoreActivity;
 import com.branetix.extramessage.widget.popup.PopupLogin;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -94,6 +96,19 @@ public class ChapterSelectTest extends OldGeneration {
         assertTrue(select.isFinishing());
         assertEquals("1", GameManager.INSTANCE.getStoryId());
         assertTrue(texts(chat).contains("你好？有人能看到这条消息吗？"));
+    }
+
+    @Test
+    public void theChapterStatesAreReloadedWhenTheScreenResumes() {
+        ChatActivity chat = openChat();
+        chat.findViewById(R.id.fl_title_left).performClick();
+        ActivityController<GameSelectActivity> select = launch(GameSelectActivity.class, shadowOf(chat).getNextStartedActivity());
+        assertEquals("未解锁", stateOf(select.get(), "第2章"));
+        select.pause();
+        DataLoader.INSTANCE.savePurchase("6", "2", 68); // chapter 2 bought meanwhile
+        select.resume();
+        settle(select.get());
+        assertEquals("已解锁", stateOf(select.get(), "第2章"));
     }
 
     /** A guest's login on the app's login popup that is showing: QQ. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.branetix.extramessage.OldGeneration;
 import com.branetix.extramessage.define.PreferenceHelper;
+import com.branetix.extramessage.manager.BackgroundExecutor;
 import com.branetix.extramessage.manager.SaveDataStore;
 import com.branetix.extramessage.manager.UpdateSaveDataManager;
 import com.google.gson.JsonElement;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The rules of the old save's migration (D4) that the cold start runs. */
@@ -71,6 +73,17 @@ public class SaveMigrationTest extends OldGeneration {
         assertFalse(SaveDataStore.getSaveDataFile().exists());
         assertTrue(SaveDataStore.getPhotoDataFile().exists());
         assertTrue(UpdateSaveDataManager.needsMigration());
+    }
+
+    @Test
+    public void anOldSaveWithoutLinesFinishesUnsuccessfullyOnce() throws Exception {
+        write(SaveDataStore.getBeginDataFile(), "{\"storyid\":\"1\",\"currentSubtitleLine\":[]}");
+        migrate();
+        // the migration's worker has run its task to the end once this later task runs
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundExecutor.execute(done::countDown);
+        done.await();
+        assertEquals(asList("start", "finish false"), events);
     }
 
     private void migrate() {
