@@ -177,7 +177,7 @@ public class ChatArchiveManager {
         if (maxSentMessage != null) {
             //存离线消息
 
-            message = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(maxSentMessage.getNextMessageNodeId());
+            message = StoryDataManager.getInstance().getScriptDataEntity().getStoryData().get(maxSentMessage.getNextMessageNodeId());
 
             //离线消息只有在同一个npc的内部才开启，一旦有一个不属于这个npc那整个就立即停止
             if (message != null && message.getNpcId() != maxSentMessage.getNpcId()) {
@@ -215,7 +215,7 @@ public class ChatArchiveManager {
                 }
                 chatData.add(chatSave);
                 instantOfflineTimeMills += message.getNextMessageDelayTime();
-                message = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(message.getNextMessageNodeId());
+                message = StoryDataManager.getInstance().getScriptDataEntity().getStoryData().get(message.getNextMessageNodeId());
             } while (message != null && message.getNpcId() == maxSentMessage.getNpcId());
         } else {
             BaseSaveData chatSave = new ChatSave();
@@ -343,8 +343,8 @@ public class ChatArchiveManager {
             BuglyLog.d("parseArchive saveDataID", saveData.getStoryId() + " ");
 
             // A chapter mismatch is reported, but the archive is still loaded.
-            if (StoryDataManager.getInstance().getChapterId2() != saveData.getStoryId()) {
-                CrashReport.postCatchedException(new Throwable(StoryDataManager.getInstance().getChapterId2() + " != " + saveData.getStoryId()));
+            if (StoryDataManager.getInstance().getChapterId() != saveData.getStoryId()) {
+                CrashReport.postCatchedException(new Throwable(StoryDataManager.getInstance().getChapterId() + " != " + saveData.getStoryId()));
             }
         }
 
@@ -465,7 +465,7 @@ public class ChatArchiveManager {
             String messageNodeId = null;
 
             if (baseSaveData == null) {
-                CrashReport.postCatchedException(new Throwable("baseChatSaveData is null " + StoryDataManager.getInstance().getChapterId2() + " "));
+                CrashReport.postCatchedException(new Throwable("baseChatSaveData is null " + StoryDataManager.getInstance().getChapterId() + " "));
                 break;
             } else {
                 messageNodeId = baseSaveData.getMessageNodeId();
@@ -473,7 +473,7 @@ public class ChatArchiveManager {
 
             Language language = baseSaveData.getLanguage();
             BaseScriptMessage messageFromScript = StoryDataManager.getInstance()
-                    .getScriptDataEntity2()
+                    .getScriptDataEntity()
                     .getStoryData()
                     .get(messageNodeId);
             if (messageFromScript != null) {
@@ -487,7 +487,7 @@ public class ChatArchiveManager {
                     if (messageFromScript.getType() != MessageType.CHOICE_TEXT) {
                         //当前读档不属于当前剧本
                         BuglyLog.e("script version", StoryDataManager.getInstance()
-                                .getScriptDataEntity2()
+                                .getScriptDataEntity()
                                 .getVersion());
                         BuglyLog.e("messageFromScript", messageFromScript.toString());
                         BuglyLog.e("baseChatSaveData", baseSaveData.toString());
@@ -548,7 +548,7 @@ public class ChatArchiveManager {
                 BuglyLog.d("messageNodeId", messageNodeId);
                 BuglyLog.d("baseChatSaveData", baseSaveData.toString());
                 CrashReport.postCatchedException(
-                        new Throwable("messageFromScript is null " + "SDMCID " + StoryDataManager.getInstance().getChapterId2() + " " + "messageNodeId " + messageNodeId + " "));
+                        new Throwable("messageFromScript is null " + "SDMCID " + StoryDataManager.getInstance().getChapterId() + " " + "messageNodeId " + messageNodeId + " "));
                 break;
             }
         }

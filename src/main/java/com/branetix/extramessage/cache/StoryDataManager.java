@@ -220,7 +220,7 @@ public class StoryDataManager {
         if (getStoryDetail() == null) {
             throwable = new Throwable("StoryDataManager.get().getStoryDetailEntity() == null");
             CrashReport.postCatchedException(throwable);
-        } else if (getScriptDataEntity2() == null) {
+        } else if (getScriptDataEntity() == null) {
             throwable = new Throwable("StoryDataManager.get().getScriptDataEntity() == null");
             CrashReport.postCatchedException(throwable);
         } else if (getNpcMap() == null) {
@@ -233,21 +233,21 @@ public class StoryDataManager {
             BuglyLog.e("CVM checkScript",  StoryDataManager.getInstance().getNpcMap().toString());
             throwable = new Throwable("StoryDataManager.get().getNPCMap().get(currentNPCId) == null");
             CrashReport.postCatchedException(throwable);
-        } else if (getChapterId2() != chapterId) {
+        } else if (getChapterId() != chapterId) {
             throwable = new Throwable("StoryDataManager.get().getChapterId() != storyIntroductionItemEntity.getId()");
             CrashReport.postCatchedException(throwable);
         }
 
         return getStoryDetail() == null
-                || getScriptDataEntity2() == null || getNpcMap() == null
+                || getScriptDataEntity() == null || getNpcMap() == null
                 || getNpcMap().isEmpty() || getNpcMap().get(npcId) == null
-                || getChapterId2() != chapterId;
+                || getChapterId() != chapterId;
     }
 
     /**
      * 获取剧本
      */
-    public ScriptDataEntity getScriptDataEntity2() {
+    public ScriptDataEntity getScriptDataEntity() {
         return scriptData;
     }
 
@@ -348,7 +348,7 @@ public class StoryDataManager {
         JsonCache.save("activity_archive", activityArchive);
     }
 
-    public int getChapterId2() {
+    public int getChapterId() {
         if (activityArchive == null) {
             return 1;
         }

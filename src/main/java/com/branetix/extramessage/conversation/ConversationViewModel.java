@@ -199,7 +199,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
         if(lastNodeId == null) {
             return pastDays;
         }
-        for (String value : StoryDataManager.getInstance().getScriptDataEntity2().getDayIndex().values()) {
+        for (String value : StoryDataManager.getInstance().getScriptDataEntity().getDayIndex().values()) {
             if (Integer.valueOf(value) < lastNodeId) {
                 pastDays.add(value);
             }
@@ -518,7 +518,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
      * throws here.
      */
     private void jumpToNode(String nodeId) {
-        final BaseScriptMessage chatMessage = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(nodeId);
+        final BaseScriptMessage chatMessage = StoryDataManager.getInstance().getScriptDataEntity().getStoryData().get(nodeId);
         if (chatMessage == null) return;
         // Forces the save inside rollbackTo, even when the message count is unchanged.
         hasNewMessage = true;
@@ -751,7 +751,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
         } else {
             // In script mode the wait is the current message's own configured delay, applied only
             // when the next node exists.
-            nextMessage = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(chatMessage.getNextMessageNodeId());
+            nextMessage = StoryDataManager.getInstance().getScriptDataEntity().getStoryData().get(chatMessage.getNextMessageNodeId());
             if (nextMessage != null)
                 nextDelayTime = chatMessage.getNextMessageDelayTime();
         }
@@ -1261,7 +1261,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
         if (Collections.isEmpty(displayedMessages)) {
             int errorRes;
             if (StoryDataManager.getInstance().getNpcMap() != null && StoryDataManager.getInstance().getNpcMap().get(npcId) != null) {
-                final BaseScriptMessage firstMessage = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData()
+                final BaseScriptMessage firstMessage = StoryDataManager.getInstance().getScriptDataEntity().getStoryData()
                         .get(StoryDataManager.getInstance().getNpcMap().get(npcId).getNode());
                 if (firstMessage != null) {
                     displayedMessages.add(firstMessage);
@@ -1417,9 +1417,9 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
             // A user reply shares its choice's node id. The choice's embedded role text or photo
             // is rebuilt before the reply, in the same order as live play.
             if (msg.getType() == MessageType.USER_TEXT) { //获取分化文本
-                ChoiceMessageEntity choiceMsg = (ChoiceMessageEntity) StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(msg.getMessageNodeId());
+                ChoiceMessageEntity choiceMsg = (ChoiceMessageEntity) StoryDataManager.getInstance().getScriptDataEntity().getStoryData().get(msg.getMessageNodeId());
                 if (choiceMsg == null) {
-                    Throwable e = new Throwable("chapter " + StoryDataManager.getInstance().getChapterId2() + " " + msg.getMessageNodeId() + " not found");
+                    Throwable e = new Throwable("chapter " + StoryDataManager.getInstance().getChapterId() + " " + msg.getMessageNodeId() + " not found");
                     CrashReport.postCatchedException(e);
                     // A missing choice stops the build. Messages after this point get no rows.
                     break;
@@ -1442,7 +1442,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                             viewModels.add(createMessageModel(optionMsg));
                         }
                     }else{
-                        Throwable e = new Throwable("chapter " + StoryDataManager.getInstance().getChapterId2() + msg.getMessageNodeId() + choiceMsg.toString());
+                        Throwable e = new Throwable("chapter " + StoryDataManager.getInstance().getChapterId() + msg.getMessageNodeId() + choiceMsg.toString());
                         CrashReport.postCatchedException(e);
                     }
                 }
@@ -1494,7 +1494,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                     messageList.getRootView().setTranslationY(0);
                     listShifted = false;
                 }
-                jumpToNode(StoryDataManager.getInstance().getScriptDataEntity2().getDayIndex().get("D" + (integer + 1)));
+                jumpToNode(StoryDataManager.getInstance().getScriptDataEntity().getDayIndex().get("D" + (integer + 1)));
             }
         };
     }
@@ -1695,7 +1695,7 @@ public class ConversationViewModel extends BaseViewModel<ActivityInterface<Activ
                 .doOnNext(new Consumer<ScriptDataEntity>() {
                     @Override
                     public void accept(ScriptDataEntity s) throws Exception {
-                        if (StoryDataManager.getInstance().getScriptDataEntity2() == null) {
+                        if (StoryDataManager.getInstance().getScriptDataEntity() == null) {
                             ToastUtils.showFailToastIfAttached(getStrings(R.string.error_null_script), ConversationViewModel.this);
                             notifyProgress(getStrings(R.string.error_null_script));
                             return;

@@ -804,8 +804,8 @@ public class StartViewModel extends BaseViewModel<ActivityInterface<StartBinding
         // The cached script is reused only when the story version matches and script data is
         // already loaded.
         if (cachedVersion != null && Strings.isEquals(cachedVersion.getStoryVersion(), remoteVersion.getStoryVersion())
-                && StoryDataManager.getInstance().getScriptDataEntity2() != null) {
-            return Observable.just(StoryDataManager.getInstance().getScriptDataEntity2());
+                && StoryDataManager.getInstance().getScriptDataEntity() != null) {
+            return Observable.just(StoryDataManager.getInstance().getScriptDataEntity());
         }
 
         // Fetched for the current storyId and stored in StoryDataManager before it is emitted to

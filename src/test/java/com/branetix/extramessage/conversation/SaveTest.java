@@ -107,7 +107,7 @@ public class SaveTest extends ConversationTestBase {
     public void aSaveRoundTripsTheChoiceAndTheQueuedMessage() throws Exception {
         open(-1);
         playUntilShown("Miko 上线了");
-        Map<String, BaseScriptMessage> script = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData();
+        Map<String, BaseScriptMessage> script = StoryDataManager.getInstance().getScriptDataEntity().getStoryData();
         UserTextMessageEntity reply = new UserTextMessageEntity();
         reply.setMessageNodeId("5");
         reply.setOptionId(1);
@@ -134,7 +134,7 @@ public class SaveTest extends ConversationTestBase {
     public void anArchiveOfOnlyAChoiceIsNotSaved() throws Exception {
         open(-1);
         playUntilShown("Miko 上线了");
-        BaseScriptMessage choice = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get("5");
+        BaseScriptMessage choice = StoryDataManager.getInstance().getScriptDataEntity().getStoryData().get("5");
         assertFalse(ChatArchiveManager.getInstance().saveArchive(5, new ArrayList<>(Arrays.asList(choice))));
     }
 
@@ -142,7 +142,7 @@ public class SaveTest extends ConversationTestBase {
     public void aLastSentMessageLeadingToANodeTheStoryLacksIsStillSaved() throws Exception {
         open(-1);
         playUntilShown("Miko 上线了");
-        Map<String, BaseScriptMessage> script = StoryDataManager.getInstance().getScriptDataEntity2().getStoryData();
+        Map<String, BaseScriptMessage> script = StoryDataManager.getInstance().getScriptDataEntity().getStoryData();
         UserTextMessageEntity reply = new UserTextMessageEntity();
         reply.setMessageNodeId("5");
         reply.setOptionId(1);

@@ -61,7 +61,7 @@ public abstract class HomeTestBase extends BehindLicenceCheck {
             ChatSave save = new ChatSave();
             save.setMessageNodeId(node);
             save.setLanguage(Language.ZH_CN);
-            save.setType(StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(node).getType());
+            save.setType(StoryDataManager.getInstance().getScriptDataEntity().getStoryData().get(node).getType());
             save.setDisplayTime(displayTime);
             list.add(save);
         }

@@ -103,10 +103,10 @@ public class FriendStatusTest extends BehindLicenceCheck {
     @Test
     public void aScriptRequestForAStoryTheServerLacksFailsWithItsErrorAndKeepsTheHeldScript() throws Exception {
         StoryDataManager.getInstance().addActivityNode(5, "7");
-        ScriptDataEntity held = StoryDataManager.getInstance().getScriptDataEntity2();
+        ScriptDataEntity held = StoryDataManager.getInstance().getScriptDataEntity();
         RuntimeException error = assertThrows(RuntimeException.class, () -> StoryRepository.getInstance().fetchStoryJson(99).blockingFirst());
         assertEquals("剧本不存在", error.getMessage());
-        assertSame(held, StoryDataManager.getInstance().getScriptDataEntity2());
+        assertSame(held, StoryDataManager.getInstance().getScriptDataEntity());
         open("今天的天空是紫色的。");
     }
 }

@@ -139,9 +139,9 @@ public class ConversationListViewModel extends SwipeRecyclerViewModel<ActivityIn
             if (msg != null && msg.getType() != MessageType.CHOICE_TEXT && msg.getNextMessageNodeId() != null) {
                 // Follows the message's next node. If that node is a choice with embedded role
                 // photo or text content, the choice is shown instead.
-                if(StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(msg.getNextMessageNodeId()).getType()== MessageType.CHOICE_TEXT&&(((ChoiceMessageEntity)StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(msg.getNextMessageNodeId())).getContentType() ==MessageType.EMBEDDED_ROLE_PHOTO||
-                        ((ChoiceMessageEntity)StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(msg.getNextMessageNodeId())).getContentType() ==MessageType.EMBEDDED_ROLE_TEXT))  {
-                    msg=StoryDataManager.getInstance().getScriptDataEntity2().getStoryData().get(msg.getNextMessageNodeId());
+                if(StoryDataManager.getInstance().getScriptDataEntity().getStoryData().get(msg.getNextMessageNodeId()).getType()== MessageType.CHOICE_TEXT&&(((ChoiceMessageEntity)StoryDataManager.getInstance().getScriptDataEntity().getStoryData().get(msg.getNextMessageNodeId())).getContentType() ==MessageType.EMBEDDED_ROLE_PHOTO||
+                        ((ChoiceMessageEntity)StoryDataManager.getInstance().getScriptDataEntity().getStoryData().get(msg.getNextMessageNodeId())).getContentType() ==MessageType.EMBEDDED_ROLE_TEXT))  {
+                    msg=StoryDataManager.getInstance().getScriptDataEntity().getStoryData().get(msg.getNextMessageNodeId());
                     if (Collections.isNotEmpty(pending)) pendingReply.add(nodeId);
                     else pendingReply.remove(nodeId);
                 }

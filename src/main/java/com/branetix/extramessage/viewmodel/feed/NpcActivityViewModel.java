@@ -218,7 +218,7 @@ public class NpcActivityViewModel extends BaseViewModel<ActivityInterface<Activi
         // 按照序号倒叙
         for (final ListIterator<String> it = photoList.listIterator(photoList.size()); it.hasPrevious(); ) {
             SystemActivityMessageEntity scene = (SystemActivityMessageEntity) StoryDataManager.getInstance()
-                    .getScriptDataEntity2().getStoryData().get(it.previous());
+                    .getScriptDataEntity().getStoryData().get(it.previous());
             // Only scenes with a photo number become rows. A photo missing from the album cache is
             // skipped without a placeholder.
             if (scene.getPhotoNumber() != null) {

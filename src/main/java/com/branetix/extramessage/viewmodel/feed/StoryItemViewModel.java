@@ -205,7 +205,7 @@ public class StoryItemViewModel extends BaseViewModel<ViewInterface<ItemHomeStor
      * with -2. Otherwise it resumes with the most recent role.
      */
     public void onReadClick(View v) {
-        ScriptDataEntity script = StoryDataManager.getInstance().getScriptDataEntity2();
+        ScriptDataEntity script = StoryDataManager.getInstance().getScriptDataEntity();
         if (script == null) {
             ConversationActivity.launch(getContext(), -1, story,true);
             return;
@@ -228,9 +228,9 @@ public class StoryItemViewModel extends BaseViewModel<ViewInterface<ItemHomeStor
 
         StoryDataManager.getInstance().setStoryDetail(story);
 
-        ScriptDataEntity mdata = StoryDataManager.getInstance().getScriptDataEntity2();
+        ScriptDataEntity mdata = StoryDataManager.getInstance().getScriptDataEntity();
         // The cached script must belong to this story; otherwise the conversation starts with -1.
-        if (mdata == null || StoryDataManager.getInstance().getChapterId2() != story.getId()) {
+        if (mdata == null || StoryDataManager.getInstance().getChapterId() != story.getId()) {
             ConversationActivity.launch(getContext(), -1, story,true);
             return;
         }
