@@ -10,12 +10,12 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.b.h;
-import com.bumptech.glide.b.m;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.resource.d.c;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -24,21 +24,21 @@ import java.net.URL;
  * GlideRequest扩展增加接口
  *
  */
-public class GlideRequests extends i {
+public class GlideRequests extends RequestManager {
 
 
     /**
      * The arguments go straight to the superclass constructor unchanged. This subclass adds no
      * state of its own.
      */
-    public GlideRequests(@NonNull e_2 glide, @NonNull h requestTracker,
-                         @NonNull m treeNode, @NonNull Context context) {
-        super(glide, requestTracker, treeNode, context);
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+                         @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     @NonNull
     @Override
-    public GlideRequests applyDefaultRequestOptions(@NonNull g requestOptions) {
+    public GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
         // The cast holds only while the superclass returns this same instance. A different return
         // type would fail here with a ClassCastException.
         return (GlideRequests) super.applyDefaultRequestOptions(requestOptions);
@@ -63,8 +63,8 @@ public class GlideRequests extends i {
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<c> asGif() {
-        return (GlideRequest<c>) super.asGif();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @NonNull
@@ -230,17 +230,17 @@ public class GlideRequests extends i {
 
     @NonNull
     @Override
-    public GlideRequests setDefaultRequestOptions(@NonNull g requestOptions) {
+    public GlideRequests setDefaultRequestOptions(@NonNull RequestOptions requestOptions) {
         // Unlike applyDefaultRequestOptions, this replaces the default options. The cast holds
         // only while super returns this.
         return (GlideRequests) super.setDefaultRequestOptions(requestOptions);
     }
 
     @Override
-    protected void setRequestOptions(@NonNull g toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         // The stored options are always a GlideOptions. One that already is a GlideOptions is
-        // passed through as the same instance. Any other `g` is merged into a fresh GlideOptions,
-        // so later edits to it are not seen here.
+        // passed through as the same instance. Any other RequestOptions is merged into a fresh
+        // GlideOptions, so later edits to it are not seen here.
         super.setRequestOptions(toSet instanceof GlideOptions ? (GlideOptions)toSet : new GlideOptions().apply(toSet));
     }
 }
