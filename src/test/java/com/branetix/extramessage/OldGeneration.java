@@ -55,7 +55,7 @@ public abstract class OldGeneration extends BehindLicenceCheck {
      * test here. After the test's background work, the app's own clearing (the diary and the unlocked
      * words, through the chat screen where one is open) and its wipe at a logout (the trades and chapter
      * states, the player, the save, the loaded chapters) let go of it; the folder is emptied as on a new
-     * device, and skip mode is off as in a new process.
+     * device, and skip mode is off and no state service has registered, as in a new process.
      */
     @After
     public final void leaveOldGeneration() throws IOException {
@@ -65,6 +65,7 @@ public abstract class OldGeneration extends BehindLicenceCheck {
         idle();
         new CallLoginOutEvent();
         ApiKeyProvider.skipDelay = false;
+        Constant.isRegister = false;
         Path card = Paths.get(Constant.DOWNLOAD_DIR);
         if (Files.exists(card)) {
             try (Stream<Path> files = Files.walk(card)) {

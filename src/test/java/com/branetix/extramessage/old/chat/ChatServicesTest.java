@@ -32,6 +32,7 @@ import com.branetix.extramessage.services.CheckStateService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -133,5 +134,19 @@ public class ChatServicesTest extends ChatTestBase {
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle();
         assertFalse(PreferenceHelper.getBoolean("isFirstResume", true));
+    }
+
+    @Test
+    public void theStateServiceStartedAgainAfterItWasDestroyedStillPausesTheMusicWhenTheScreenGoesOff() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        open();
+        reopen();
+        waitFor(() -> MusicManager.INSTANCE.isPlaying());
+        Robolectric.buildService(CheckStateService.class).create().startCommand(0, 1).destroy();
+        ServiceController<CheckStateService> again = Robolectric.buildService(CheckStateService.class).create().startCommand(0, 1);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertFalse(MusicManager.INSTANCE.isPlaying());
+        again.destroy();
     }
 }

@@ -2,12 +2,16 @@ package com.branetix.extramessage.old.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.branetix.extramessage.manager.SaveDataStore;
+
 import org.junit.Test;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,5 +43,27 @@ public class SaveChatTest extends ChatTestBase {
         reopen();
         assertEquals(rows, rows());
         waitForText(chat, "一起去找出口");
+    }
+
+    @Test
+    public void aSaveOnExitThatFailsClosesTheSavingDialogAndTheNextSaveStillRuns() {
+        open();
+        click(chat, "这是恶作剧吧");
+        waitForText(chat, "不是恶作剧……求你相信我。");
+        // a folder in the save file's place: the write fails
+        File save = SaveDataStore.getSaveDataFile();
+        save.delete();
+        assertTrue(save.mkdirs());
+        chat.onBackPressed();
+        click(dialogWith("要保存进度并退出吗？"), "保存并退出");
+        waitFor(() -> "保存失败，请稍后再试".equals(toast()));
+        assertNull(dialogWith("正在保存…"));
+        assertFalse(chat.isFinishing());
+
+        assertTrue(save.delete());
+        chat.onBackPressed();
+        click(dialogWith("要保存进度并退出吗？"), "保存并退出");
+        click(waitForDialog("保存成功"), "确定");
+        assertTrue(chat.isFinishing());
     }
 }

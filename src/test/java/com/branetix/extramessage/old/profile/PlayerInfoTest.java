@@ -119,6 +119,7 @@ public class PlayerInfoTest extends PlayerTestBase {
         ((EditText) signature.findViewById(R.id.et_content)).setText("出口在哪里？");
         click(signature, "保存");
         returnTo(edit, signature);
+        assertEquals("出口在哪里？", shown(edit, R.id.tv_signture));
         click(edit, "个性签名");
         signature = next(edit, PlayerSignatureActivity.class);
         assertEquals("出口在哪里？", ((EditText) signature.findViewById(R.id.et_content)).getText().toString());

@@ -76,4 +76,14 @@ public class WebViewPageTest extends OldGeneration {
         assertNull(out.getComponent());
         assertEquals("https://studio.example/faq", shadow.getLastLoadedUrl());
     }
+
+    @Test
+    public void aLinkThatNoInstalledAppOpensLeavesThePageOpen() {
+        open("http://studio.example/qa");
+        shadowOf(app).checkActivities(true);
+        ShadowWebView shadow = shadowOf(web);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
+        assertFalse(page.isFinishing());
+        assertEquals("http://studio.example/qa", shadow.getLastLoadedUrl());
+    }
 }
