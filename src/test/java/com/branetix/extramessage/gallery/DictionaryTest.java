@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs E1-E4: the dictionary, from the story's unlock to the tab, the card and the sync. */
+/** The dictionary, from the story's unlock to the tab, the card and the sync. */
 public class DictionaryTest extends BehindLicenceCheck {
     private String token;
 

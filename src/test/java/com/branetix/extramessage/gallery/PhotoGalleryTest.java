@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs F1-F5: the photo gallery, from the story's unlock to the tab, the preview, the wallpaper, the live photo and the sync. */
+/** The photo gallery, from the story's unlock to the tab, the preview, the wallpaper, the live photo and the sync. */
 public class PhotoGalleryTest extends BehindLicenceCheck {
     private String token;
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 import io.galvafen.library.rx.bus.RxBus;
 
-/** B1: the home screen's drawer opens its five tabs, each refreshed when shown; back. */
+/** The home screen's drawer opens its five tabs, each refreshed when shown; back. */
 public class BrowseHomeScreenTest extends HomeTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.branetix.extramessage.view.activity.HomeActivity;
 import org.junit.Test;
 
 
-/** B6: the players' comments on the story card scroll in a loop while the story page is shown. */
+/** The players' comments on the story card scroll in a loop while the story page is shown. */
 public class CommentStripTest extends HomeTestBase {
 
     private final String[] comments = {"Miko一定要回来！", "出口在哪里？", "等第二章", "支持"};

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B3: "read" on the last story's card, and the rules that pick what it opens. */
+/** "read" on the last story's card, and the rules that pick what it opens. */
 public class ContinueStoryTest extends HomeTestBase {
     private final long now = System.currentTimeMillis();
 

@@ -19,7 +19,7 @@ import com.branetix.extramessage.view.activity.story.MessageListActivity;
 
 import org.junit.Test;
 
-/** B7: the conversation list of the current story. */
+/** The conversation list of the current story. */
 public class ConversationListTest extends HomeTestBase {
 
     private static ViewGroup row(RecyclerView list, String name) {

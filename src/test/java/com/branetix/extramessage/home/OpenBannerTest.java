@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import io.galvafen.library.ui.adapter.ViewModelPagerAdapter;
 
-/** B2: the banner row shows the server's banners and each opens the page its kind names. */
+/** The banner row shows the server's banners and each opens the page its kind names. */
 public class OpenBannerTest extends HomeTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import com.branetix.extramessage.view.activity.story.ChapterDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B4: the "continued stories" row under the last story's card. */
+/** The "continued stories" row under the last story's card. */
 public class SwitchStoryTest extends HomeTestBase {
 
     private static View firstCard(HomeActivity home) {

@@ -19,7 +19,7 @@ import com.branetix.extramessage.view.activity.VideoLogoActivity;
 
 import org.junit.Test;
 
-/** The launcher's splash (A3) and the logo video (A4). */
+/** The launcher's splash and the logo video. */
 public class SplashTest extends BehindLicenceCheck {
 
     @Test

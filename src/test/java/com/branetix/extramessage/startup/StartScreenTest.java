@@ -39,7 +39,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import io.reactivex.disposables.Disposable;
 
-/** Start screen: permissions, the system notice, the account, logins and the resource load (A5-A14). */
+/** Start screen: permissions, the system notice, the account, logins and the resource load. */
 public class StartScreenTest extends BehindLicenceCheck {
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
     private StartActivity start;

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** N4: the build and package info screen, which only the host starts. */
+/** The build and package info screen, which only the host starts. */
 public class ApkInfoTest extends BehindLicenceCheck {
 
     @Test

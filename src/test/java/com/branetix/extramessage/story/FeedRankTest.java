@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** G1: who paid most, recently and in all. */
+/** Who paid most, recently and in all. */
 public class FeedRankTest extends BehindLicenceCheck {
 
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
-/** G3: an NPC's profile and moments. */
+/** An NPC's profile and moments. */
 @Config(qualifiers = "h1400dp")
 public class FriendStatusTest extends BehindLicenceCheck {
     private String base;

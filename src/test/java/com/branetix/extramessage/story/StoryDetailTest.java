@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.List;
 
-/** B5: the story detail page. */
+/** The story detail page. */
 public class StoryDetailTest extends BehindLicenceCheck {
 
     @Before

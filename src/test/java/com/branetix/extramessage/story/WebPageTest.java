@@ -35,7 +35,7 @@ import java.util.List;
 
 import io.galvafen.utils.util.gson.Gsons;
 
-/** N1: a web page in the app. */
+/** A web page in the app. */
 public class WebPageTest extends BehindLicenceCheck {
 
     @Before
@@ -84,7 +84,7 @@ public class WebPageTest extends BehindLicenceCheck {
         assertEquals("gift", feed.getStringExtra("flag"));
     }
 
-    /** F6: long-pressing an image of the page saves it with the watermark. */
+    /** Long-pressing an image of the page saves it with the watermark. */
     @Test
     public void longPressingAnImageOfThePageSavesIt() throws Exception {
         List<ContentValues> inserted = mediaStore();

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.List;
 
-/** G1 and G2 (old): a chapter's feed lists (nothing opens them), and the feed message left after paying. */
+/** The old feed: a chapter's feed lists (nothing opens them), and the feed message left after paying. */
 public class FeedTest extends ModuleScreens {
 
     private RankFeedActivity openRankFeed(String storyId) {

@@ -20,7 +20,7 @@ import java.util.List;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
-/** H1 and A11 (old): the player's homepage from the chat's title bar, and logging out from its account row. */
+/** The player's homepage in the older generation, from the chat's title bar, and logging out from its account row. */
 public class HomepageTest extends ModuleScreens {
 
     private HomepageActivity openHomepage(ChatActivity chat) {

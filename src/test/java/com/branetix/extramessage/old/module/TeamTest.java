@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** K5 (the module's copy): the chat's settings popup opens the production team's page. */
+/** The module's copy: the chat's settings popup opens the production team's page. */
 public class TeamTest extends ModuleScreens {
 
     @Test

@@ -20,7 +20,7 @@ import com.branetix.extramessage.util.ActivityLauncher;
 
 import org.junit.Test;
 
-/** I1-I3 of the older generation: the chapter's gift codes, redeeming one, the rules. */
+/** The older generation's gift codes: the chapter's, redeeming one, the rules. */
 public class GiftCodeScreensTest extends PlayerTestBase {
 
     /** The exchange screen, from the logged-in player's gift-code row. */
@@ -38,7 +38,7 @@ public class GiftCodeScreensTest extends PlayerTestBase {
         return texts(popup()).get(1);
     }
 
-    /** I2: GET gift_code/list for the chapter; used codes are marked, an unused one is copied as a message to give away. */
+    /** GET gift_code/list for the chapter; used codes are marked, an unused one is copied as a message to give away. */
     @Test
     public void chapterCodesAreListedAndAnUnusedOneIsCopied() {
         Activity host = host();
@@ -53,7 +53,7 @@ public class GiftCodeScreensTest extends PlayerTestBase {
         assertEquals(message, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /** I1: POST gift_code/exchange; the result popup names the chapter, which is marked to be restored. */
+    /** POST gift_code/exchange; the result popup names the chapter, which is marked to be restored. */
     @Test
     public void validCodeUnlocksItsChapter() {
         GiftCodeExchangeActivity screen = exchangeScreen();
@@ -73,7 +73,7 @@ public class GiftCodeScreensTest extends PlayerTestBase {
         assertEquals(false, PreferenceHelper.get("needRestoreByTicket", false));
     }
 
-    /** I3: the exchange screen's rules link opens the static rules. */
+    /** The exchange screen's rules link opens the static rules. */
     @Test
     public void rulesAreShown() {
         Activity host = host();

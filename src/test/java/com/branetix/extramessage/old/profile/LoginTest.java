@@ -32,7 +32,7 @@ import java.util.Map;
 
 import gameserver.GameServer;
 
-/** A6-A8 of the older generation: the login popup, linking an account that has purchases, a guest asked to log in. */
+/** The older generation's login popup, linking an account that has purchases, a guest asked to log in. */
 public class LoginTest extends PlayerTestBase {
 
     private List<String> paths() {
@@ -45,7 +45,7 @@ public class LoginTest extends PlayerTestBase {
         return ((TextView) info.findViewById(R.id.tv_sex_age)).getText().toString();
     }
 
-    /** A6: QQ's sign-in, then POST login/qq; the new account gets the local profile, and a later login adopts it. */
+    /** QQ's sign-in, then POST login/qq; the new account gets the local profile, and a later login adopts it. */
     @Test
     public void qqLoginStoresTheAccountAndAdoptsItsProfile() {
         PlayerInfoActivity info = playerInfo();
@@ -67,7 +67,7 @@ public class LoginTest extends PlayerTestBase {
         assertEquals("男 · 0岁", sexAge(info));
     }
 
-    /** A6's error path: the server can't be reached; the popup offers the platforms again, the player stays a guest. */
+    /** The sign-in's error path: the server can't be reached; the popup offers the platforms again, the player stays a guest. */
     @Test
     public void loginWithoutServerToastsAndOffersThePlatformsAgain() {
         PlayerInfoActivity info = playerInfo();
@@ -115,7 +115,7 @@ public class LoginTest extends PlayerTestBase {
         return info;
     }
 
-    /** A7: the server reports a purchase record; confirming pushes the local profile, then the session is checked. */
+    /** The server reports a purchase record; confirming pushes the local profile, then the session is checked. */
     @Test
     public void linkingAnAccountWithPurchasesLogsIn() {
         PlayerInfoActivity info = accountWithPurchase();
@@ -134,7 +134,7 @@ public class LoginTest extends PlayerTestBase {
         assertTrue(info.findViewById(R.id.iv_edit).isShown());
     }
 
-    /** A7's failures: no server gives "link again", which sends again; a refused update clears the player. */
+    /** The account link's failures: no server gives "link again", which sends again; a refused update clears the player. */
     @Test
     public void failedLinkOffersLinkAgainAndARefusalClearsThePlayer() {
         PlayerInfoActivity info = accountWithPurchase();
@@ -152,7 +152,7 @@ public class LoginTest extends PlayerTestBase {
         assertTrue(info.findViewById(R.id.tv_login).isShown());
     }
 
-    /** A8: a guest's gift-code row asks to log in first and goes on to the exchange; a guest can't edit a profile. */
+    /** A guest's gift-code row asks to log in first and goes on to the exchange; a guest can't edit a profile. */
     @Test
     public void guestLogsInBeforeExchangingAndCannotEdit() {
         PlayerInfoActivity info = playerInfo();

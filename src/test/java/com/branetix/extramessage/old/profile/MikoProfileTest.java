@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-/** G3 and G4 (old): Miko's profile and moments, opened from the chat's bubbles; her topics in the community app. */
+/** Miko's profile and moments in the older generation, opened from the chat's bubbles; her topics in the community app. */
 public class MikoProfileTest extends OldGeneration {
 
     /** The chat's moment bubble opens Miko's profile with the moment she posted; its picture opens the image card. */

@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
 
-/** H1-H6 of the older generation: the player's screen, the edit screens and the avatar. */
+/** The older generation's player screen, the edit screens and the avatar. */
 public class PlayerInfoTest extends PlayerTestBase {
 
     private PlayerInfoActivity info;
@@ -49,7 +49,7 @@ public class PlayerInfoTest extends PlayerTestBase {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** H1: a guest sees the guest name and the login button; a player the gender and age, and the edit icon opens the edit screen. */
+    /** A guest sees the guest name and the login button; a player the gender and age, and the edit icon opens the edit screen. */
     @Test
     public void playerScreenShowsTheGuestOrThePlayer() {
         PlayerInfoActivity guest = playerInfo();
@@ -61,7 +61,7 @@ public class PlayerInfoTest extends PlayerTestBase {
         assertEquals(asList("", "保存", "头像", "昵称", "性别", "保密", "年龄", "0", "个性签名"), texts(edit));
     }
 
-    /** H2: an empty nickname is refused; a new one comes back to the edit screen, and saving it shows it on the player's screen. */
+    /** An empty nickname is refused; a new one comes back to the edit screen, and saving it shows it on the player's screen. */
     @Test
     public void nicknameIsEditedAndSaved() {
         PlayerInfoEditActivity edit = edit();
@@ -79,7 +79,7 @@ public class PlayerInfoTest extends PlayerTestBase {
         assertEquals("紫色信号", shown(info, R.id.tv_user_name));
     }
 
-    /** H3: the gender screen starts on the player's gender and returns the one tapped. */
+    /** The gender screen starts on the player's gender and returns the one tapped. */
     @Test
     public void genderIsChosen() {
         PlayerInfoEditActivity edit = edit();
@@ -93,7 +93,7 @@ public class PlayerInfoTest extends PlayerTestBase {
         assertEquals("女", shown(edit, R.id.edit_gender));
     }
 
-    /** H4: a birthday in the future is refused; one twenty years ago gives the age 20. */
+    /** A birthday in the future is refused; one twenty years ago gives the age 20. */
     @Test
     public void ageComesFromTheBirthday() {
         PlayerInfoEditActivity edit = edit();
@@ -110,7 +110,7 @@ public class PlayerInfoTest extends PlayerTestBase {
         assertEquals("20", shown(edit, R.id.edit_age));
     }
 
-    /** H5: the signature screen shows the signature being edited and returns the new one. */
+    /** The signature screen shows the signature being edited and returns the new one. */
     @Test
     public void signatureIsEdited() {
         PlayerInfoEditActivity edit = edit();
@@ -125,7 +125,7 @@ public class PlayerInfoTest extends PlayerTestBase {
         assertEquals("出口在哪里？", ((EditText) signature.findViewById(R.id.et_content)).getText().toString());
     }
 
-    /** H6: a picture from the album is cropped, uploaded with the player's session and saved as the avatar. */
+    /** A picture from the album is cropped, uploaded with the player's session and saved as the avatar. */
     @Test
     public void avatarFromTheAlbumIsCroppedUploadedAndSaved() throws Exception {
         PlayerInfoEditActivity edit = edit();

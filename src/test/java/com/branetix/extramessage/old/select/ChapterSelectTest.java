@@ -31,8 +31,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * The story select screen as the chat screen's menu opens it (B1); its chapter list: switching to a chapter
- * (B4) and what each state lets a tap do; restoring purchases on entry, and again after a gift code (J4).
+ * The story select screen as the chat screen's menu opens it; its chapter list: switching to a chapter
+ * and what each state lets a tap do; restoring purchases on entry, and again after a gift code.
  */
 public class ChapterSelectTest extends OldGeneration {
 

@@ -28,8 +28,8 @@ import java.util.Arrays;
 
 /**
  * The story select screen's collections as chapter 2's play fills them, opened on their tab as the chat
- * screen's tips open it (ActivityLauncher.startToChapterSelectActivityByCode): G5, E2, F2, F3; and its
- * storage permission request (A14).
+ * screen's tips open it (ActivityLauncher.startToChapterSelectActivityByCode); and its storage
+ * permission request.
  */
 public class CollectionsTest extends OldGeneration {
 

@@ -41,7 +41,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
-/** The old services the host runs (F5, M7) and the floating-window prompt (A14). */
+/** The old services the host runs and the floating-window prompt. */
 public class BackgroundServicesTest extends OldGeneration {
 
     @Test

@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** The old cold start from the boot broadcast (M3, A2 with D4 and D5, A4, A12). */
+/** The old cold start from the boot broadcast. */
 public class ColdStartTest extends OldGeneration {
     private static final String ASK_RESTORE = "发现之前保存的图片备份，是否现在恢复？";
 

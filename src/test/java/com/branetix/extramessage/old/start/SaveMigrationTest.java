@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The rules of the old save's migration (D4) that the cold start runs. */
+/** The rules of the old save's migration that the cold start runs. */
 public class SaveMigrationTest extends OldGeneration {
     private final List<String> events = new CopyOnWriteArrayList<>();
 
