@@ -21,6 +21,7 @@ import com.branetix.extramessage.viewmodel.share.ToolbarViewModel;
 
 import io.galvafen.library.functions.Action0;
 import io.galvafen.library.rx.RxActions;
+import io.galvafen.library.rx.RxHelper;
 import io.galvafen.library.viewmodel.BaseViewModel;
 import io.galvafen.library.viewmodel.RecyclerViewModel;
 import io.galvafen.library.viewmodel.ViewModelHelper;
@@ -96,10 +97,7 @@ public class SubscriptionIntroductionViewModel extends BaseViewModel<ActivityInt
     @Override
     public void onPause() {
         super.onPause();
-        if (detailDisposable != null) {
-            detailDisposable.dispose();
-            detailDisposable = null;
-        }
+        RxHelper.safeDispose(detailDisposable);
     }
 
     @SuppressLint("CheckResult")
