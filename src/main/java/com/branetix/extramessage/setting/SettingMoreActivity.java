@@ -215,17 +215,7 @@ public class SettingMoreActivity extends BaseActivity {
                 new MaterialDesignDialogView.PositiveClickListener() {
                     @Override
                     public boolean onPositiveClick() {
-                        // the logout request takes the player's token before the worker wipes it
                         logout();
-                        AppStateManager.clearAppData(new DataClearedCallback() {
-                            @Override
-                            public void onDataCleared() {
-                                if (loginOutCallback != null) {
-                                    loginOutCallback.onPlayerDataCleared();
-                                    loginOutCallback.onDailyDataCleared();
-                                }
-                            }
-                        });
                         return true;
                     }
                 }
@@ -265,6 +255,16 @@ public class SettingMoreActivity extends BaseActivity {
                         GameManager.INSTANCE.resetGameState();
 
                         CacheManager.getInstance().clearCache();
+                        // the player's data is wiped only once the server accepts the logout
+                        AppStateManager.clearAppData(new DataClearedCallback() {
+                            @Override
+                            public void onDataCleared() {
+                                if (loginOutCallback != null) {
+                                    loginOutCallback.onPlayerDataCleared();
+                                    loginOutCallback.onDailyDataCleared();
+                                }
+                            }
+                        });
                     } else {
                         // 服务器退出登录未成功
                         ToastUtil.showToastShort(R.string.toast_loginout_falied);

@@ -174,30 +174,8 @@ public class AccountView extends BasePopupWindow implements View.OnClickListener
                 0, new MaterialDesignDialogView.PositiveClickListener() {
                     @Override
                     public boolean onPositiveClick() {
-                        // Confirming does not log out directly. The request goes out only after
-                        // AppStateManager invokes this callback, with the token read before the
-                        // hooks wipe the player's data.
-                        final String userToken = GameManager.INSTANCE.getUserInfo().getToken();
-                        AppStateManager.addLogoutCallback(new SettingMoreActivity.DataClearedCallback() {
-                            @Override
-                            public void onDataCleared() {
-                                // Both hooks run back to back before the network request is sent,
-                                // so onPostLogout does not mean the server accepted the logout.
-                                if(logoutListener != null) {
-                                    logoutListener.onPreLogout();
-                                    logoutListener.onPostLogout();
-                                }
-
-                                // performLogout drives the loading popup, so it is posted to the
-                                // UI thread whichever thread delivers onDataCleared.
-                                m().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        performLogout(userToken);
-                                    }
-                                });
-                            }
-                        });
+                        // The player's data is wiped only once the server accepts the logout.
+                        performLogout(GameManager.INSTANCE.getUserInfo().getToken());
                         return true;
                     }
                 }).setPositiveButton(StringUtil.getResourceString(R.string.action_loginout)).show();
@@ -237,6 +215,16 @@ public class AccountView extends BasePopupWindow implements View.OnClickListener
 
                         GameManager.INSTANCE.resetGameState();
                         CacheManager.getInstance().clearCache();
+                        AppStateManager.addLogoutCallback(new SettingMoreActivity.DataClearedCallback() {
+                            @Override
+                            public void onDataCleared() {
+                                // Both hooks run back to back once the data is cleared.
+                                if(logoutListener != null) {
+                                    logoutListener.onPreLogout();
+                                    logoutListener.onPostLogout();
+                                }
+                            }
+                        });
                     } else {
                         ToastUtil.showToastShort(R.string.toast_loginout_falied);
                     }

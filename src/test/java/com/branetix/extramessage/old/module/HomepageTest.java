@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.TextUtils;
+
 import com.branetix.extramessage.R;
 import com.branetix.extramessage.chat.ChatActivity;
 import com.branetix.extramessage.manager.GameManager;
@@ -64,7 +66,7 @@ public class HomepageTest extends ModuleScreens {
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /api/login/logout")));
     }
 
-    /** A session that another sign-in of the account has ended: the server refuses the logout. */
+    /** A session that another sign-in of the account has ended: the server refuses the logout, and the player stays signed in with their data. */
     @Test
     public void logoutOfEndedSessionFails() {
         ChatActivity chat = openChat();
@@ -77,5 +79,7 @@ public class HomepageTest extends ModuleScreens {
         click(dialogWith("退出登录后将重置本机的游戏进度，确定要退出当前账号吗？"), "退出登录");
 
         waitFor(() -> "退出登录失败，请稍后再试".equals(toast()));
+        assertTrue(GameManager.INSTANCE.getUserInfo().hasLogin());
+        assertFalse(TextUtils.isEmpty(GameManager.INSTANCE.getUserInfo().getUserid()));
     }
 }

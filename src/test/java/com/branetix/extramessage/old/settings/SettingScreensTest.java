@@ -30,6 +30,7 @@ import com.branetix.extramessage.manager.DailyManager;
 import com.branetix.extramessage.manager.DictionaryManager;
 import com.branetix.extramessage.manager.GameManager;
 import com.branetix.extramessage.manager.MusicManager;
+import com.branetix.extramessage.network.QqLoginRequest;
 import com.branetix.extramessage.newmodel.IMessage;
 import com.branetix.extramessage.module.activity.WebViewActivity;
 import com.branetix.extramessage.setting.CreatorTeamActivity;
@@ -47,6 +48,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
 
 /**
  * The old settings: the chat menu (SettingView), SettingActivity and SettingMoreActivity as
@@ -180,8 +184,8 @@ public class SettingScreensTest extends OldGeneration {
         assertNull(find(settings, "退出登录"));
     }
 
-    @Test
-    public void clearingDataOnLogoutEmptiesThePlayersData() {
+    /** A signed-in player with words and a diary, on the more settings from the chat; confirms the logout from its hidden row. */
+    private void logOutWithThePlayersData(Runnable beforeLogout) {
         ChatActivity chat = openChat();
         EventBus.getDefault().post(new ChangeChapterEvent("2", true));
         waitForDialog("免费试玩结束");
@@ -193,16 +197,36 @@ public class SettingScreensTest extends OldGeneration {
         SettingMoreActivity more = next(select, SettingMoreActivity.class);
         signIn(more);
         assertFalse(TextUtils.isEmpty(GameManager.INSTANCE.getUserInfo().getUserid()));
+        beforeLogout.run();
 
         // the first commit hides this row; its bound click still runs
         View row = more.findViewById(R.id.layout_login_out);
         assertEquals(View.GONE, row.getVisibility());
         row.performClick();
         click(dialogWith(app.getString(R.string.dialog_loginout_tips)), "退出登录");
+    }
+
+    @Test
+    public void clearingDataOnLogoutEmptiesThePlayersData() {
+        logOutWithThePlayersData(() -> { });
         waitFor(() -> "已退出登录".equals(toast()));
         // cleared on a worker thread
         waitFor(() -> TextUtils.isEmpty(GameManager.INSTANCE.getUserInfo().getUserid())
                 && DictionaryManager.getInstance().getWords().isEmpty() && DailyManager.getInstance().getDailyList().isEmpty());
+    }
+
+    /** A logout that the server refuses (another sign-in ended the session) keeps the player signed in with their words and diary. */
+    @Test
+    public void aRefusedLogoutKeepsThePlayersData() {
+        logOutWithThePlayersData(() -> {
+            new QqLoginRequest(ShareSDK.getPlatform(QQ.NAME).getDb().getUserId(), "elsewhere", "7776000").execute();
+            waitFor(() -> server.requests().stream().filter(r -> r.startsWith("POST /api/login/qq")).count() == 2);
+        });
+        waitFor(() -> "退出登录失败，请稍后再试".equals(toast()));
+        idle(500);
+        assertTrue(GameManager.INSTANCE.getUserInfo().hasLogin());
+        assertFalse(DictionaryManager.getInstance().getWords().isEmpty());
+        assertFalse(DailyManager.getInstance().getDailyList().isEmpty());
     }
 
     @Test
