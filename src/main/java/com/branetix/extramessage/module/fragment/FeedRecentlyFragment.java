@@ -1,5 +1,6 @@
 package com.branetix.extramessage.module.fragment;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -41,11 +42,13 @@ public class FeedRecentlyFragment extends BaseFragment{
     }
 
     /**
-     * rankType is set only here. A fragment that the framework recreates goes through the no-arg
-     * constructor and gets null.
+     * rankType goes into the arguments, which a fragment that the framework recreates through the
+     * no-arg constructor gets back.
      */
     public FeedRecentlyFragment(String type) {
-        rankType = type;
+        Bundle args = new Bundle();
+        args.putString("rankType", type);
+        setArguments(args);
     }
 
     @Override
@@ -56,6 +59,7 @@ public class FeedRecentlyFragment extends BaseFragment{
     @Override
     public void initViews() {
         recyclerView = (RecyclerView) findViewInRoot(R.id.recyclerview);
+        rankType = getArguments().getString("rankType");
         feedItems = new ArrayList<>();
         Logger.ds("投喂最近...");
         loadRecent();

@@ -3,6 +3,7 @@ package com.branetix.extramessage.old.module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,6 +19,8 @@ import com.branetix.extramessage.util.GameStateUtil;
 import com.branetix.extramessage.widget.popup.PopupBuy;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -46,6 +49,26 @@ public class FeedTest extends ModuleScreens {
             return texts(rank).contains("¥ 36.00");
         });
         assertEquals(Arrays.asList("投喂榜", "最近", "历史", "¥ 36.00", "紫色信号", "再投喂一次", "¥ 12.00", "TCP爱好者", "出口在哪里？"), texts(rank));
+    }
+
+    /** Recreated by the system (a rotation), the screen's restored lists still ask for their chapter's feed. */
+    @Test
+    public void listsOfARecreatedScreenStillShowTheChapter() {
+        Activity host = host();
+        ActivityLauncher.startToRankFeedActivity(host, "1");
+        ActivityController<RankFeedActivity> screen = Robolectric.buildActivity(RankFeedActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        waitFor(() -> texts(screen.get()).contains("¥ 6.00"));
+        screen.recreate();
+        try {
+            waitFor(() -> texts(screen.get()).contains("¥ 6.00"));
+            click(screen.get(), "历史");
+            waitFor(() -> {
+                settle(screen.get());
+                return texts(screen.get()).contains("¥ 36.00");
+            });
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     /** After paying, the feed message popup: over 20 characters is refused, an empty one is sent as the default; it heads the recent list, the 4th row numbered. */
