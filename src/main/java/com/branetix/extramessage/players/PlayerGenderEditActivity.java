@@ -26,6 +26,7 @@ public class PlayerGenderEditActivity extends BaseActivity implements View.OnCli
 
     private String gender;
     private String sourceGender;
+    private String newGender;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,16 +97,16 @@ public class PlayerGenderEditActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onLeftClick() {
+        newGender = gender;
         finish();
     }
 
     @Override
     public void finish() {
-        // gender is always set by selectGender in onCreate, so every path that reaches finish()
-        // returns RESULT_OK with the current selection, not only the save button.
-        if (StringUtil.noEmpty(gender)) {
+        // Only the save button returns the selection; back closes with no result.
+        if (StringUtil.noEmpty(newGender)) {
             Intent intent = new Intent();
-            intent.putExtra("gender", gender);
+            intent.putExtra("gender", newGender);
             setResult(RESULT_OK, intent);
         }
 

@@ -255,9 +255,8 @@ public class PlayerInfoEditActivity extends BaseActivity implements View.OnClick
         if (requestCode == 3 && resultCode == RESULT_OK && intent != null) {
             String newAge = intent.getStringExtra("age");
             String newBirthday = intent.getStringExtra("birthday");
-            // The birthday is only taken along when the returned age differs from the current one.
-            // A result with the same age is ignored even if its birthday differs.
-            if (StringUtil.noEmpty(newAge) && !TextUtils.equals(newAge, this.age)) {
+            // A new birthday is taken even when it gives the same age.
+            if (StringUtil.noEmpty(newAge) && (!TextUtils.equals(newAge, this.age) || !TextUtils.equals(newBirthday, this.birthday))) {
                 this.age = newAge;
                 this.birthday = newBirthday;
                 //修改标记

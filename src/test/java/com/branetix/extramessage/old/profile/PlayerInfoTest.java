@@ -79,12 +79,18 @@ public class PlayerInfoTest extends PlayerTestBase {
         assertEquals("紫色信号", shown(info, R.id.tv_user_name));
     }
 
-    /** The gender screen starts on the player's gender and returns the one tapped. */
+    /** The gender screen starts on the player's gender and returns the one tapped when saved; going back keeps the gender. */
     @Test
     public void genderIsChosen() {
         PlayerInfoEditActivity edit = edit();
         click(edit, "性别");
         PlayerGenderEditActivity gender = next(edit, PlayerGenderEditActivity.class);
+        click(gender, "女");
+        gender.findViewById(R.id.fl_title_left).performClick();
+        returnTo(edit, gender);
+        assertEquals("保密", shown(edit, R.id.edit_gender));
+        click(edit, "性别");
+        gender = next(edit, PlayerGenderEditActivity.class);
         assertTrue(gender.findViewById(R.id.iv_unkow_check).isShown());
         click(gender, "女");
         assertFalse(gender.findViewById(R.id.iv_unkow_check).isShown());
@@ -93,7 +99,7 @@ public class PlayerInfoTest extends PlayerTestBase {
         assertEquals("女", shown(edit, R.id.edit_gender));
     }
 
-    /** A birthday in the future is refused; one twenty years ago gives the age 20. */
+    /** A birthday in the future is refused; one twenty years ago gives the age 20, and a day earlier, the same age, is kept too. */
     @Test
     public void ageComesFromTheBirthday() {
         PlayerInfoEditActivity edit = edit();
@@ -108,6 +114,18 @@ public class PlayerInfoTest extends PlayerTestBase {
         click(age, "保存");
         returnTo(edit, age);
         assertEquals("20", shown(edit, R.id.edit_age));
+
+        Calendar dayBefore = Calendar.getInstance();
+        dayBefore.add(Calendar.YEAR, -20);
+        dayBefore.add(Calendar.DAY_OF_MONTH, -1);
+        click(edit, "年龄");
+        age = next(edit, PlayerAgeEditActivity.class);
+        ((DatePicker) age.findViewById(R.id.dp_birthday)).updateDate(dayBefore.get(Calendar.YEAR), dayBefore.get(Calendar.MONTH), dayBefore.get(Calendar.DAY_OF_MONTH));
+        click(age, "保存");
+        returnTo(edit, age);
+        click(edit, "年龄");
+        picker = next(edit, PlayerAgeEditActivity.class).findViewById(R.id.dp_birthday);
+        assertEquals(dayBefore.get(Calendar.DAY_OF_MONTH), picker.getDayOfMonth());
     }
 
     /** The signature screen shows the signature being edited and returns the new one. */
