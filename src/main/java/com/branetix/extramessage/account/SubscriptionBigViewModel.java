@@ -27,6 +27,10 @@ public class SubscriptionBigViewModel extends BaseViewModel<ViewInterface<Subscr
     public Action1<StoryDetailPackageInfoEntity> listener;
     private StoryDetailPackageInfoEntity entity;
 
+    public SubscriptionBigViewModel(StoryDetailPackageInfoEntity entity) {
+        this.entity = entity;
+    }
+
     /**
      * The listener must be assigned before the row is tapped.
      */
