@@ -139,7 +139,7 @@ public enum AppStateManager {
         });
     }
 
-    /** 退出登录：先清掉玩家数据，清完再回调（由回调发出退出登录请求） */
+    /** 退出登录成功后：清掉玩家数据，清完再回调（回调里清玩家信息与日记） */
     public static void addLogoutCallback(SettingMoreActivity.DataClearedCallback callback) {
         clearAppData(callback);
     }
